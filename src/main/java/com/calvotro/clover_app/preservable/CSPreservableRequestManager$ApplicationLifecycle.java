@@ -1,0 +1,29 @@
+package com.calvotro.clover_app.preservable;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.calvotro.idaily.KotlinIntrinsics;
+import com.calvotro.idaily.LifecycleObserver;
+
+/**
+ * Observes application-level lifecycle events. Each private handler is reached only through its
+ * annotated event: start, stop or destroy.
+ */
+public final class CSPreservableRequestManager$ApplicationLifecycle implements LifecycleObserver {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private final void onAppDestroy() {
+        KotlinIntrinsics.checkNotNullParameter(DestroyMessage.instance, "message");
+        throw null;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    private final void onAppStart() {
+        throw null;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    private final void onAppStop() {
+        KotlinIntrinsics.checkNotNullParameter(StopMessage.instance, "message");
+    }
+}

@@ -1,0 +1,33 @@
+package com.calvotro.clover_cloud.models;
+
+import com.calvotro.clover_cloud.models.modules.CSCommitWarpperModule;
+import com.calvotro.idaily.RealmInstance;
+import com.calvotro.idaily.RealmConfiguration;
+import com.calvotro.idaily.RealmContexts;
+
+/**
+ * 持有提交记录库的Realm配置
+ */
+public class CSRealmHolder {
+
+    public final RealmConfiguration mRealmConfig;
+
+    public CSRealmHolder() {
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder(RealmContexts.DEFAULT);
+        builder.name = "library.commit_wrapper.realm";
+        CSCommitWarpperModule csCommitWarpperModule = new CSCommitWarpperModule();
+        // Drops the builder's default modules so this file holds only the commit wrapper schema.
+        builder.modules.clear();
+        builder.addModule(csCommitWarpperModule);
+
+        mRealmConfig = builder.build();
+    }
+
+    /**
+     * Every call gets an instance for the same file configured above.
+     */
+    public RealmInstance getRealm() {
+        RealmInstance instance = RealmInstance.getInstance(mRealmConfig);
+        return instance;
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvotro.idaily;
+
+/**
+ * A handler for errors.
+ */
+public interface ErrorHandler {
+    /**
+     * Process the given {@code error}.
+     */
+    public void onError(Throwable error);
+}

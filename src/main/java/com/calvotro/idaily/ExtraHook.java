@@ -1,0 +1,6 @@
+package com.calvotro.idaily;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ExtraHook {}

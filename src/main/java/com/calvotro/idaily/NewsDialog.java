@@ -1,0 +1,7 @@
+package com.calvotro.idaily;
+
+/**
+ * Adds nothing to BaseDialog; it only provides a separate dialog type.
+ */
+public class NewsDialog extends BaseDialog {
+}

@@ -1,0 +1,79 @@
+package com.calvotro.idaily;
+
+import com.calvotro.idaily.models.MessageWeatherInfo;
+import com.calvotro.idaily.models.RealmWeathers;
+import com.calvotro.idaily.models.WeatherInfoData;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Decodes a weather response, stores each token's JSON and posts the parsed list on the message
+ * bus.
+ */
+public class WeatherResponseHandler implements ApiCallback<ApiResult> {
+    @Override
+    public void onResponse(RequestCall1<ApiResult> call, HttpResponse<ApiResult> response) {
+        if (response == null) {
+            return;
+        }
+        Gson gson = new Gson();
+        ArrayList<WeatherInfoData> data = new ArrayList();
+        String s = null;
+        try {
+            if (response.body != null) {
+                s = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (s != null) {
+            try {
+                // The payload is expected under "d", with one object per token.
+                JSONObject dataObject = new JSONObject(s).getJSONObject("d");
+                if (dataObject != null) {
+                    // A token missing from "d" throws JSONException and ends the loop. Items
+                    // parsed before it are still posted.
+                    for (String t : (List<String>) tokens) {
+                        String jsonStr = dataObject.getJSONObject(t).toString();
+                        if (jsonStr!=null){
+                            WeatherInfoData wid = gson.fromJson(jsonStr, WeatherInfoData.class);
+                            wid.setToken(t);
+                            data.add(wid);
+
+                            RealmWeathers.updateJson(t, jsonStr);
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // Nothing is posted when no token was parsed.
+            if (data.size()>0){
+                MessageBus.getDefault().post(new MessageWeatherInfo(data));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(RequestCall1<ApiResult> call, Throwable th) {
+
+    }
+
+    public final List tokens;
+
+    /**
+     * The tokens set which keys are read from the response, and in what order.
+     */
+    public WeatherResponseHandler(ApiClient apiClient, List token) {
+        super();
+        this.tokens = token;
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.calvotro.idaily.models;
+
+import com.calvotro.idaily.DynamicRealmContext;
+import com.calvotro.idaily.RealmObjectSchema;
+import com.calvotro.idaily.RealmSchema;
+
+public class Migration {
+
+    public void migrate(DynamicRealmContext realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.schema;
+        // Only a version-0 schema gains the two fields. Any exception is swallowed, so if isSynced
+        // fails, cloudToken is never added.
+        if (oldVersion == 0) {
+            RealmObjectSchema objectSchema = schema.get("RealmCollcetionNews");
+            try {
+                objectSchema.addField("isSynced", Boolean.TYPE);
+                objectSchema.addField("cloudToken", String.class);
+            }catch (Exception e){
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.calvotro.idaily.net;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface LoadService {
+
+    @FormUrlEncoded
+    @POST("device_token")
+    Call<ResponseBody> postPhoneInfo(@FieldMap Map<String, String> queryMap, @QueryMap Map<String, String> queryMap2);
+
+}

@@ -1,0 +1,646 @@
+package com.calvotro.idaily.ui.activity;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.OverScroller;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.calvotro.clover_app.models.CSMessageUpdateInfo;
+import com.calvotro.clover_app.models.UpdateInfoModel;
+import com.calvotro.clover_cloud.models.CSFavInfoModel;
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
+import com.calvotro.idaily.AlertDialog;
+import com.calvotro.idaily.ApiClient;
+import com.calvotro.idaily.ApiService;
+import com.calvotro.idaily.AppLaunchState;
+import com.calvotro.idaily.AppUtils;
+import com.calvotro.idaily.BaseActivity;
+import com.calvotro.idaily.BaseApiClient;
+import com.calvotro.idaily.BaseFragment;
+import com.calvotro.idaily.CloudApi;
+import com.calvotro.idaily.CloudQueryCallback;
+import com.calvotro.idaily.CloudUserManager;
+import com.calvotro.idaily.EventBus;
+import com.calvotro.idaily.EventSubscribe;
+import com.calvotro.idaily.FavoriteManager;
+import com.calvotro.idaily.FlingScrollerInfo;
+import com.calvotro.idaily.ImageViewClickListener;
+import com.calvotro.idaily.IntroResponseCallback;
+import com.calvotro.idaily.LocationHolder;
+import com.calvotro.idaily.LocationListener;
+import com.calvotro.idaily.MainPagerAdapter;
+import com.calvotro.idaily.MarketOpenListener;
+import com.calvotro.idaily.NewsAdapter;
+import com.calvotro.idaily.NewsListConverter;
+import com.calvotro.idaily.NewsListTypeToken;
+import com.calvotro.idaily.NewsLoadTask;
+import com.calvotro.idaily.NewsResponseCallback;
+import com.calvotro.idaily.NoChangeItemAnimator;
+import com.calvotro.idaily.OffLineClickListener;
+import com.calvotro.idaily.OffLineRetryClickListener;
+import com.calvotro.idaily.OffLineTabClickListener;
+import com.calvotro.idaily.OverScrollerHolder;
+import com.calvotro.idaily.PagerPostRunnable;
+import com.calvotro.idaily.PullRefreshHandler2;
+import com.calvotro.idaily.PullRefreshLayout;
+import com.calvotro.idaily.R;
+import com.calvotro.idaily.SmoothFlingListener;
+import com.calvotro.idaily.SplashAdController;
+import com.calvotro.idaily.UpdateCancelListener;
+import com.calvotro.idaily.UserSessionStore;
+import com.calvotro.idaily.WeatherAnimatorListener;
+import com.calvotro.idaily.WeatherAnimatorUpdateListener;
+import com.calvotro.idaily.WeatherCardClickListener;
+import com.calvotro.idaily.WeatherLayoutClickListener;
+import com.calvotro.idaily.models.MessageCollectionChange;
+import com.calvotro.idaily.models.MessageFavData;
+import com.calvotro.idaily.models.MessageLocationRefresh;
+import com.calvotro.idaily.models.MessageNews;
+import com.calvotro.idaily.models.MessageTextSizeChanged;
+import com.calvotro.idaily.models.MessageWeatherInfo;
+import com.calvotro.idaily.models.NewsModel;
+import com.calvotro.idaily.models.RealmNewsTL;
+import com.calvotro.idaily.models.RealmWeathers;
+import com.calvotro.idaily.models.WeatherInfoData;
+import com.calvotro.idaily.ui.application.AppApplication;
+import com.calvotro.idaily.ui.fragment.CollectionFragment;
+import com.calvotro.idaily.ui.fragment.SimpleImageFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.microsoft.appcenter.crashes.Crashes;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MainActivity extends BaseActivity implements SimpleImageFragment.OnImageListener {
+
+    @BindView(R.id.drawer_layout)
+    public DrawerLayout mDrawerLayout;
+    @BindView(R.id.material_style_ptr_frame)
+    public PullRefreshLayout mPtrClassicFrameLayout;
+    @BindView(R.id.rv_main)
+    public RecyclerView mRecyclerView;
+    @BindView(R.id.vp_drawer)
+    public ViewPager mViewPagerDrawer;
+    @BindView(R.id.tab)
+    public TabLayout mTab;
+    @BindView(R.id.offline)
+    public View mViewOffLine;
+    @BindView(R.id.offline_tab)
+    public View mViewOffLineTab;
+
+    public int tabPosition;
+    public MainPagerAdapter pagerAdapter;
+    public SimpleImageFragment imageFragment;
+    public CollectionFragment collectionFragment;
+    public NewsAdapter newsAdapter;
+    public SplashAdController statusBarTinter;
+    public boolean firstStart = true;
+    public boolean needLoadNews = true;
+
+    @Override
+    public void startLocationClient() {
+        LocationHolder locationHolder = LocationHolder.InstanceHolder.INSTANCE;
+        // Uses the application context so the holder does not keep this activity alive.
+        if (locationHolder.context == null) {
+            locationHolder.context = getApplicationContext();
+        }
+        // The client is built once per holder and later calls reuse it. startLocation below runs
+        // on every call.
+        if (locationHolder.needInit) {
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            // Requests a single fix that prefers the latest position, and includes the address.
+            option.setOnceLocation(true);
+            option.setOnceLocationLatest(true);
+            option.setNeedAddress(true);
+            locationHolder.locationListener = new LocationListener(locationHolder);
+            locationHolder.locationClient = new AMapLocationClient(locationHolder.context.getApplicationContext());
+            locationHolder.locationClient.setLocationOption(option);
+            locationHolder.locationClient.setLocationListener(locationHolder.locationListener);
+            locationHolder.needInit = false;
+        }
+        locationHolder.locationClient.startLocation();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        statusBarTinter = new SplashAdController(this, new SplashAdController.SplashClickListener() {
+        });
+        // The content view must be set before ButterKnife.bind, which looks the annotated views up
+        // in it.
+        setContentView(2131558432);
+        EventBus.getDefault().register(this);
+        ButterKnife.bind(this);
+        startLocation();
+
+        //判断是否登录了云社区
+        if (UserSessionStore.getLoginUser(this) != null) {
+            // The cache key is loaded off the main thread. onResume skips the cloud query while
+            // AppApplication.cacheKey is still null.
+            CSThreadpoolExecutorHelper.getInstance().execute(() -> {
+                AppApplication.cacheKey = UserSessionStore.loadCacheKey(MainActivity.this);
+            });
+        }
+
+
+        if (!AppLaunchState.initialized) {
+            AppLaunchState.init(this);
+        }
+        // The flag is copied before it is cleared, so the seeding below still runs on this launch.
+        // The stored preference makes every later process start read false. AppLaunchState.init
+        // must run before this read.
+        boolean firstOpen = AppLaunchState.firstOpen;
+        if (firstOpen) {
+            //设置第一次打开标志为false,一次应用声明周期内，都只为true
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            editor.putBoolean("PREFERENCE_FIRST_OPEN", false).apply();
+            AppLaunchState.firstOpen = false;
+        }
+        if (firstOpen) {
+            // Runs only on the very first open. Each entry is saved synchronously before the UI is
+            // built, so the list is complete when it is first read.
+            RealmWeathers u2 = new RealmWeathers("95e5g5w", getString(2131755244));
+            RealmWeathers.saveSync(u2);
+            RealmWeathers insta = new RealmWeathers("6odezup", getString(2131755043));
+            RealmWeathers.saveSync(insta);
+            RealmWeathers coldPlay = new RealmWeathers("5w3qf6p", getString(2131755175));
+            RealmWeathers.saveSync(coldPlay);
+            RealmWeathers dimanche = new RealmWeathers("3ht8i2u", getString(2131755249));
+            RealmWeathers.saveSync(dimanche);
+            RealmWeathers lostFrequencies = new RealmWeathers("byyjndp", getString(2131755256));
+            RealmWeathers.saveSync(lostFrequencies);
+            RealmWeathers jayChou = new RealmWeathers("keaxq3c", getString(2131755224));
+            RealmWeathers.saveSync(jayChou);
+            RealmWeathers edSheeran = new RealmWeathers("u3qlqwv", getString(2131755225));
+            RealmWeathers.saveSync(edSheeran);
+            RealmWeathers imagineDragons = new RealmWeathers("wy8jea6", getString(2131755189));
+            RealmWeathers.saveSync(imagineDragons);
+        }
+
+        //初始化adapter
+        newsAdapter = new NewsAdapter(this);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        ((NoChangeItemAnimator) mRecyclerView.getItemAnimator()).supportsChangeAnimations = false;
+
+        final OverScrollerHolder mOverScrollerHolder = new OverScrollerHolder();
+        // RecyclerView exposes no public handle on its fling scroller, so reflection reads the
+        // private mViewFlinger and then its mOverScroller. If either field is missing or renamed
+        // in the library, the error goes to Crashes and the default fling is kept.
+        if (mRecyclerView != null) {
+            attachFling:
+            {
+                // 通过反射取得 RecyclerView 内部的 OverScroller，失败时不设置惯性滑动监听
+                try {
+                    Field flingerField = RecyclerView.class.getDeclaredField("mViewFlinger");
+                    flingerField.setAccessible(true);
+                    Object viewFlinger = flingerField.get(mRecyclerView);
+
+                    Field scrollerField = viewFlinger.getClass().getDeclaredField("mOverScroller");
+                    scrollerField.setAccessible(true);
+                    OverScroller scroller = (OverScroller) scrollerField.get(viewFlinger);
+
+                    // Held weakly so this holder never keeps the RecyclerView's scroller alive on
+                    // its own.
+                    mOverScrollerHolder.scrollerRef = new WeakReference<>(scroller);
+                } catch (Exception e) {
+                    Crashes.trackError(e, new FlingScrollerInfo(mOverScrollerHolder), null);
+                    // Leaves the labeled block, so the fling listener below is only installed when
+                    // the scroller was actually obtained.
+                    break attachFling;
+                }
+
+                mRecyclerView.setOnFlingListener(new SmoothFlingListener(mOverScrollerHolder, 0.6f, 20000f, 5000f, 0.015f, 0.013f, mRecyclerView, null));
+            }
+        }
+
+        //创建并配置viewPager
+        //创建Fragment数据源
+        ArrayList<BaseFragment> fragmentList = new ArrayList<>();
+        //实例化一个fragment
+        imageFragment = new SimpleImageFragment();
+        //用bundle传递数据
+        Bundle args = new Bundle();
+        args.putInt("ARG_MODE", 0);
+
+        imageFragment.setArguments(args);
+        collectionFragment = new CollectionFragment();
+        //存放到数据源
+        fragmentList.add(imageFragment);
+        fragmentList.add(collectionFragment);
+        //设置adapter
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList);
+        mViewPagerDrawer.setAdapter(pagerAdapter);
+        //配置TabLayout
+        mTab.setupWithViewPager(mViewPagerDrawer);
+        // Posted so that it runs after the pager has been laid out.
+        mViewPagerDrawer.post(new PagerPostRunnable(this));
+
+        // Inflated without a parent, so the root's layout params from the XML are ignored.
+        View newsTab = LayoutInflater.from(this).inflate(2131558503, null);
+        TextView textNewsTab = (TextView) newsTab.findViewById(R.id.tab_text);
+        Drawable headerDrawable = getResources().getDrawable(2131231052);
+        textNewsTab.setText("列表");
+
+        textNewsTab.setCompoundDrawablesWithIntrinsicBounds(headerDrawable, null, null, null);
+        // Tab indices follow the order fragments were added: the image fragment at 0 and the
+        // collection fragment at 1. getTabAt returns null for an index beyond the tab count.
+        TabLayout.Tab tabNews = mTab.getTabAt(TAB_NEWS);
+        tabNews.setCustomView(newsTab);
+
+        View favTab = LayoutInflater.from(this).inflate(2131558503, null);
+        TextView textFavTab = (TextView) favTab.findViewById(R.id.tab_text);
+        Drawable favDrawable = getResources().getDrawable(2131231051);
+        textFavTab.setText("收藏");
+        textFavTab.setCompoundDrawablesWithIntrinsicBounds(favDrawable, null, null, null);
+        TabLayout.Tab tabFav = mTab.getTabAt(TAB_FAVORITE);
+        tabFav.setCustomView(favTab);
+
+        final ViewGroup layoutNewsTab = (ViewGroup) mViewOffLineTab.findViewById(R.id.layout_header);
+        final ViewGroup layoutRetry = (ViewGroup) mViewOffLineTab.findViewById(R.id.layout_retry);
+        layoutNewsTab.setOnClickListener(new OffLineTabClickListener(this, layoutNewsTab, layoutRetry));
+        layoutRetry.setOnClickListener(new OffLineRetryClickListener(this));
+        mViewOffLine.setOnClickListener(new OffLineClickListener(this));
+
+        mPtrClassicFrameLayout.setLastUpdateTimeKey("key");//区分不同的LastUpdateTime
+        mPtrClassicFrameLayout.setPtrHandler(new PullRefreshHandler2(this));
+
+        ImageView backWeatherBtn = (ImageView) rootView.findViewById(R.id.btn_main_back_weather);
+        ImageView showWeatherBtn = (ImageView) rootView.findViewById(R.id.btn_main_show_weather);
+        FrameLayout containerWeatherCard = (FrameLayout) rootView.findViewById(R.id.fl_weather_card_container);
+
+        backWeatherBtn.setOnClickListener(new ImageViewClickListener(this));
+
+        showWeatherBtn.setImageResource(2131230959);
+
+        //添加天气空view
+        View card = LayoutInflater.from(this).inflate(2131558524, null);
+        // The weather card is centered at its own size inside the container.
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        containerParams.gravity = Gravity.CENTER;
+        containerWeatherCard.addView(card, containerParams);
+        showWeatherBtn.setOnClickListener(new WeatherCardClickListener(this));
+        containerWeatherCard.setOnClickListener(new WeatherLayoutClickListener(this));
+        AppUtils.setupActivity(this);
+
+        // 加载启动页配置
+        BaseApiClient introClient = ApiClient.getInstance(getApplicationContext());
+        // The splash controller is created once per ApiClient singleton. Later activities reuse it
+        // along with its listener.
+        if (introClient.splashController == null) {
+            introClient.splashController = new SplashAdController(introClient.context);
+            introClient.splashController.resultListener = (first, second, third) -> introClient.onSplashResult(first, second, third);
+        }
+        introClient.prepare();
+        HashMap<String, String> introParams = introClient.buildParams();
+        introClient.introService.getIntro("https://cdn.example/app/android/intro/v2", introParams).enqueue(new IntroResponseCallback(introClient));
+
+        // onCreate shows this with true. onStart skips its first call so it is not shown twice.
+        statusBarTinter.show((ViewGroup) getWindow().getDecorView(), true, getResources().getColor(2131099681));
+        ApiClient.getInstance(this).refresh(false);
+    }
+
+    /**
+     * These must match the order of fragmentList in onCreate.
+     */
+    private static final int TAB_NEWS = 0;
+    private static final int TAB_FAVORITE = 1;
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageLocationRefresh messageLocationRefresh) {
+        if (newsAdapter != null) {
+            newsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public List<WeatherInfoData> weatherList;
+    public ValueAnimator weatherAnimator;
+    public int weatherIndex;
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageWeatherInfo messageWeatherInfo) {
+        List<WeatherInfoData> list = messageWeatherInfo.getData();
+        FrameLayout containerWeather = (FrameLayout) rootView.findViewById(R.id.fl_weather_card_container);
+        View cardWeather = containerWeather.getChildAt(0);
+        //缓存天气数据列表
+        if (list == null || cardWeather == null) {
+            return;
+        }
+
+        //赋值
+        this.weatherList = list;
+        TextView textName = cardWeather.findViewById(R.id.tab_text);
+        TextView textRange = cardWeather.findViewById(R.id.tv_weather_range);
+        ImageView imageWeather = cardWeather.findViewById(R.id.iv_weather);
+
+        //创建属性动画
+        if (weatherAnimator == null) {
+            weatherAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+            weatherAnimator.setDuration(7000);
+            weatherAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            weatherAnimator.setInterpolator(new LinearInterpolator());
+            weatherAnimator.addUpdateListener(new WeatherAnimatorUpdateListener(this, cardWeather));
+        }
+        //计算出动画数据源
+        if (weatherList != null && weatherList.size() > 0) {
+            // The first entry is shown at once. The index then moves to 1 so the listener carries
+            // on from the next entry. If that entry has no forecast, the index stays 0.
+            weatherIndex = 0;
+            // Drops the previous WeatherAnimatorListener so repeated messages do not stack
+            // listeners on the shared animator.
+            if (weatherAnimator.getListeners() != null && weatherAnimator.getListeners().size() > 0) {
+                for (Animator.AnimatorListener listener : weatherAnimator.getListeners()) {
+                  weatherAnimator.removeListener(listener);
+                }
+            }
+            //第一次取默认数据源
+            WeatherInfoData weatherInfoData = weatherList.get(weatherIndex);
+            if (weatherInfoData != null && weatherInfoData.getFuture() != null && weatherInfoData.getFuture().size() > 0) {
+                WeatherInfoData.FutureEntity futureEntity = weatherInfoData.getFuture().get(0);
+                textName.setText(weatherInfoData.getName().getZh_Hans());
+                textRange.setText(futureEntity.getLow_c() + "-" + futureEntity.getHigh_c() + "℃");
+                imageWeather.setImageResource(AppUtils.getWeatherIcon(futureEntity.getCode()));
+                weatherIndex++;
+            }
+
+            weatherAnimator.addListener(new WeatherAnimatorListener(this, textName, textRange, imageWeather));
+            weatherAnimator.start();
+        } else {
+            // An empty list stops the cycling.
+            weatherAnimator.end();
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        if (weatherAnimator != null) {
+            // The repeat count is made finite before end(). end() still notifies the attached
+            // listeners, which are only removed afterwards. No later callback then reaches the
+            // destroyed views.
+            weatherAnimator.setRepeatCount(1);
+            weatherAnimator.end();
+            weatherAnimator.removeAllListeners();
+            weatherAnimator.removeAllUpdateListeners();
+        }
+        // Paired with the register call in onCreate. Without it, the bus would keep delivering to
+        // this activity after destruction.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageUpdate(CSMessageUpdateInfo message) {
+        String message_latest = getString(2131755045);
+        String message_cancel = getString(2131755177);
+        String message_reg_success = getString(2131755035);
+        String message_reg_fail = getString(2131755257);
+
+        if (message != null) {
+            // A null info carries a registration result and only shows a toast. Non-null info
+            // opens the update dialog.
+            if (message.getInfo() == null) {
+                if (message.isSuccess()) {
+                    Toast.makeText(this, message_reg_success, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, message_reg_fail, Toast.LENGTH_SHORT).show();
+                }
+            }else {
+                UpdateInfoModel updateInfoModel = message.getInfo();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                alertDialogBuilder.setTitle(updateInfoModel.getTitle());
+                alertDialogBuilder.setMessage(updateInfoModel.getDesc());
+                alertDialogBuilder.setPositiveButton(updateInfoModel.getConfirm(), new MarketOpenListener(updateInfoModel, this, "com.calvotro.idaily"));
+                // With no listener, this button only dismisses the dialog.
+                alertDialogBuilder.setNegativeButton(message_latest, null);
+                alertDialogBuilder.setNeutralButton(message_cancel, new UpdateCancelListener(this, updateInfoModel));
+                alertDialogBuilder.show();
+
+            }
+        }
+    }
+
+    @Override
+    public void onItemClicked(int newsid) {
+        // The drawer closes whether or not the item is found.
+        mDrawerLayout.closeDrawers();
+        if (newsList != null && newsList.size() > 0) {
+            // Stays -1 when no guid matches, and then no scroll happens. If guids repeat, the last
+            // match wins.
+            int position = -1;
+            for (NewsModel news : newsList) {
+                if (news.getGuid() == newsid) {
+                    position = newsList.indexOf(news);
+                }
+            }
+
+            if (position != -1) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+                layoutManager.scrollToPositionWithOffset(position, 0);
+            }
+
+        }
+    }
+
+    @Override
+    public void onRefreshNews() {
+        loadNews(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs only when logged in and after the background load of the cache key has finished.
+        if (AppApplication.cacheKey != null && UserSessionStore.getLoginUser(this) != null) {
+            //登陆了云社区
+            NewsListConverter.update(this);
+            CloudUserManager userManager = CloudUserManager.getInstance(this);
+            HashMap<String, String> params = new HashMap<>();
+            // The raw flag is sent only when the user manager is in raw mode. Otherwise the
+            // parameter is left out entirely.
+            if (userManager.rawMode) {
+                params.put("raw", "1");
+            }
+            CloudApi cloudApi = userManager.getCloudApi();
+            cloudApi.query("idly", params).enqueue(new CloudQueryCallback(userManager, true, null));
+        }
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageNews messageNews) {
+        //更新adapter中的数据
+        newsList = messageNews.getNewsList();
+        if (newsList == null || newsList.size() == 0) {
+            return;
+        }
+
+        List<NewsModel> newsListOri = newsAdapter.newsList;
+
+        if (newsListOri != null && newsListOri.size() > 0) {
+            // Jumps to the top only when the first guid changed, meaning new items arrived at the
+            // head. An unchanged head keeps the reader's scroll position.
+            if (newsList.get(0).getGuid() != newsListOri.get(0).getGuid()) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+                layoutManager.scrollToPositionWithOffset(0, 0);
+            }
+        }
+        //已经有了东西  更新
+        for (NewsModel news : newsList) {
+            news.setTagClickable(true);
+        }
+        newsAdapter.setDataList(newsList);
+        //adapter为空，这里设置
+        if (mRecyclerView.getAdapter() == null) {
+            mRecyclerView.setAdapter(newsAdapter);
+        }
+        //取消下拉
+        if (mPtrClassicFrameLayout.status == 3) {
+            mPtrClassicFrameLayout.refreshComplete();
+        }
+        imageFragment.showGroups(AppUtils.buildGroups(this, newsList, 0));
+
+    }
+
+    public List<NewsModel> newsList;
+    public NewsLoadTask loadTask;
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageCollectionChange messageCollectionChange) {
+        List<NewsModel> dataList = newsAdapter.newsList;
+        final Map<Integer, Boolean> collections = messageCollectionChange.getCollectionStateMap();
+        if (dataList == null || collections == null) {
+            return;
+        }
+        for (int i = 0; i < dataList.size(); i++) {
+            final NewsModel newsModel = dataList.get(i);
+            // Articles absent from the map are skipped. The break at the end means only the first
+            // matching article gets a favourite lookup per message.
+            if (collections.get(newsModel.getGuid()) == null) {
+                continue;
+            }
+            if (!collections.get(newsModel.getGuid())) {
+                newsModel.setLiked(false);
+            } else {
+                newsModel.setLiked(true);
+            }
+            ArrayList<String> tokens = new ArrayList<>();
+            tokens.add(newsModel.getCloudToken());
+            // Copied into a final local for the callback, which refreshes just this row once the
+            // counts arrive.
+            final int index = i;
+            FavoriteManager.getInstance(MainActivity.this).loadFavInfo(tokens, new FavoriteManager.FavoriteCallback() {
+                @Override
+                public void onFailure() {
+
+                }
+
+                @Override
+                public void onSuccess(Map<String, CSFavInfoModel> favMap) {
+                    CSFavInfoModel favInfo = favMap.get(newsModel.getCloudToken());
+                    if (favInfo != null) {
+                        newsModel.setFavNum(favInfo.getFavs_count_str());
+                        newsModel.setLiked(favInfo.isFaved());
+                        newsAdapter.notifyItemChanged(index);
+                    }
+                }
+            });
+
+            break;
+        }
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageTextSizeChanged messageTextSizeChanged) {
+        if (newsAdapter != null) {
+            newsAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MessageFavData favData) {
+    }
+
+    /**
+     * Static entry point into loadNews for callers holding the activity.
+     */
+    public static void requestNews(MainActivity activity, boolean cache) {
+        activity.loadNews(cache);
+    }
+
+    public final void loadNews(boolean cache) {
+        ApiClient api = ApiClient.getInstance(getApplicationContext());
+        // The service is created lazily on the shared ApiClient and reused after that.
+        if (api.newsService == null) {
+            api.newsService = api.retrofit.create(ApiService.class);
+        }
+        List<NewsModel> list = null;
+        Map<String, String> params = api.buildNewsParams(null);
+        Gson gson = new Gson();
+        // A cache that fails to parse leaves list null. The posted message is then dropped by the
+        // null check in the MessageNews handler. The network request is sent either way.
+        if (cache) {
+            // 先发送本地缓存的新闻列表
+            String json = RealmNewsTL.findAll(api.cacheKey);
+            if (json != null) {
+                try {
+                    list = (List<NewsModel>) gson.fromJson(json, new NewsListTypeToken(api).getType());
+                } catch (Exception e) {
+                }
+                EventBus.getDefault().post(new MessageNews(list));
+            }
+        }
+        api.newsService.getNews(api.getNewsUrl(), params).enqueue(new NewsResponseCallback(api, gson));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (firstStart) {
+            firstStart = false;
+        } else {
+            // Reached only when the activity starts again, such as on return from the background.
+            statusBarTinter.show((ViewGroup) getWindow().getDecorView(), false, getResources().getColor(2131099681));
+        }
+
+        // The first start posts the cached list before the network request. Later starts only hit
+        // the network.
+        if (needLoadNews) {
+            loadNews(true);
+            needLoadNews = false;
+        } else {
+            loadNews(false);
+        }
+    }
+}

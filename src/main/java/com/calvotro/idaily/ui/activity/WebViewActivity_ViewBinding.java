@@ -1,0 +1,26 @@
+package com.calvotro.idaily.ui.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.calvotro.idaily.R;
+import com.calvotro.idaily.ViewBindingUtils;
+
+/**
+ * Binds only the toolbar field.
+ */
+public class WebViewActivity_ViewBinding implements Unbinder {
+    public WebViewActivity_ViewBinding(WebViewActivity webViewActivity, View view) {
+        webViewActivity.mToolbar = ViewBindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    }
+
+    /**
+     * Nothing is cleared here, so mToolbar stays set after unbind.
+     */
+    @Override
+    public void unbind() {
+    }
+}

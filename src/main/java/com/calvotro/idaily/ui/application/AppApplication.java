@@ -1,0 +1,206 @@
+package com.calvotro.idaily.ui.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.Settings;
+import android.util.LruCache;
+
+import androidx.annotation.Nullable;
+
+import com.calvotro.idaily.CacheHolder;
+import com.calvotro.idaily.RealmInstance;
+import com.calvotro.idaily.RequestBuilder;
+import com.calvotro.idaily.AnalyticsExceptionHandler;
+import com.calvotro.idaily.AnalyticsTrackerManager;
+import com.calvotro.idaily.ApiUrlType;
+import com.calvotro.idaily.ConfigRepository;
+import com.calvotro.idaily.DeviceTokenCallback;
+import com.calvotro.idaily.AnalyticsTracker;
+import com.calvotro.idaily.CrashReporter;
+import com.calvotro.idaily.AppTrackerHolder;
+import com.calvotro.idaily.AnalyticsDefaultTracker;
+import com.calvotro.idaily.AnalyticsDispatchTask;
+import com.calvotro.idaily.models.Migration;
+import com.calvotro.idaily.AppUtils;
+import com.calvotro.idaily.ApiConstants;
+import com.calvotro.idaily.ApiClient;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.microsoft.appcenter.crashes.Crashes;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide setup runs in this order: crash reporting, Fresco, the shared image loader, Realm,
+ * analytics, then device token registration.
+ */
+public class AppApplication extends Application {
+
+    public LruCache<String, Bitmap> memoryCache;
+
+    public static String cacheKey;
+    public static AnalyticsTrackerManager analytics;
+    public static AnalyticsTracker tracker;
+
+    public final static Boolean debugEnabled = false;
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+
+        // Crashes is the only App Center service started.
+        Class[] services = new Class[]{Crashes.class};
+        CrashReporter companion = CrashReporter.getInstance();
+        synchronized (companion) {
+            companion.startServices(this, "APP_CENTER_APP_SECRET", true, services);
+        }
+
+        // FRESCO
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMainDiskCacheConfig(
+                        DiskCacheConfig.newBuilder(this)
+                                .setBaseDirectoryPath(this.getCacheDir())
+                                .setMaxCacheSize(524288000L)
+                                .build())
+                .build());
+
+        // The shared image loader goes through Fresco. Callbacks run on the UI thread, and the
+        // bitmap may be null.
+        CacheHolder.instance = new CacheHolder() {
+            @Override
+            public void load(String url, final Callback callback) {
+                ImageRequest request = ImageRequestBuilder
+                        .newBuilderWithSource(Uri.parse(url))
+                        .build();
+
+                DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, AppApplication.this);
+                dataSource.subscribe(new BaseBitmapDataSubscriber() {
+                    @Override
+                    public void onNewResultImpl(@Nullable Bitmap bitmapReference) {
+                        callback.onLoaded(url, null, bitmapReference);
+                    }
+
+                    @Override
+                    public void onFailureImpl(DataSource dataSource) {
+                        callback.onFailed(url, null);
+                    }
+
+                }, UiThreadImmediateExecutorService.getInstance());
+            }
+        };
+
+        /**
+         * Init realm
+         */
+        RealmInstance.init(this);
+        RequestBuilder.Builder builder = new RequestBuilder.Builder(ApiConstants.applicationContext);
+        // Schema version 2 relies on Migration to upgrade data stored under older versions.
+        // Raising this number needs a matching migration step.
+        builder.schemaVersion = 2L;
+        Migration migration = new Migration();
+        builder.migration = migration;
+
+        RequestBuilder config = builder.build();
+
+        RealmInstance.setDefaultConfiguration(config);
+
+        /**
+         * Google analytics
+         */
+        String trackingID = "UA-00000000-0";
+
+        // Instantiate the GoogleAnalytics singleton.
+        analytics = AnalyticsTrackerManager.getInstance(this);
+
+        AnalyticsDefaultTracker tracker0 = analytics.analyticsContext.getDefaultTracker();
+        tracker0.checkInitialized();
+
+        // Queued hits are sent every 300 seconds, which is five minutes.
+        int dispatchPeriod = 300;
+        tracker0.logValue("setLocalDispatchPeriod (sec)", dispatchPeriod);
+        tracker0.getScheduler().post(new AnalyticsDispatchTask(tracker0, dispatchPeriod));
+
+        AppTrackerHolder orig = analytics;
+        AnalyticsTracker newTracker;
+        synchronized (orig) {
+            newTracker = new AnalyticsTracker(orig.analyticsContext, trackingID);
+            newTracker.initialize();
+        }
+        tracker = newTracker;
+
+        // Report uncaught exceptions
+        synchronized (newTracker) {
+            // The check keeps the handler from being installed twice. The previous default handler
+            // is passed in, so it is kept.
+            if (newTracker.exceptionHandler == null) {
+                Context context = newTracker.analyticsContext.context;
+                Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+                Thread.setDefaultUncaughtExceptionHandler(newTracker.exceptionHandler = new AnalyticsExceptionHandler(newTracker, defaultHandler, context));
+                newTracker.log("Uncaught exceptions will be reported to Google Analytics");
+            }
+        }
+
+        AnalyticsTracker tracker5 = tracker;
+        tracker5.enabled = true;
+
+        // AutoActivity tracking
+        AnalyticsTracker.AutoActivityTracker q = tracker5.activityTracking;
+        q.enabled = true;
+        AnalyticsTrackerManager tb = q.getAnalytics();
+        tb.activityTrackers.add(q);
+        Context context = tb.analyticsContext.context;
+        // Lifecycle callbacks can only be registered when the tracker context is the Application.
+        // The flag stops them from being registered more than once.
+        if (context instanceof Application) {
+            Application app = (Application) context;
+            if (!tb.callbacksRegistered) {
+                app.registerActivityLifecycleCallbacks(tb.new ActivityCallbacks());
+                tb.callbacksRegistered = true;
+            }
+        }
+
+        /**
+         * Register device token
+         */
+        ConfigRepository sync = ApiClient.getInstance(this);
+        sync.initialize();
+        // "android_id" is the Settings.Secure.ANDROID_ID key and is sent as the device uuid.
+        String androidId = Settings.Secure.getString(sync.context.getContentResolver(), "android_id");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("uuid", androidId);
+        params.put("version", String.valueOf(10));
+        params.put("vendor", String.valueOf(1));
+        HashMap<String, String> headers = sync.getHeaders();
+        // This runs on every process start and is asynchronous. DeviceTokenCallback handles the
+        // reply, and onCreate does not wait for it.
+        sync.service.post(AppUtils.buildAppUrl(ApiUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idaily_android"), params, headers).enqueue(new DeviceTokenCallback(sync));
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+    }
+
+    /**
+     * Android calls onTerminate only in emulated process environments, never on a real device, so
+     * this cleanup cannot be relied on.
+     */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+
+        Fresco.getImagePipeline().clearMemoryCaches();
+        Fresco.shutDown();
+    }
+}

@@ -1,0 +1,25 @@
+package com.calvotro.idaily.ui.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.calvotro.clhaze.R;
+import com.calvotro.idaily.ViewBindingUtils;
+import com.calvotro.idaily.ui.views.BaseRecyclerView;
+
+public class RelatedFragment_ViewBinding implements Unbinder {
+  public RelatedFragment_ViewBinding(RelatedFragment target, View source) {
+    // Each field comes from source by id; image_pre fills mImageBack, which RelatedFragment routes
+    // to onBackClicked. unbind() clears none of them.
+    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.related_recycler_view, "field 'mRecyclerView'",
+      BaseRecyclerView.class);
+    target.mViewBack = ViewBindingUtils.findRequiredView(source, R.id.view_back, "field 'mViewBack'");
+    target.mViewShare = ViewBindingUtils.findRequiredView(source, R.id.view_share, "field 'mViewShare'");
+    target.mImageBack = ViewBindingUtils.findRequiredView(source, R.id.image_pre, "field 'mImageBack'");
+    target.mImageNext = ViewBindingUtils.findRequiredView(source, R.id.image_next, "field 'mImageNext'");
+  }
+
+  @Override public void unbind() {
+  }
+}
