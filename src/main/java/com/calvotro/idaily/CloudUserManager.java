@@ -1,5 +1,7 @@
 package com.calvotro.idaily;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;

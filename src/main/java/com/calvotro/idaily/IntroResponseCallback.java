@@ -1,5 +1,10 @@
 package com.calvotro.idaily;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,7 +19,7 @@ import java.io.IOException;
  * 处理介绍配置的响应,保存配置并下载其中的文件
  * */
 
-public class IntroResponseCallback implements ApiCallback<ApiResult> {
+public class IntroResponseCallback implements Callback<ResponseBody> {
 
     public final ConfigRepository host;
 
@@ -24,7 +29,7 @@ public class IntroResponseCallback implements ApiCallback<ApiResult> {
     }
 
     @Override
-    public void onResponse(RequestCall<ApiResult> call, HttpResponse<ApiResult> output) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> output) {
         // A null response or an unreadable body ends silently.
         if (output == null) {
             return;
@@ -85,7 +90,7 @@ public class IntroResponseCallback implements ApiCallback<ApiResult> {
     }
 
     @Override
-    public void onFailure(RequestCall<ApiResult> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
     }
 

@@ -1,8 +1,12 @@
 package com.calvotro.idaily;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvotro.clover_cloud.models.message.CSMessageUserSignOut;
 import com.calvotro.idaily.models.RealmCollcetionNews;
@@ -21,7 +25,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {
-    AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setTitle(R.string.sp_signOutMessage);
     builder.setNegativeButton(R.string.cs_b_signout, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {

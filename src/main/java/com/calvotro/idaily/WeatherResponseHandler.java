@@ -1,5 +1,11 @@
 package com.calvotro.idaily;
 
+import okhttp3.ResponseBody;
+import org.greenrobot.eventbus.EventBus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import com.calvotro.idaily.models.MessageWeatherInfo;
 import com.calvotro.idaily.models.RealmWeathers;
 import com.calvotro.idaily.models.WeatherInfoData;
@@ -15,9 +21,9 @@ import org.json.JSONObject;
  * Decodes a weather response, stores each token's JSON and posts the parsed list on the message
  * bus.
  */
-public class WeatherResponseHandler implements ApiCallback<ApiResult> {
+public class WeatherResponseHandler implements Callback<ResponseBody> {
     @Override
-    public void onResponse(RequestCall1<ApiResult> call, HttpResponse<ApiResult> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response == null) {
             return;
         }
@@ -55,13 +61,13 @@ public class WeatherResponseHandler implements ApiCallback<ApiResult> {
             }
             // Nothing is posted when no token was parsed.
             if (data.size()>0){
-                MessageBus.getDefault().post(new MessageWeatherInfo(data));
+                EventBus.getDefault().post(new MessageWeatherInfo(data));
             }
         }
     }
 
     @Override
-    public void onFailure(RequestCall1<ApiResult> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
 
     }
 

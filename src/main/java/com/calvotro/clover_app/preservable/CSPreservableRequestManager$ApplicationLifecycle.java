@@ -3,7 +3,7 @@ package com.calvotro.clover_app.preservable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.calvotro.idaily.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.calvotro.idaily.LifecycleObserver;
 
 /**
@@ -13,7 +13,7 @@ import com.calvotro.idaily.LifecycleObserver;
 public final class CSPreservableRequestManager$ApplicationLifecycle implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private final void onAppDestroy() {
-        KotlinIntrinsics.checkNotNullParameter(DestroyMessage.instance, "message");
+        Intrinsics.checkNotNullParameter(DestroyMessage.instance, "message");
         throw null;
     }
 
@@ -24,6 +24,6 @@ public final class CSPreservableRequestManager$ApplicationLifecycle implements L
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private final void onAppStop() {
-        KotlinIntrinsics.checkNotNullParameter(StopMessage.instance, "message");
+        Intrinsics.checkNotNullParameter(StopMessage.instance, "message");
     }
 }

@@ -1,7 +1,7 @@
 package com.calvotro.clover_app.preservable;
 
-import com.calvotro.idaily.Function0;
-import com.calvotro.idaily.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the stop lifecycle message text. One shared instance is created with arity zero.

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.calvotro.idaily.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 
 public class CSDrawableCenterButton extends AppCompatButton {
     public CSDrawableCenterButton(Context context, AttributeSet attributeSet) {

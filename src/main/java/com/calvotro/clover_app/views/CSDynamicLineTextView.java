@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import com.calvotro.idaily.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that fixes its line count from its measured height on the first layout, so only whole
  * lines fit the box.
  */
-public class CSDynamicLineTextView extends BaseTextView {
+public class CSDynamicLineTextView extends AppCompatTextView {
 
     public boolean calculatedLines = false;
 

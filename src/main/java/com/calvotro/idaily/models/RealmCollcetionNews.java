@@ -1,7 +1,7 @@
 package com.calvotro.idaily.models;
 
 import com.calvotro.idaily.CloudTokenGenerator;
-import com.calvotro.idaily.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calvotro.idaily.ImportFlag;
 import com.calvotro.idaily.RealmInstance;
 import com.calvotro.idaily.RealmModel;

@@ -7,11 +7,11 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 
 import com.calvotro.clhaze.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ImageListActivity_ViewBinding implements Unbinder {
   public ImageListActivity_ViewBinding(ImageListActivity target, View source) {
-    target.mViewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
   }
 
   @Override

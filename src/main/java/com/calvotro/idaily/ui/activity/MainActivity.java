@@ -31,7 +31,7 @@ import com.calvotro.clover_app.models.CSMessageUpdateInfo;
 import com.calvotro.clover_app.models.UpdateInfoModel;
 import com.calvotro.clover_cloud.models.CSFavInfoModel;
 import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
-import com.calvotro.idaily.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.calvotro.idaily.ApiClient;
 import com.calvotro.idaily.ApiService;
 import com.calvotro.idaily.AppLaunchState;
@@ -42,8 +42,8 @@ import com.calvotro.idaily.BaseFragment;
 import com.calvotro.idaily.CloudApi;
 import com.calvotro.idaily.CloudQueryCallback;
 import com.calvotro.idaily.CloudUserManager;
-import com.calvotro.idaily.EventBus;
-import com.calvotro.idaily.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.idaily.FavoriteManager;
 import com.calvotro.idaily.FlingScrollerInfo;
 import com.calvotro.idaily.ImageViewClickListener;
@@ -57,14 +57,14 @@ import com.calvotro.idaily.NewsListConverter;
 import com.calvotro.idaily.NewsListTypeToken;
 import com.calvotro.idaily.NewsLoadTask;
 import com.calvotro.idaily.NewsResponseCallback;
-import com.calvotro.idaily.NoChangeItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.calvotro.idaily.OffLineClickListener;
 import com.calvotro.idaily.OffLineRetryClickListener;
 import com.calvotro.idaily.OffLineTabClickListener;
 import com.calvotro.idaily.OverScrollerHolder;
 import com.calvotro.idaily.PagerPostRunnable;
 import com.calvotro.idaily.PullRefreshHandler2;
-import com.calvotro.idaily.PullRefreshLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.SmoothFlingListener;
 import com.calvotro.idaily.SplashAdController;
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     @BindView(R.id.drawer_layout)
     public DrawerLayout mDrawerLayout;
     @BindView(R.id.material_style_ptr_frame)
-    public PullRefreshLayout mPtrClassicFrameLayout;
+    public PtrClassicFrameLayout mPtrClassicFrameLayout;
     @BindView(R.id.rv_main)
     public RecyclerView mRecyclerView;
     @BindView(R.id.vp_drawer)
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         //初始化adapter
         newsAdapter = new NewsAdapter(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        ((NoChangeItemAnimator) mRecyclerView.getItemAnimator()).supportsChangeAnimations = false;
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         final OverScrollerHolder mOverScrollerHolder = new OverScrollerHolder();
         // RecyclerView exposes no public handle on its fling scroller, so reflection reads the
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     private static final int TAB_NEWS = 0;
     private static final int TAB_FAVORITE = 1;
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageLocationRefresh messageLocationRefresh) {
         if (newsAdapter != null) {
             newsAdapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     public ValueAnimator weatherAnimator;
     public int weatherIndex;
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageWeatherInfo messageWeatherInfo) {
         List<WeatherInfoData> list = messageWeatherInfo.getData();
         FrameLayout containerWeather = (FrameLayout) rootView.findViewById(R.id.fl_weather_card_container);
@@ -421,7 +421,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageUpdate(CSMessageUpdateInfo message) {
         String message_latest = getString(2131755045);
         String message_cancel = getString(2131755177);
@@ -498,7 +498,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageNews messageNews) {
         //更新adapter中的数据
         newsList = messageNews.getNewsList();
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     public List<NewsModel> newsList;
     public NewsLoadTask loadTask;
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageCollectionChange messageCollectionChange) {
         List<NewsModel> dataList = newsAdapter.newsList;
         final Map<Integer, Boolean> collections = messageCollectionChange.getCollectionStateMap();
@@ -581,14 +581,14 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageTextSizeChanged messageTextSizeChanged) {
         if (newsAdapter != null) {
             newsAdapter.notifyDataSetChanged();
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageFavData favData) {
     }
 

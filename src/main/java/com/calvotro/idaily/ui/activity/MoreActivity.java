@@ -21,14 +21,14 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserRefresh;
 import com.calvotro.clover_cloud.models.message.CSMessageUserSignOut;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.idaily.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import com.calvotro.idaily.ApiClient;
 import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.BaseActivity2;
 import com.calvotro.idaily.DialogNeutralListener;
 import com.calvotro.idaily.DialogPositiveListener;
-import com.calvotro.idaily.EventBus;
-import com.calvotro.idaily.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.idaily.FeedbackClickListener;
 import com.calvotro.idaily.HonoredView;
 import com.calvotro.idaily.LogoutDialogListener;
@@ -119,7 +119,7 @@ public class MoreActivity extends BaseActivity2 {
     /**
      * Sticky, so a MessageHonored posted before this screen registered is still delivered.
      */
-    @EventSubscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageHonored(MessageHonored event){
 
         honoredModel = event.getHonoredModel();
@@ -181,8 +181,8 @@ public class MoreActivity extends BaseActivity2 {
                 ViewHelper.setOnClickListenerWithoutDuplicate(imageView, v -> {
                     int viewId = v.getId();
                     if (viewId == R.id.news_more_signed_avatar) {
-                        final AlertDialogBuilder.AlertDialogBuilderImpl builder =
-                                new AlertDialogBuilder.AlertDialogBuilderImpl(this);
+                        final AlertDialog.Builder builder =
+                                new AlertDialog.Builder(this);
                         builder.setPositiveButton(R.string.ok,
                                 new DialogPositiveListener(this));
                         builder.setNeutralButton(R.string.cancel,
@@ -291,14 +291,14 @@ public class MoreActivity extends BaseActivity2 {
         context.startActivity(intent);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CSMessageUserRefresh message) {
         CSUserEntity loginUser = message.getUserEntity();
         userEntity =loginUser;
         updateSignInView(true, loginUser);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CSMessageUserSignOut message) {
         // Sign-out always switches to the unsigned layout.
         updateSignInView(false, null);

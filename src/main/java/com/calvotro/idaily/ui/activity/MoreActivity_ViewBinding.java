@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.calvotro.idaily.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills MoreActivity's bound fields from source by view id. Every id must exist in activity_more
@@ -15,12 +15,12 @@ import com.calvotro.idaily.ViewBindingUtils;
  */
 public class MoreActivity_ViewBinding implements Unbinder {
   public MoreActivity_ViewBinding(MoreActivity target, View source) {
-    target.mButtonSetting = ViewBindingUtils.findRequiredViewAsType(source, R.id.news_more_btn_setting, "field 'mButtonSetting'", TextView.class);
-    target.mButtonFeedback = ViewBindingUtils.findRequiredViewAsType(source, R.id.news_more_btn_feedback, "field 'mButtonFeedback'", TextView.class);
-    target.mButtonShare = ViewBindingUtils.findRequiredViewAsType(source, R.id.news_more_btn_share, "field 'mButtonShare'", TextView.class);
-    target.mWarpper = ViewBindingUtils.findRequiredViewAsType(source, R.id.news_more_wrapper, "field 'mWarpper'", LinearLayout.class);
+    target.mButtonSetting = Utils.findRequiredViewAsType(source, R.id.news_more_btn_setting, "field 'mButtonSetting'", TextView.class);
+    target.mButtonFeedback = Utils.findRequiredViewAsType(source, R.id.news_more_btn_feedback, "field 'mButtonFeedback'", TextView.class);
+    target.mButtonShare = Utils.findRequiredViewAsType(source, R.id.news_more_btn_share, "field 'mButtonShare'", TextView.class);
+    target.mWarpper = Utils.findRequiredViewAsType(source, R.id.news_more_wrapper, "field 'mWarpper'", LinearLayout.class);
     // The field is spelled mWarpper and the layout id is news_more_wrapper. Both must keep these
     // exact names.
-    target.mSignInWrapper = ViewBindingUtils.findRequiredViewAsType(source, R.id.news_more_sign_in_wrapper, "field 'mSignInWrapper'", LinearLayout.class);
+    target.mSignInWrapper = Utils.findRequiredViewAsType(source, R.id.news_more_sign_in_wrapper, "field 'mSignInWrapper'", LinearLayout.class);
   }
 }

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.BackClickListener;
 import com.calvotro.idaily.BaseActivity;
-import com.calvotro.idaily.EventBus;
-import com.calvotro.idaily.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.idaily.NewsAdapter;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.MessageCollectionChange;
@@ -117,7 +117,7 @@ public class NewsListActivity extends BaseActivity {
      * mode 0, unliked items are removed through the iterator. In other modes, only the liked flag
      * and count change.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageCollectionChange event) {
         List<NewsModel> currentNewsList = adapter.dataList;
         if (currentNewsList != null) {

@@ -7,13 +7,13 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.Unbinder;
 
 import com.calvotro.idaily.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mViewPager to the viewPager id, which must be a ViewPager.
  */
 public class RelatedContentActivity_ViewBinding implements Unbinder {
   public RelatedContentActivity_ViewBinding(RelatedContentActivity target, View source) {
-    target.mViewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
   }
 }

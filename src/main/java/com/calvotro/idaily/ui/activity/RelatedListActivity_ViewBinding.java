@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.calvotro.idaily.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 import com.calvotro.idaily.ui.views.LocalMapView;
 
 /**
@@ -18,9 +18,9 @@ import com.calvotro.idaily.ui.views.LocalMapView;
  */
 public class RelatedListActivity_ViewBinding implements Unbinder {
   public RelatedListActivity_ViewBinding(RelatedListActivity target, View source) {
-    target.mContainer = ViewBindingUtils.findRequiredViewAsType(source, R.id.news_list_bg, "field 'mContainer'", FrameLayout.class);
-    target.mWrapper = ViewBindingUtils.findRequiredViewAsType(source, R.id.related_list_wrapper, "field 'mWrapper'", LinearLayout.class);
-    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.related_list_recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mMapView = ViewBindingUtils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", LocalMapView.class);
+    target.mContainer = Utils.findRequiredViewAsType(source, R.id.news_list_bg, "field 'mContainer'", FrameLayout.class);
+    target.mWrapper = Utils.findRequiredViewAsType(source, R.id.related_list_wrapper, "field 'mWrapper'", LinearLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.related_list_recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", LocalMapView.class);
   }
 }

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.calvotro.idaily.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds mToolbar to the id toorbar, spelled that way, which must be an androidx Toolbar.
  */
 public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
-    target.mToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.toorbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toorbar, "field 'mToolbar'", Toolbar.class);
   }
 }

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calvotro.idaily.BaseActivity;
-import com.calvotro.idaily.BackStackTransaction;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.SignFragment;
-import com.calvotro.idaily.SupportFragmentManager;
 
 public class SignUpActivity extends BaseActivity {
 
@@ -28,8 +27,8 @@ public class SignUpActivity extends BaseActivity {
         args.putInt("ARG_PARAM_INIT_TYPE", initType);
         args.putInt("ARG_PARAM_PAGE_TYPE", 0);
         fragment.setArguments(args);
-        BackStackTransaction transaction = new BackStackTransaction((SupportFragmentManager) getSupportFragmentManager());
-        transaction.doAddOp(R.id.fragment_container, fragment, null, 1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fragment_container, fragment);
         transaction.commit();
     }
 

@@ -8,13 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
 import com.calvotro.idaily.BaseActivity2;
-import com.calvotro.idaily.BackStackTransaction;
 import com.calvotro.idaily.R;
-import com.calvotro.idaily.SupportFragmentManager;
 import com.calvotro.idaily.ui.fragment.SimpleImageFragment;
 
 public class TagListActivity extends BaseActivity2 {
@@ -62,7 +61,7 @@ public class TagListActivity extends BaseActivity2 {
             args.putInt("ARG_MODE", 1);
             fragment.setArguments(args);
 
-            BackStackTransaction transaction = new BackStackTransaction((SupportFragmentManager) getSupportFragmentManager());
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, fragment);
             transaction.commit();
         }

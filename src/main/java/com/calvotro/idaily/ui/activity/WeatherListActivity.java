@@ -23,7 +23,7 @@ import com.calvotro.idaily.CitySearchClickListener;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.SearchTextWatcher;
 import com.calvotro.idaily.CityEditClickListener;
-import com.calvotro.idaily.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.idaily.CityAddClickListener;
 import com.calvotro.idaily.DragFloatViewManager;
 import com.calvotro.idaily.WeatherResultAdapter;
@@ -35,7 +35,7 @@ import com.calvotro.idaily.models.RealmWeathers;
 import com.calvotro.idaily.models.WeatherInfoData;
 import com.calvotro.idaily.models.WeatherSearchResultModel;
 import com.calvotro.idaily.AppUtils;
-import com.calvotro.idaily.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.Calendar;
@@ -181,7 +181,7 @@ public class WeatherListActivity extends BaseActivity2 {
      * Results are dropped when they are null or the search list is hidden, so a late reply cannot
      * refill a list the user has left.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageSearch event) {
         WeatherSearchResultModel weatherSearchResultModel = event.getData();
 
@@ -217,7 +217,7 @@ public class WeatherListActivity extends BaseActivity2 {
     /**
      * A null payload keeps the current list. An empty list replaces it.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageWeatherInfo event) {
         // load data
         List<WeatherInfoData> data = event.getData();

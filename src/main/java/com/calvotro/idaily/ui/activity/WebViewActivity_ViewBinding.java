@@ -7,14 +7,14 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.calvotro.idaily.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the toolbar field.
  */
 public class WebViewActivity_ViewBinding implements Unbinder {
     public WebViewActivity_ViewBinding(WebViewActivity webViewActivity, View view) {
-        webViewActivity.mToolbar = ViewBindingUtils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        webViewActivity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.calvotro.idaily.ApiUrlType;
 import com.calvotro.idaily.ConfigRepository;
 import com.calvotro.idaily.DeviceTokenCallback;
 import com.calvotro.idaily.AnalyticsTracker;
-import com.calvotro.idaily.CrashReporter;
+import com.microsoft.appcenter.AppCenter;
 import com.calvotro.idaily.AppTrackerHolder;
 import com.calvotro.idaily.AnalyticsDefaultTracker;
 import com.calvotro.idaily.AnalyticsDispatchTask;
@@ -61,7 +61,7 @@ public class AppApplication extends Application {
 
         // Crashes is the only App Center service started.
         Class[] services = new Class[]{Crashes.class};
-        CrashReporter companion = CrashReporter.getInstance();
+        AppCenter companion = AppCenter.getInstance();
         synchronized (companion) {
             companion.startServices(this, "APP_CENTER_APP_SECRET", true, services);
         }

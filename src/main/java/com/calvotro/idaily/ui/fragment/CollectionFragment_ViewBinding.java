@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.calvotro.clhaze.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class CollectionFragment_ViewBinding implements Unbinder {
   public CollectionFragment_ViewBinding(CollectionFragment target, View source) {
     // Assigns target's recycler view from source by id; unbind() clears nothing, so the field
     // keeps the view.
-    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
       RecyclerView.class);
   }
 

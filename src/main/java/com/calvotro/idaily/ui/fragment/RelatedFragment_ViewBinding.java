@@ -5,19 +5,19 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import com.calvotro.clhaze.R;
-import com.calvotro.idaily.ViewBindingUtils;
+import butterknife.internal.Utils;
 import com.calvotro.idaily.ui.views.BaseRecyclerView;
 
 public class RelatedFragment_ViewBinding implements Unbinder {
   public RelatedFragment_ViewBinding(RelatedFragment target, View source) {
     // Each field comes from source by id; image_pre fills mImageBack, which RelatedFragment routes
     // to onBackClicked. unbind() clears none of them.
-    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.related_recycler_view, "field 'mRecyclerView'",
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.related_recycler_view, "field 'mRecyclerView'",
       BaseRecyclerView.class);
-    target.mViewBack = ViewBindingUtils.findRequiredView(source, R.id.view_back, "field 'mViewBack'");
-    target.mViewShare = ViewBindingUtils.findRequiredView(source, R.id.view_share, "field 'mViewShare'");
-    target.mImageBack = ViewBindingUtils.findRequiredView(source, R.id.image_pre, "field 'mImageBack'");
-    target.mImageNext = ViewBindingUtils.findRequiredView(source, R.id.image_next, "field 'mImageNext'");
+    target.mViewBack = Utils.findRequiredView(source, R.id.view_back, "field 'mViewBack'");
+    target.mViewShare = Utils.findRequiredView(source, R.id.view_share, "field 'mViewShare'");
+    target.mImageBack = Utils.findRequiredView(source, R.id.image_pre, "field 'mImageBack'");
+    target.mImageNext = Utils.findRequiredView(source, R.id.image_next, "field 'mImageNext'");
   }
 
   @Override public void unbind() {

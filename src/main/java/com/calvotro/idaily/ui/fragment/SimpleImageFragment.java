@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.calvotro.clhaze.R;
-import com.calvotro.idaily.PullRefreshLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.calvotro.idaily.SimpleNewsAdapter;
 import com.calvotro.idaily.BaseFragment;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.SimpleNewsGroupModel;
-import com.calvotro.idaily.PullRefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.calvotro.idaily.AppUtils;
-import com.calvotro.idaily.PullRefreshFrame;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.calvotro.idaily.ApiClient;
 import com.calvotro.idaily.ui.activity.NewsListActivity;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * tag's news itself.
  */
 public class SimpleImageFragment extends BaseFragment {
-    @BindView(R.id.ptr_frame) public PullRefreshLayout mPtrClassicFrameLayout;
+    @BindView(R.id.ptr_frame) public PtrClassicFrameLayout mPtrClassicFrameLayout;
     @BindView(R.id.recycler_view) public RecyclerView mRecyclerView;
     @BindView(R.id.image_tag_timeline) public View mImageTimeLine;
     @BindView(R.id.view_line) public View mViewLine;
@@ -103,9 +103,9 @@ public class SimpleImageFragment extends BaseFragment {
             }
         }
         mPtrClassicFrameLayout.setLastUpdateTimeKey("key");
-        mPtrClassicFrameLayout.setPtrHandler(new PullRefreshHandler() {
+        mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefresh(PullRefreshFrame frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // With no listener, a pull triggers no request here.
                 if (listener != null) {
                     listener.onRefreshRequested();

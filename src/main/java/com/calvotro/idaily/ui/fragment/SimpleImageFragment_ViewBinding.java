@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.calvotro.clhaze.R;
-import com.calvotro.idaily.PullRefreshLayout;
-import com.calvotro.idaily.ViewBindingUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import butterknife.internal.Utils;
 
 public class SimpleImageFragment_ViewBinding implements Unbinder {
   public SimpleImageFragment_ViewBinding(SimpleImageFragment target, View source) {
     // Binds all five views from source by id, casting the refresh layout and progress bar.
     // unbind() clears nothing, so showGroups's null checks never see a cleared view.
-    target.mPtrClassicFrameLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'mPtrClassicFrameLayout'",
-      PullRefreshLayout.class);
-    target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
+    target.mPtrClassicFrameLayout = Utils.findRequiredViewAsType(source, R.id.ptr_frame, "field 'mPtrClassicFrameLayout'",
+      PtrClassicFrameLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
       RecyclerView.class);
-    target.mViewLine = ViewBindingUtils.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
-    target.mImageTimeLine = ViewBindingUtils.findRequiredView(source, R.id.image_tag_timeline, "field 'mImageTimeLine'");
-    target.mProgressBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mViewLine = Utils.findRequiredView(source, R.id.view_line, "field 'mViewLine'");
+    target.mImageTimeLine = Utils.findRequiredView(source, R.id.image_tag_timeline, "field 'mImageTimeLine'");
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override public void unbind() {

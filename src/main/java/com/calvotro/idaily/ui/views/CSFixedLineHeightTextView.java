@@ -8,9 +8,9 @@ import android.text.style.LineHeightSpan;
 import android.util.AttributeSet;
 
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.idaily.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class CSFixedLineHeightTextView extends BaseTextView {
+public class CSFixedLineHeightTextView extends AppCompatTextView {
     public FixedLineHeightSpan lineHeightSpan;
     public CSFixedLineHeightTextView(Context context) {
         super(context, null);
