@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * When written to a parcel this sends a binder, and the side that reads it holds a proxy to that
@@ -41,7 +42,7 @@ public class ResultReceiver implements Parcelable {
         }
 
         @Override
-        public void onReceiveResult(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             // With a handler, the result is posted to the handler's thread. Otherwise onResult
             // runs on the thread that delivered it.
             Handler handler = ResultReceiver.this.mHandler;

@@ -1,10 +1,10 @@
 package com.calvotro.clover_app.preservable;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import kotlin.jvm.internal.Intrinsics;
-import com.calvotro.idaily.LifecycleObserver;
 
 /**
  * Observes application-level lifecycle events. Each private handler is reached only through its
