@@ -4,7 +4,9 @@ import com.calvotro.idaily.DynamicRealmContext;
 import com.calvotro.idaily.RealmObjectSchema;
 import com.calvotro.idaily.RealmSchema;
 
-public class Migration {
+import io.realm.RealmMigration;
+
+public class Migration implements RealmMigration {
 
     public void migrate(DynamicRealmContext realm, long oldVersion, long newVersion) {
         RealmSchema schema = realm.schema;

@@ -93,6 +93,10 @@ public class NewsModel implements Serializable{
     public String cover_landscape_hd_568h;
     public String cover_landscape_hd;
 
+    /** An entry of coordinate_sets; no code reads its fields. */
+    public static class CoordinateSetsEntity implements Serializable {
+    }
+
     /**
      * Unlike EiSetsEntity, this type implements Serializable, so tag lists can travel inside a
      * serialized NewsModel.

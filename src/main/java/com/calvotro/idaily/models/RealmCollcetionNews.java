@@ -300,7 +300,7 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
      */
     public static void deleteAsyncByGuid(final int guid){
         RealmInstance realm = RealmInstance.getDefaultInstance();
-        realm.executeTransactionAsync(realm1 -> removeByGuidAsync(guid,realm1),TransactionErrorCallback.INSTANCE, TransactionSuccessCallback.INSTANCE);
+        realm.executeTransactionAsync(realm1 -> removeByGuidAsync(guid,realm1),TransactionSuccessCallback.INSTANCE, TransactionErrorCallback.INSTANCE);
         realm.close();
     }
 

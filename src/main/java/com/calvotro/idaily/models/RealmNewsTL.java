@@ -48,7 +48,7 @@ public class RealmNewsTL extends RealmObject implements RealmNewsTLProxy {
     }
 
     /**
-     * Same steps as copyTL; saveAllSync calls it inside a blocking transaction.
+     * Same steps as copyTL; saveAll calls it inside a blocking transaction.
      */
     public static void copyTLSync(RealmNewsTL newsTL,RealmInstance realm){
         realm.checkIfValid();
@@ -61,7 +61,7 @@ public class RealmNewsTL extends RealmObject implements RealmNewsTLProxy {
     /**
      * Blocks until the timeline is replaced. A null model leaves the stored timeline as it is.
      */
-    public static void saveAllSync(final RealmNewsTL model) {
+    public static void saveAll(final RealmNewsTL model) {
         if (model != null) {
             RealmInstance realm= RealmInstance.getDefaultInstance();
             realm.executeTransaction(new RealmInstance.Transaction() {

@@ -1,0 +1,7 @@
+package com.calvotro.clover_cloud.models.modules;
+
+/**
+ * The Realm module of the commit-wrapper file (CSRealmHolder): it holds CSRealmSyncCommitWrapperModel.
+ */
+public class CSCommitWarpperModule {
+}

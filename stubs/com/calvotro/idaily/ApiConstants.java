@@ -1,0 +1,34 @@
+// Stands in for Realm's io.realm.BaseRealm under its app name (Realm can't run on a JVM here): what every
+// open Realm instance has.
+package com.calvotro.idaily;
+
+import android.content.Context;
+
+import io.realm.internal.OsSharedRealm;
+
+public abstract class ApiConstants {
+    /** The app's context, set by RealmInstance.init. */
+    public static Context applicationContext;
+
+    /** The data of this instance's file, shared with every other open instance of that file. */
+    public final OsSharedRealm sharedRealm;
+    private boolean closed;
+
+    ApiConstants(OsSharedRealm sharedRealm) {
+        this.sharedRealm = sharedRealm;
+    }
+
+    public void checkIfValid() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
+    }
+
+    public RealmSchema getSchema() {
+        return new RealmSchema(sharedRealm);
+    }
+
+    public void close() {
+        closed = true;
+    }
+}
