@@ -33,6 +33,7 @@ import com.calvotro.idaily.ui.activity.RelatedContentActivity;
 import com.calvotro.idaily.ui.activity.RelatedListActivity;
 import com.calvotro.idaily.ui.activity.TagListActivity;
 import com.calvotro.idaily.ui.activity.WebViewActivity;
+import com.calvotro.idaily.ui.utils.FontHelper;
 import com.calvotro.idaily.ui.views.CSFixedLineHeightTextView;
 import com.calvotro.idaily.ui.views.DefaultImageView;
 import com.facebook.common.executors.CallerThreadExecutor;
@@ -145,7 +146,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 itemView = LayoutInflater.from(context).inflate(2131558529, parent, false);
                 TextView bigTitleView = (TextView) itemView.findViewById(R.id.big_title);
                 if (bigTitleView != null) {
-                    ImageLoader.with(context).clear(bigTitleView);
+                    FontHelper.getInstance(context).setTitleFont(bigTitleView);
                 }
                 break;
             default:
@@ -441,7 +442,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             TextView headerCoverView = header.findViewById(R.id.big_title);
             TextView dateView = header.findViewById(R.id.title);
             if (headerCoverView != null) {
-                ImageLoader.with(context).clear(headerCoverView);
+                FontHelper.getInstance(context).setTitleFont(headerCoverView);
             }
             dateView.setText(model.getPubdate());
             finalHolder.relatedContainer.addView(header);

@@ -308,7 +308,7 @@ public class SplashAdController {
         ValueAnimator fade = ValueAnimator.ofFloat(0.85f, 1);
         fade.setDuration(2000L);
         fade.addUpdateListener(new SplashTitleUpdateListener((MainSplashListener) listener, ivTitle, ivCharacter, offset));
-        fade.addListener(new SplashTitleListener((MainSplashListener) listener, ivTitle));
+        fade.addListener(new ImageResetListener((MainSplashListener) listener, ivTitle));
         fade.setStartDelay(300L);
         fade.start();
 

@@ -154,8 +154,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        statusBarTinter = new SplashAdController(this, new SplashAdController.SplashClickListener() {
-        });
+        statusBarTinter = new SplashAdController(this, new MainSplashListener(this));
         // The content view must be set before ButterKnife.bind, which looks the annotated views up
         // in it.
         setContentView(2131558432);
@@ -325,7 +324,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         introClient.introService.getIntro("https://cdn.example/app/android/intro/v2", introParams).enqueue(new IntroResponseCallback(introClient));
 
         // onCreate shows this with true. onStart skips its first call so it is not shown twice.
-        statusBarTinter.show((ViewGroup) getWindow().getDecorView(), true, getResources().getColor(2131099681));
+        statusBarTinter.showSplash((ViewGroup) getWindow().getDecorView(), true, getResources().getColor(2131099681));
         ApiClient.getInstance(this).refresh(false);
     }
 
@@ -475,7 +474,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     }
 
     @Override
-    public void onRefreshNews() {
+    public void onRefreshRequested() {
         loadNews(false);
     }
 
@@ -526,7 +525,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             mRecyclerView.setAdapter(newsAdapter);
         }
         //取消下拉
-        if (mPtrClassicFrameLayout.status == 3) {
+        if (mPtrClassicFrameLayout.isRefreshing()) {
             mPtrClassicFrameLayout.refreshComplete();
         }
         imageFragment.showGroups(AppUtils.buildGroups(this, newsList, 0));
@@ -562,12 +561,12 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             final int index = i;
             FavoriteManager.getInstance(MainActivity.this).loadFavInfo(tokens, new FavoriteManager.FavoriteCallback() {
                 @Override
-                public void onFailure() {
+                public void onFailed() {
 
                 }
 
                 @Override
-                public void onSuccess(Map<String, CSFavInfoModel> favMap) {
+                public void onLoaded(Map<String, CSFavInfoModel> favMap) {
                     CSFavInfoModel favInfo = favMap.get(newsModel.getCloudToken());
                     if (favInfo != null) {
                         newsModel.setFavNum(favInfo.getFavs_count_str());
@@ -631,7 +630,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             firstStart = false;
         } else {
             // Reached only when the activity starts again, such as on return from the background.
-            statusBarTinter.show((ViewGroup) getWindow().getDecorView(), false, getResources().getColor(2131099681));
+            statusBarTinter.showSplash((ViewGroup) getWindow().getDecorView(), false, getResources().getColor(2131099681));
         }
 
         // The first start posts the cached list before the network request. Later starts only hit
@@ -641,6 +640,17 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             needLoadNews = false;
         } else {
             loadNews(false);
+        }
+    }
+
+    /**
+     * The splash's listener; the splash builds its views on this activity's window.
+     */
+    public static class MainSplashListener implements SplashAdController.SplashClickListener {
+        public final MainActivity activity;
+
+        public MainSplashListener(MainActivity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -25,4 +25,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mPtrClassicFrameLayout =  Utils.findRequiredViewAsType(source, R.id.material_style_ptr_frame, "field 'mPtrClassicFrameLayout'", PtrClassicFrameLayout.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'mRecyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

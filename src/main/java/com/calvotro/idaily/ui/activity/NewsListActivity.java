@@ -79,7 +79,7 @@ public class NewsListActivity extends BaseActivity {
         adapter = new NewsAdapter(this);
         adapter.setDataList(newsList);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
         ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
 
@@ -119,7 +119,7 @@ public class NewsListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageCollectionChange event) {
-        List<NewsModel> currentNewsList = adapter.dataList;
+        List<NewsModel> currentNewsList = adapter.newsList;
         if (currentNewsList != null) {
             Map<Integer, Boolean> stateMap = event.getCollectionStateMap();
             Map<Integer, NewsModel> modelMap = event.getCollectionModelMap();

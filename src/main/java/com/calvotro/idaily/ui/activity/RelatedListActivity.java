@@ -166,7 +166,7 @@ public class RelatedListActivity extends BaseActivity2 {
         } else {
             adapter.newsList = newsList;
         }
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
         ImageView leftButton = (ImageView) rootView.findViewById(R.id.news_title_bar_ordering_img);

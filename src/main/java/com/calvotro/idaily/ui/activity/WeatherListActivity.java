@@ -156,7 +156,7 @@ public class WeatherListActivity extends BaseActivity2 {
         searchAdapter.listener = new CitySearchClickListener(this);
 
         // map adapter
-        mListSearch.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        mListSearch.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mListSearch.setAdapter(searchAdapter);
 
         // Search box

@@ -30,7 +30,7 @@ import com.calvotro.idaily.ui.activity.RelatedListActivity;
 import com.calvotro.idaily.ui.activity.WebViewActivity;
 import com.calvotro.idaily.ui.utils.AnalyticsHelper;
 import com.calvotro.idaily.ui.utils.FontHelper;
-import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
+import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.ui.views.DefaultImageView;
 import com.calvotro.idaily.ui.views.ImageJavascriptInterface;
 import com.calvotro.idaily.ui.views.MyWebViewClient;
@@ -205,7 +205,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
             if (holder.content != null) {
                 holder.content.setText(newsModel.getContent());
                 holder.content.setMinHeight(0);
-                holder.content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Presenter.getTextSizeByCode(context, SharedPreferencesHelper.getImageTextSize(context)));
+                holder.content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Presenter.getTextSizeByCode(context, AppLaunchState.getFontSizeState(context)));
             }
             if (holder.tipWebsite != null) {
                 if (newsModel.getIs_banner() == 1 && newsModel.getWebsite_title_inside() != null) {
@@ -228,7 +228,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                     holder.newsCount.setVisibility(View.GONE);
                     holder.newsCount.setBackgroundResource(R.drawable.bg_count_clicked);
                 } else {
-                    SharedPreferences newsCheckedPreference = SharedPreferencesHelper.getNewsCheckedPreference(context);
+                    SharedPreferences newsCheckedPreference = AppLaunchState.getNewsCheckedPreference(context);
                     holder.newsCount.setVisibility(View.VISIBLE);
                     holder.newsCount.setText(newsModel.getNews_count() + " 新闻");
                     if (!newsCheckedPreference.getBoolean(String.valueOf(newsModel.getGuid()), false)) {
@@ -461,7 +461,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                     htmlRaw = htmlRaw.replace("%author%", newsModel.getAuthor() != null ? TextUtils.htmlEncode(newsModel.getAuthor()) : "");
                 }
                 WebSettings webSettings = holder.webContent.getSettings();
-                webSettings.setTextZoom(Presenter.getNewsTextZoomByCode(SharedPreferencesHelper.getNewsTextSize(context)));
+                webSettings.setTextZoom(Presenter.getNewsTextZoomByCode(AppLaunchState.getTextZoomState(context)));
                 holder.webContent.loadDataWithBaseURL(null, htmlRaw, "text/html", "utf-8", null);
             }
             if (holder.relatedView != null) {
@@ -476,7 +476,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                                     getCoverUri(holder, newsModel, false), index);
                         }
 
-                        SharedPreferences newsCheckedPreference = SharedPreferencesHelper.getNewsCheckedPreference(context);
+                        SharedPreferences newsCheckedPreference = AppLaunchState.getNewsCheckedPreference(context);
                         newsCheckedPreference.edit().putBoolean(String.valueOf(newsModel.getGuid()), true).apply();
                         if (holder.newsCount != null) {
                             holder.newsCount.setBackgroundResource(R.drawable.bg_count_clicked);

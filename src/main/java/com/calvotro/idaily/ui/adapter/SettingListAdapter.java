@@ -15,8 +15,8 @@ import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.MessageTextSizeChanged;
 import com.calvotro.idaily.net.NetController;
 import com.calvotro.idaily.presenter.Presenter;
-import com.calvotro.idaily.ui.activity.BaseActivity;
-import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
+import com.calvotro.idaily.BaseActivity;
+import com.calvotro.idaily.AppLaunchState;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -170,20 +170,20 @@ public class SettingListAdapter extends BaseAdapter {
                 viewHolder.title.setText(R.string.setting_image_text_size);
                 // The summary shows the label for the saved index, so a saved index outside
                 // mTextSizes throws here.
-                viewHolder.summary.setText(mTextSizes[SharedPreferencesHelper.getImageTextSize(mContext)]);
+                viewHolder.summary.setText(mTextSizes[AppLaunchState.getFontSizeState(mContext)]);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new AlertDialog.Builder(SettingListAdapter.this.mContext)
                                 .setTitle(R.string.setting_image_text_size)
-                                .setSingleChoiceItems(mTextSizes, SharedPreferencesHelper.getImageTextSize(SettingListAdapter.this.mContext), new DialogInterface.OnClickListener() {
+                                .setSingleChoiceItems(mTextSizes, AppLaunchState.getFontSizeState(SettingListAdapter.this.mContext), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The value is saved before the event is posted, so
                                         // subscribers that re-read the preference see the new
                                         // size.
-                                        SharedPreferencesHelper.setImageTextSize(SettingListAdapter.this.mContext, which);
+                                        AppLaunchState.setImageTextSize(SettingListAdapter.this.mContext, which);
                                         EventBus.getDefault().post(new MessageTextSizeChanged());
                                         holder.summary.setText(mTextSizes[which]);
                                         dialog.dismiss();
@@ -194,19 +194,19 @@ public class SettingListAdapter extends BaseAdapter {
                 break;
             case SETTING_TYPE_NEWS_TEXT_SIZE:
                 viewHolder.title.setText(R.string.setting_news_text_size);
-                viewHolder.summary.setText(mTextSizes[SharedPreferencesHelper.getNewsTextSize(mContext)]);
+                viewHolder.summary.setText(mTextSizes[AppLaunchState.getTextZoomState(mContext)]);
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         new AlertDialog.Builder(SettingListAdapter.this.mContext)
                                 .setTitle(R.string.setting_news_text_size)
-                                .setSingleChoiceItems(mTextSizes, SharedPreferencesHelper.getNewsTextSize(SettingListAdapter.this.mContext), new DialogInterface.OnClickListener() {
+                                .setSingleChoiceItems(mTextSizes, AppLaunchState.getTextZoomState(SettingListAdapter.this.mContext), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // This follows the same order as the image size: save,
                                         // notify, then update the summary and close.
-                                        SharedPreferencesHelper.setNewsTextSize(SettingListAdapter.this.mContext, which);
+                                        AppLaunchState.setNewsTextSize(SettingListAdapter.this.mContext, which);
                                         EventBus.getDefault().post(new MessageTextSizeChanged());
 
                                         holder.summary.setText(mTextSizes[which]);

@@ -63,7 +63,7 @@ public class AppApplication extends Application {
         Class[] services = new Class[]{Crashes.class};
         AppCenter companion = AppCenter.getInstance();
         synchronized (companion) {
-            companion.startServices(this, "APP_CENTER_APP_SECRET", true, services);
+            AppCenter.start(this, "APP_CENTER_APP_SECRET", services);
         }
 
         // FRESCO
@@ -77,7 +77,7 @@ public class AppApplication extends Application {
 
         // The shared image loader goes through Fresco. Callbacks run on the UI thread, and the
         // bitmap may be null.
-        CacheHolder.instance = new CacheHolder() {
+        CacheHolder.instance = new AppCacheHolder() {
             @Override
             public void load(String url, final Callback callback) {
                 ImageRequest request = ImageRequestBuilder
@@ -185,6 +185,19 @@ public class AppApplication extends Application {
         // This runs on every process start and is asynchronous. DeviceTokenCallback handles the
         // reply, and onCreate does not wait for it.
         sync.service.post(AppUtils.buildAppUrl(ApiUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idaily_android"), params, headers).enqueue(new DeviceTokenCallback(sync));
+    }
+
+    /**
+     * The image loader hook with the app's bitmap memory cache (the splash keeps its frames in it).
+     */
+    public abstract class AppCacheHolder extends CacheHolder {
+        public LruCache<String, Bitmap> getMemoryCache() {
+            return memoryCache;
+        }
+
+        public void setMemoryCache(LruCache<String, Bitmap> memoryCache) {
+            AppApplication.this.memoryCache = memoryCache;
+        }
     }
 
     @Override

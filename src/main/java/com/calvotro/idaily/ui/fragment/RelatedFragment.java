@@ -46,7 +46,7 @@ public class RelatedFragment extends BaseFragment {
     // The adapter holds this same list instance, so the add below reaches it. Without arguments
     // the list holds one null entry.
     ArrayList<NewsModel> list = new ArrayList<>();
-    adapter.newsModelList = list;
+    adapter.newsList = list;
     list.add(newsModel);
     // mRecyclerView is a BaseRecyclerView, so setAdapter wraps the adapter in a header/footer
     // adapter.

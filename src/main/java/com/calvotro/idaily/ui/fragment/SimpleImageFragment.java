@@ -157,8 +157,7 @@ public class SimpleImageFragment extends BaseFragment {
             newsAdapter.notifyDataSetChanged();
         }
 
-        // status 3: refreshing
-        if (mPtrClassicFrameLayout != null && mPtrClassicFrameLayout.status == 3) {
+        if (mPtrClassicFrameLayout != null && mPtrClassicFrameLayout.isRefreshing()) {
             // Ends the pull animation only when a refresh is in progress.
             mPtrClassicFrameLayout.refreshComplete();
         }

@@ -6,6 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.models.MessageLocationRefresh;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,8 +69,8 @@ public class LocationHelper {
                     if (aMapLocation.getErrorCode() == 0) {
                         String lat = String.valueOf(aMapLocation.getLatitude());
                         String lot = String.valueOf(aMapLocation.getLongitude());
-                        SharedPreferencesHelper.setLatitude(context, lat);
-                        SharedPreferencesHelper.setLongitude(context, lot);
+                        AppLaunchState.setLatitude(context, lat);
+                        AppLaunchState.setLongitude(context, lot);
                         EventBus.getDefault().post(new MessageLocationRefresh());
                     }
                     stopLocation();

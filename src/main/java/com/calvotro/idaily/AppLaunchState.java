@@ -1,4 +1,4 @@
-package com.calvotro.idaily.ui.utils;
+package com.calvotro.idaily;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,10 +8,10 @@ import android.preference.PreferenceManager;
  * Static cache over the default shared preferences. Values are read into fields on first access,
  * and each setter updates both the field and the stored value.
  */
-public class SharedPreferencesHelper {
+public class AppLaunchState {
 
-    private static boolean initialized = false;
-    private static boolean firstOpen;
+    public static boolean initialized = false;
+    public static boolean firstOpen;
     private static boolean firstShare;
     private static String latitude;
     private static String longitude;
@@ -41,7 +41,7 @@ public class SharedPreferencesHelper {
     /**
      * Defaults: first open and first share true, coordinates "0", both text sizes 2.
      */
-    public static void initPreferences(Context context) {
+    public static void init(Context context) {
         initialized = true;
         firstOpen = getDefaultPreference(context).getBoolean("PREFERENCE_FIRST_OPEN", true);
         firstShare = getDefaultPreference(context).getBoolean("PREFERENCE_FIRST_SHARE", true);
@@ -57,7 +57,7 @@ public class SharedPreferencesHelper {
      */
     public static boolean isFirstOpen(Context context) {
         if (!initialized) {
-            initPreferences(context);
+            init(context);
         }
         boolean result = false;
         if (firstOpen) {
@@ -70,23 +70,23 @@ public class SharedPreferencesHelper {
 
     public static boolean isFirstShare(Context context) {
         if (!initialized) {
-            initPreferences(context);
+            init(context);
         }
         return firstShare;
     }
 
     /**
-     * Setters do not load the cache. A getter called later still runs initPreferences, which
+     * Setters do not load the cache. A getter called later still runs init, which
      * rereads every key from storage.
      */
     public static void setFirstShare(Context context, boolean firstShare) {
-        SharedPreferencesHelper.firstShare = firstShare;
+        AppLaunchState.firstShare = firstShare;
         getDefaultPreference(context).edit().putBoolean("PREFERENCE_FIRST_SHARE", firstShare).apply();
     }
 
-    public static String getLatitude(Context context) {
+    public static String getSavedLatitude(Context context) {
         if (!initialized) {
-            initPreferences(context);
+            init(context);
         }
         return latitude;
     }
@@ -96,43 +96,43 @@ public class SharedPreferencesHelper {
      * none is stored.
      */
     public static void setLatitude(Context context, String latitude) {
-        SharedPreferencesHelper.latitude = latitude;
+        AppLaunchState.latitude = latitude;
         getDefaultPreference(context).edit().putString("PREFERENCE_LATITUDE", latitude).apply();
     }
 
-    public static String getLongitude(Context context) {
+    public static String getSavedLongitude(Context context) {
         if (!initialized) {
-            initPreferences(context);
+            init(context);
         }
         return longitude;
     }
 
     public static void setLongitude(Context context, String longitude) {
-        SharedPreferencesHelper.longitude = longitude;
+        AppLaunchState.longitude = longitude;
         getDefaultPreference(context).edit().putString("PREFERENCE_LONGITUDE", longitude).apply();
     }
 
-    public static int getImageTextSize(Context context) {
+    public static int getFontSizeState(Context context) {
         if (!initialized) {
-            initPreferences(context);
+            init(context);
         }
         return imageTextSize;
     }
 
     public static void setImageTextSize(Context context, int imageTextSize) {
-        SharedPreferencesHelper.imageTextSize = imageTextSize;
+        AppLaunchState.imageTextSize = imageTextSize;
         getDefaultPreference(context).edit().putInt("PREFERENCE_IMAGE_TEXT_SIZE", imageTextSize).apply();
     }
 
-    public static int getNewsTextSize(Context context) {
+    public static int getTextZoomState(Context context) {
         if (!initialized) {
-            initPreferences(context);
+            init(context);
         }
         return newsTextSize;
     }
 
     public static void setNewsTextSize(Context context, int newsTextSize) {
-        SharedPreferencesHelper.newsTextSize = newsTextSize;
+        AppLaunchState.newsTextSize = newsTextSize;
         getDefaultPreference(context).edit().putInt("PREFERENCE_NEWS_TEXT_SIZE", newsTextSize).apply();
     }
 }

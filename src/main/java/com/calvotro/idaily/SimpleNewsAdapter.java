@@ -1,18 +1,17 @@
-package com.calvotro.idaily.ui.adapter;
+package com.calvotro.idaily;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.SimpleNewsGroupModel;
 import com.calvotro.idaily.ui.fragment.SimpleImageFragment;
-import com.calvotro.idaily.ui.utils.DateHelper;
 import com.calvotro.idaily.ui.views.DefaultImageView;
 
 import java.util.Calendar;
@@ -22,52 +21,52 @@ import java.util.List;
  * One row per SimpleNewsGroupModel: date labels on top of a grid of thumbnails that open the news
  * item when tapped.
  */
-public class SimpleNewsRecyclerAdapter extends RecyclerView.Adapter {
+public class SimpleNewsAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
 
-    List<SimpleNewsGroupModel> dataList;
-    SimpleImageFragment.OnFragmentRefreshListener listener;
+    public List<SimpleNewsGroupModel> newsGroups;
+    public SimpleImageFragment.OnImageListener listener;
 
     public Context getContext() {
         return context;
     }
 
-    public SimpleNewsRecyclerAdapter setContext(Context context) {
+    public SimpleNewsAdapter setContext(Context context) {
         this.context = context;
         return this;
     }
 
     public List<SimpleNewsGroupModel> getDataList() {
-        return dataList;
+        return newsGroups;
     }
 
     /**
      * The list is kept by reference. The caller must notify the adapter after changing it.
      */
-    public SimpleNewsRecyclerAdapter setDataList(List<SimpleNewsGroupModel> dataList) {
-        this.dataList = dataList;
+    public SimpleNewsAdapter setDataList(List<SimpleNewsGroupModel> dataList) {
+        this.newsGroups = dataList;
         return this;
     }
 
-    public SimpleImageFragment.OnFragmentRefreshListener getListener() {
+    public SimpleImageFragment.OnImageListener getListener() {
         return listener;
     }
 
-    public SimpleNewsRecyclerAdapter setListener(SimpleImageFragment.OnFragmentRefreshListener listener) {
+    public SimpleNewsAdapter setListener(SimpleImageFragment.OnImageListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public SimpleNewsRecyclerAdapter(Context pContext) {
+    public SimpleNewsAdapter(Context pContext) {
         this.context = pContext;
         this.inflater = LayoutInflater.from(this.context);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (dataList == null) {
+        if (newsGroups == null) {
             return null;
         }
         // Passing the parent with attach=false applies the parent's layout params while leaving
@@ -100,23 +99,23 @@ public class SimpleNewsRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ListViewHolder viewHolder = (ListViewHolder) holder;
-        if (viewHolder != null && this.dataList != null) {
-            SimpleNewsGroupModel data = this.dataList.get(position);
+        if (viewHolder != null && this.newsGroups != null) {
+            SimpleNewsGroupModel data = this.newsGroups.get(position);
             Calendar archiveCal = Calendar.getInstance();
             // The stored stamp is in seconds. Multiplying by 1000L forces long arithmetic, since
             // 1,500,000,000 s × 1000 is past the int range.
             archiveCal.setTimeInMillis(data.getArchiveTimeStamp() * 1000L);
 
             if (viewHolder.dateText != null) {
-                viewHolder.dateText.setText(DateHelper.getFormatedDate(archiveCal, Calendar.DATE));
+                viewHolder.dateText.setText(AppUtils.formatDate(archiveCal, Calendar.DATE));
             }
 
             if (viewHolder.weekText != null) {
-                viewHolder.weekText.setText(DateHelper.getWeekStringEn(context, archiveCal));
+                viewHolder.weekText.setText(AppUtils.getWeekdayName(context, archiveCal.get(Calendar.DAY_OF_WEEK)));
             }
 
             if (viewHolder.yearText != null) {
-                viewHolder.yearText.setText(DateHelper.getFormatedDate(archiveCal));
+                viewHolder.yearText.setText(AppUtils.formatDate(archiveCal, Calendar.YEAR));
             }
 
             if (viewHolder.imageGrid != null) {
@@ -158,7 +157,7 @@ public class SimpleNewsRecyclerAdapter extends RecyclerView.Adapter {
                                         // setListener applies to cells that already exist. A null
                                         // listener makes taps do nothing.
                                         if (listener != null) {
-                                            listener.onImageSelected(simpleNews.getGuid());
+                                            listener.onItemClicked(simpleNews.getGuid());
                                         }
                                     }
                                 });
@@ -181,7 +180,7 @@ public class SimpleNewsRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return this.dataList != null ? this.dataList.size() : 0;
+        return this.newsGroups != null ? this.newsGroups.size() : 0;
     }
 
 }

@@ -1,7 +1,7 @@
-package com.calvotro.idaily.ui.fragment;
+package com.calvotro.idaily;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,16 +10,17 @@ import butterknife.ButterKnife;
 
 /**
  * Base fragment that inflates its layout once and keeps the root view for the life of the
- * instance. Subclasses call setLayoutId before onCreateView runs.
+ * instance. Subclasses set layoutId before onCreateView runs and fill the views in the
+ * three-argument onCreateView.
  */
 public abstract class BaseFragment extends Fragment {
-    int layoutId;
+    public int layoutId;
     ViewGroup rootView;
     boolean lazyLoaded = false;
     boolean firstVisibleHandled = false;
     boolean pendingLazyLoad = false;
 
-    protected abstract void initViews(LayoutInflater inflater, ViewGroup viewGroup, ViewGroup rootView);
+    public abstract void onCreateView(LayoutInflater inflater, ViewGroup viewGroup, ViewGroup rootView);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,7 +28,7 @@ public abstract class BaseFragment extends Fragment {
         if (rootView == null) {
             rootView = (ViewGroup) inflater.inflate(layoutId, container, false);
             ButterKnife.bind(this, rootView);
-            initViews(inflater, container, rootView);
+            onCreateView(inflater, container, rootView);
             // Runs a lazy load that setUserVisibleHint asked for before the fragment was added.
             if (pendingLazyLoad && !lazyLoaded) {
                 onLazyLoad(inflater, rootView);
@@ -77,6 +78,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected void onFirstVisible() {
 
+    }
+
+    public void onRefresh() {
     }
 
     @Override

@@ -1,0 +1,17 @@
+package com.calvotro.idaily;
+
+import android.content.Context;
+
+/**
+ * The intro (splash ad) config JSON, as IntroResponseCallback last saved it.
+ */
+public class IntroConfigStore {
+    public static boolean loaded;
+    public static String introJson;
+
+    public static void load(Context context) {
+        introJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0)
+                .getString("PREFERENCE_INTRO_JSON", null);
+        loaded = true;
+    }
+}

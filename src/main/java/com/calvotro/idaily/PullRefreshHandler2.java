@@ -1,0 +1,22 @@
+package com.calvotro.idaily;
+
+import com.calvotro.idaily.ui.activity.MainActivity;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * Pulling the timeline down reloads the news from the server.
+ */
+public class PullRefreshHandler2 extends PtrDefaultHandler {
+    public final MainActivity activity;
+
+    public PullRefreshHandler2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        MainActivity.requestNews(activity, false);
+    }
+}
