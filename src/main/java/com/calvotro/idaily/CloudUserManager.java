@@ -147,6 +147,7 @@ public class CloudUserManager extends ApiService2 {
       // Retries on connection failure; connect and read each time out after 30 seconds.
       builder.retryOnConnectionFailure = true;
       builder.addInterceptor(headerInterceptor);
+      builder.addInterceptor(new ServerRedirect());
       builder.connectTimeout(30, TimeUnit.SECONDS);
       builder.readTimeout(30, TimeUnit.SECONDS);
       OkHttpClient okHttpClient = new OkHttpClient(builder);

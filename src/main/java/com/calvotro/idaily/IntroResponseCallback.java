@@ -21,9 +21,9 @@ import java.io.IOException;
 
 public class IntroResponseCallback implements Callback<ResponseBody> {
 
-    public final ConfigRepository host;
+    public final ApiClient host;
 
-    public IntroResponseCallback(ConfigRepository host) {
+    public IntroResponseCallback(ApiClient host) {
 
         this.host = host;
     }
@@ -37,8 +37,8 @@ public class IntroResponseCallback implements Callback<ResponseBody> {
 
         String strJson = null;
         try {
-            if (output.body != null) {
-                strJson = output.body.string();
+            if (output.body() != null) {
+                strJson = output.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -46,7 +46,7 @@ public class IntroResponseCallback implements Callback<ResponseBody> {
         if (strJson == null) {
             return;
         }
-        SplashAdController splashAd = host.splashAdController;
+        SplashAdController splashAd = host.splashController;
         ConnectivityManager cm = (ConnectivityManager) host.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         //仅当前网络为wifi时为true
         boolean canDownloadOnWifi = false;

@@ -218,18 +218,18 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         ApiClient apiClient = ApiClient.getInstance(context);
                         // lazily create the tracking client
                         if (apiClient.retrofit == null) {
-                            ns.b builder = new ns.b();
-                            qs converterFactory = qs.c();
-                            List<Yr.a> converterFactories = builder.d;
-                            ps.b(converterFactory, "factory == null");
+                            retrofit2.Retrofit.Builder builder = apiClient.newRetrofitBuilder();
+                            retrofit2.converter.gson.GsonConverterFactory converterFactory = retrofit2.converter.gson.GsonConverterFactory.create();
+                            List<retrofit2.Converter.Factory> converterFactories = builder.converterFactories();
+                            java.util.Objects.requireNonNull(converterFactory, "factory == null");
                             converterFactories.add(converterFactory);
-                            builder.a("https://track-cdn.example");
-                            apiClient.retrofit = builder.b();
+                            builder.baseUrl("https://track-cdn.example");
+                            apiClient.retrofit = builder.build();
                         }
                         if (apiClient.trackService == null) {
-                            apiClient.trackService = apiClient.retrofit.b(TrackService.class);
+                            apiClient.trackService = apiClient.retrofit.create(TrackService.class);
                         }
-                        apiClient.trackService.track(url).N(new TrackCallback(apiClient));
+                        apiClient.trackService.track(url).enqueue(new TrackCallback(apiClient));
                     }
                 }
             }

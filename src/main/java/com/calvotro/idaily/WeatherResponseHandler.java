@@ -31,7 +31,7 @@ public class WeatherResponseHandler implements Callback<ResponseBody> {
         ArrayList<WeatherInfoData> data = new ArrayList();
         String s = null;
         try {
-            if (response.body != null) {
+            if (response.body() != null) {
                 s = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
             }
 

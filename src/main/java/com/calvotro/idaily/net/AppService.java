@@ -7,7 +7,6 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
-import retrofit2.http.Url;
 
 public interface AppService {
 
@@ -16,8 +15,5 @@ public interface AppService {
 
     @GET("honored")
     Call<ResponseBody> requestHonored(@QueryMap Map<String, String> queryMap);
-
-    @GET
-    Call<ResponseBody> requestUrl(@Url String url);
 
 }

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.util.LongSparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -30,25 +29,23 @@ import android.widget.Toast;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
-import com.calvotro.clhaze.CLHaze;
 import com.calvotro.clover_app.models.HonoredModel;
 import com.calvotro.clover_app.models.MessageHonored;
 import com.calvotro.clover_common.CSShareHelper;
 import com.calvotro.clover_common.IOHelper;
 import com.calvotro.clover_common.ViewHelper;
+import com.calvotro.idaily.ApiClient;
+import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.MessageCollectionChange;
 import com.calvotro.idaily.models.MessageWeatherInfo;
 import com.calvotro.idaily.models.NewsModel;
-import com.calvotro.idaily.models.OnRelatedResponse;
 import com.calvotro.idaily.models.RealmCollcetionNews;
 import com.calvotro.idaily.models.RealmWeathers;
 import com.calvotro.idaily.models.SimpleNewsGroupModel;
 import com.calvotro.idaily.models.WeatherInfoData;
-import com.calvotro.idaily.net.NetController;
 import com.calvotro.idaily.ui.activity.BaseActivity;
 import com.calvotro.idaily.ui.utils.AnalyticsHelper;
-import com.calvotro.idaily.ui.utils.DateHelper;
 import com.calvotro.idaily.ui.utils.FontHelper;
 import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
 import com.calvotro.idaily.ui.views.BasePopupWindow;
@@ -80,61 +77,6 @@ import retrofit2.Response;
 
 public class Presenter {
 
-    //从聚合新闻中获取简要信息（用于加载详细内用）
-    public static List<SimpleNewsGroupModel> getSimpleGroup(Context context, List<NewsModel> dataList) {
-        if (dataList == null) {
-            return null;
-        } else {
-            final List<SimpleNewsGroupModel> simpleNewsGroupModelList = new ArrayList<>();
-            final LongSparseArray<SimpleNewsGroupModel> longSparseArray = new LongSparseArray<>();
-
-            //解析Simple Group
-            for (NewsModel newsModel : dataList) {
-                SimpleNewsGroupModel.SimpleNews simpleNews =
-                        new SimpleNewsGroupModel.SimpleNews(
-                                newsModel.getGuid(),
-                                newsModel.getCover_thumb()
-                        );
-
-                long nModelArchiveTime = newsModel.getArchive_timestamp();
-                //包含Key
-                if (longSparseArray.indexOfKey(nModelArchiveTime) >= 0) {
-
-                    //list是nul
-                    if (longSparseArray.get(nModelArchiveTime).getSimpleNewsList() == null) {
-                        longSparseArray.get(nModelArchiveTime).setSimpleNewsList(new ArrayList<>());
-                    }
-                    //添加元素
-                    longSparseArray.get(nModelArchiveTime).getSimpleNewsList().add(simpleNews);
-
-                } else {
-                    //不包含，添加新的Group
-                    SimpleNewsGroupModel simpleNewsGroupModel = new SimpleNewsGroupModel();
-
-                    simpleNewsGroupModel.setArchiveTimeStamp(nModelArchiveTime);
-
-                    List<SimpleNewsGroupModel.SimpleNews> simpleNewsList = new ArrayList<>();
-                    simpleNewsList.add(simpleNews);
-                    simpleNewsGroupModel.setSimpleNewsList(simpleNewsList);
-
-                    // LongSparseArray keeps its keys sorted even when append gets an out-of-order
-                    // key. So the order of the groups does not depend on the order of the input.
-                    longSparseArray.append(nModelArchiveTime, simpleNewsGroupModel);
-                }
-            }
-
-            //转换Simple GroupList
-            for (int i = longSparseArray.size() - 1; i >= 0; i--) {
-                simpleNewsGroupModelList.add(longSparseArray.valueAt(i));
-            }
-            return simpleNewsGroupModelList;
-        }
-    }
-
-    public static void getRelatedNews(Context context, String news_guid, final OnRelatedResponse callback) {
-        NetController.getInstance(context).requestRelatedDataList(news_guid, null, callback);
-    }
-
     /**
      * Mutates the list in place and returns it. For category "6" items only, the first item of
      * each run with the same archive timestamp becomes a header: type 101 with a big date title. A
@@ -159,42 +101,12 @@ public class Presenter {
 
     /**
      * The timestamp is in seconds and Calendar expects milliseconds, hence * 1000. Format 6 is
-     * whatever DateHelper defines for it.
+     * whatever AppUtils.formatDate defines for it.
      */
     public static String getBigTitle(long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp * 1000);
-        return DateHelper.getFormatedDate(calendar, 6);
-    }
-
-    /**
-     * Rebuilds the saved news from their stored JSON. Entries whose JSON fails to parse are
-     * skipped silently. The Realm is closed before returning, so only the parsed copies leave this
-     * method.
-     */
-    public static List<NewsModel> getCollectionNews(Context context) {
-
-        Realm realm = Realm.getDefaultInstance();
-        List<RealmCollcetionNews> collcetionNewsList = RealmCollcetionNews.listAll(realm);
-
-        List<NewsModel> newsModelList = new ArrayList<>();
-        if (collcetionNewsList != null) {
-            Gson gson = new Gson();
-
-            for (int i = 0 ; i < collcetionNewsList.size(); i++) {
-                try {
-                    NewsModel newsModel = gson.fromJson(collcetionNewsList.get(i).getJsonString(), NewsModel.class);
-                    newsModelList.add(newsModel);
-                } catch (JsonSyntaxException ex) {
-
-                }
-
-            }
-
-        }
-
-        realm.close();
-        return newsModelList;
+        return AppUtils.formatDate(calendar, 6);
     }
 
     /**
@@ -245,7 +157,7 @@ public class Presenter {
     }
 
     /**
-     * The model is stored as Gson JSON. getCollectionNews must read it back with the same
+     * The model is stored as Gson JSON. AppUtils.loadCachedNews must read it back with the same
      * NewsModel class.
      */
     private static void addCollectionNews(NewsModel newsModel) {
@@ -296,7 +208,7 @@ public class Presenter {
         }
 
         //请求数据
-        NetController.getInstance(context).requestHonoredInfo();
+        ApiClient.getInstance(context).requestHonoredInfo();
     }
 
     /**
@@ -337,89 +249,12 @@ public class Presenter {
 
             //发送请求数据
 
-            NetController.getInstance(context).requestWeatherInfo(tokenList, null);
+            ApiClient.getInstance(context).requestWeatherInfo(tokenList, null);
         }
     }
 
     /**
-     * Maps weather codes 1 to 32 to static icons. Any other code gets the "na" icon. Code 20 maps
-     * to rainy_with_snow here, but to snow in the animated table below. Keep both tables in step
-     * when you edit either one.
-     */
-    public static int getWeatherIconByCode(int code) {
-        int result;
-        switch (code) {
-            case 1:
-                result = R.drawable.ic_weather_sunny;
-                break;
-            case 2:
-            case 4:
-                result = R.drawable.ic_weather_cloudy;
-                break;
-            case 3:
-                result = R.drawable.ic_weather_partly_cloudy;
-                break;
-            case 5:
-                result = R.drawable.ic_weather_overcast;
-                break;
-            case 6:
-                result = R.drawable.ic_weather_rain;
-                break;
-            case 7:
-                result = R.drawable.ic_weather_thundershower;
-                break;
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-                result = R.drawable.ic_weather_rain;
-                break;
-            case 15:
-                result = R.drawable.ic_weather_thundershower_with_hail;
-                break;
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-                result = R.drawable.ic_weather_snow;
-                break;
-            case 20:
-                result = R.drawable.ic_weather_rainy_with_snow;
-                break;
-            case 21:
-                result = R.drawable.ic_weather_snow;
-                break;
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-                result = R.drawable.ic_weather_dust;
-                break;
-            case 26:
-            case 27:
-                result = R.drawable.ic_weather_foggy;
-                break;
-            case 28:
-            case 29:
-                result = R.drawable.ic_weather_windy;
-                break;
-            case 30:
-            case 31:
-            case 32:
-                result = R.drawable.ic_weather_tornado;
-                break;
-            default:
-                result = R.drawable.ic_weather_na;
-                break;
-        }
-        return result;
-    }
-
-    /**
-     * This is the animated counterpart of getWeatherIconByCode. Here codes 16 to 21 all share the
+     * This is the animated counterpart of AppUtils.getWeatherIcon. Here codes 16 to 21 all share the
      * snow animation.
      */
     public static int getAnimWeatherIconByCode(int code) {
@@ -617,7 +452,7 @@ public class Presenter {
                         String stringSubTitle = Presenter.getBigTitle(newsModelCurrent.getArchive_timestamp());
                         // The distance is formatted as "距离我 <km> KM". It shows "∞" when no
                         // location has been stored.
-                        String distance = "距离我 "+Presenter.getDistanceString(context, newsModelCurrent.getLatitude(), newsModelCurrent.getLongitude())+" KM";
+                        String distance = "距离我 "+AppUtils.getDistanceText(context, newsModelCurrent.getLatitude(), newsModelCurrent.getLongitude())+" KM";
 
                         Presenter.shareTextImage(context, newsModelCurrent.getContent() + context.getString(R.string.text_share_content) + newsModelCurrent.getLink_share(), Presenter.getNewsShareBitmap(context, bitmap, stringSubTitle, newsModelCurrent.getContent(), tagsString, distance));
 
@@ -864,27 +699,6 @@ public class Presenter {
         }
     }
 
-    /**
-     * Returns the straight-line distance in kilometres with two decimals, e.g. 1500 m gives
-     * "1.50". It returns "∞" when no latitude is stored. A stored latitude requires a parseable
-     * longitude as well, or Double.valueOf throws. DecimalFormat uses the default locale, so the
-     * decimal separator may be a comma.
-     */
-    public static String getDistanceString(Context context, double destLat, double destLong) {
-        String resultString = "∞";
-        if (SharedPreferencesHelper.getLatitude(context) != null) {
-            final LatLng srcLatLng = new LatLng(destLat, destLong);
-            final LatLng desLatLng = new LatLng(Double.valueOf(SharedPreferencesHelper.getLatitude(context)), Double.valueOf(SharedPreferencesHelper.getLongitude(context)));
-
-            float distance =  AMapUtils.calculateLineDistance(srcLatLng, desLatLng);
-
-            DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-            String distanceString=decimalFormat.format(distance / 1000);//format 返回的是字符串
-            resultString = String.valueOf(distanceString);
-        }
-        return resultString;
-    }
-
     public static void clearFrescoCache() {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
 
@@ -994,52 +808,5 @@ public class Presenter {
             }
         }
         return result;
-    }
-
-    /**
-     * Returns null when the response is null or when reading, decoding or inflating the body
-     * fails. The salt comes from the header value in seconds. It falls back to the current time in
-     * seconds when the header is absent or empty. The body is read once here, so it cannot be
-     * consumed again afterwards.
-     */
-    public static String hazeDecode(String key, String headerField, Response<ResponseBody> responseBodyResponse) {
-        if (responseBodyResponse == null) {
-            return null;
-        }
-        String timestampString = responseBodyResponse.headers().get(headerField);
-        int timestamp;
-
-        if (!TextUtils.isEmpty(timestampString)) {
-            // The header must hold a plain integer. parseInt runs outside the try, so it is not
-            // caught below.
-            timestamp = Integer.parseInt(timestampString);
-        } else {
-            timestamp = (int) (System.currentTimeMillis() / 1000);
-        }
-
-        String apiSalt = CLHaze.getApiSalt(timestamp);
-        try {
-            byte[] decode = CLHaze.decode(key, responseBodyResponse.body().bytes(), apiSalt);
-            byte[] inflate = CLHaze.Inflate(decode);
-
-            String resultString = new String(inflate, "UTF-8");
-            return resultString;
-
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    /**
-     * Returns false when there is no active network. In that case type stays 0, which is not
-     * TYPE_WIFI.
-     */
-    public static boolean isWifi(Context mContext) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) mContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        int type = 0;
-        if (activeNetInfo != null) type = activeNetInfo.getType();
-        return type == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -37,7 +37,6 @@ import com.calvotro.idaily.ApiService;
 import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.BaseActivity;
-import com.calvotro.idaily.BaseApiClient;
 import com.calvotro.idaily.BaseFragment;
 import com.calvotro.idaily.CloudApi;
 import com.calvotro.idaily.CloudQueryCallback;
@@ -313,7 +312,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         AppUtils.setupActivity(this);
 
         // 加载启动页配置
-        BaseApiClient introClient = ApiClient.getInstance(getApplicationContext());
+        ApiClient introClient = ApiClient.getInstance(getApplicationContext());
         // The splash controller is created once per ApiClient singleton. Later activities reuse it
         // along with its listener.
         if (introClient.splashController == null) {

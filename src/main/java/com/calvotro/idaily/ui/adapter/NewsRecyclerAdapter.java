@@ -19,8 +19,9 @@ import android.widget.TextView;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.NewsModel;
-import com.calvotro.idaily.models.OnRelatedResponse;
-import com.calvotro.idaily.net.NetController;
+import com.calvotro.idaily.models.OnNewsResponseListener;
+import com.calvotro.idaily.ApiClient;
+import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.presenter.Presenter;
 import com.calvotro.idaily.ui.activity.BaseActivity;
 import com.calvotro.idaily.ui.activity.BigImageActivity;
@@ -186,7 +187,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                         for (String url : newsModel.getTrack_urls()) {
                             AnalyticsHelper.sendEvent(this.getClass().getName(), "APP", "TRACK", url);
                             url = url.replace("{timestamp}", String.valueOf(System.currentTimeMillis()));
-                            NetController.getInstance(context).requestTrackUrl(url);
+                            ApiClient.getInstance(context).requestTrackUrl(url);
                         }
                     }
                 }
@@ -219,7 +220,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                 if (newsModel.getIs_banner() == 1) {
                     holder.distance.setText(newsModel.getWebsite_title());
                 } else {
-                    String distance = Presenter.getDistanceString(context, newsModel.getLatitude(), newsModel.getLongitude());
+                    String distance = AppUtils.getDistanceText(context, newsModel.getLatitude(), newsModel.getLongitude());
                     holder.distance.setText("距离我 " + distance + " KM");
                 }
             }
@@ -285,7 +286,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                     holder.cover.setClickable(true);
                     holder.tipImage.setVisibility(View.GONE);
                 } else {
-                    if (!Presenter.isWifi(context)) {
+                    if (!AppUtils.isWifi(context)) {
                         if (imagePipeline == null) {
                             imagePipeline = Fresco.getImagePipeline();
                         }
@@ -349,7 +350,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 headerTitle.setText(newsModel.getPubdate());
                 holder.weekView.addView(header);
-                Presenter.getRelatedNews(context, String.valueOf(newsModel.getGuid()), new OnRelatedResponse() {
+                AppUtils.loadRelatedNews(context, String.valueOf(newsModel.getGuid()), new OnNewsResponseListener() {
                     @Override
                     public void onResponse(final List<NewsModel> relatedNews) {
                         if (relatedNews != null && relatedNews.size() > 0) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.MessageTextSizeChanged;
-import com.calvotro.idaily.net.NetController;
+import com.calvotro.idaily.ApiClient;
 import com.calvotro.idaily.presenter.Presenter;
 import com.calvotro.idaily.ui.activity.BaseActivity;
 import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
@@ -162,7 +162,7 @@ public class SettingListAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NetController.getInstance(SettingListAdapter.this.mContext).requestUpdateInfo(true);
+                        ApiClient.getInstance(SettingListAdapter.this.mContext).refresh(true);
                     }
                 });
                 break;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.WeatherInfoData;
-import com.calvotro.idaily.presenter.Presenter;
+import com.calvotro.idaily.AppUtils;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class WeatherListAdapter extends BaseAdapter {
                 ((TextView) dateView.findViewById(R.id.temp_low)).setText(String.valueOf(futureEntity.getLow_c()) + "°");
                 code = futureEntity.getCode();
             }
-            ((ImageView) dateView.findViewById(R.id.icon)).setImageResource(Presenter.getWeatherIconByCode(code));
+            ((ImageView) dateView.findViewById(R.id.icon)).setImageResource(AppUtils.getWeatherIcon(code));
         }
         switch (mMode) {
             case 0:

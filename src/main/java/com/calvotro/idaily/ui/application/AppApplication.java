@@ -15,7 +15,6 @@ import com.calvotro.idaily.RequestBuilder;
 import com.calvotro.idaily.AnalyticsExceptionHandler;
 import com.calvotro.idaily.AnalyticsTrackerManager;
 import com.calvotro.idaily.ApiUrlType;
-import com.calvotro.idaily.ConfigRepository;
 import com.calvotro.idaily.DeviceTokenCallback;
 import com.calvotro.idaily.AnalyticsTracker;
 import com.microsoft.appcenter.AppCenter;
@@ -173,7 +172,7 @@ public class AppApplication extends Application {
         /**
          * Register device token
          */
-        ConfigRepository sync = ApiClient.getInstance(this);
+        ApiClient sync = ApiClient.getInstance(this);
         sync.initialize();
         // "android_id" is the Settings.Secure.ANDROID_ID key and is sent as the device uuid.
         String androidId = Settings.Secure.getString(sync.context.getContentResolver(), "android_id");

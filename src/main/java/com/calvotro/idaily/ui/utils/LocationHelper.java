@@ -97,7 +97,7 @@ public class LocationHelper {
 
     public void stopLocation() {
         // Stopping is handed to the shared thread pool rather than run on the calling thread.
-        ThreadpoolHelper.getInstance().execute(new Runnable() {
+        com.calvotro.idaily.AppUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 locationClient.stopLocation();

@@ -1,34 +1,35 @@
-package com.calvotro.idaily.net;
+package com.calvotro.idaily;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
-import com.calvotro.clover_app.IntroController;
 import com.calvotro.clover_app.UpdateCheckController;
+import com.calvotro.clover_app.models.CSMessageUpdateInfo;
 import com.calvotro.clover_app.models.HonoredModel;
 import com.calvotro.clover_app.models.MessageHonored;
-import com.calvotro.clover_app.models.MessageUpdateInfo;
 import com.calvotro.clover_app.models.UpdateInfoModel;
 import com.calvotro.idaily.models.MessageNews;
 import com.calvotro.idaily.models.MessageSearch;
 import com.calvotro.idaily.models.MessageWeatherInfo;
 import com.calvotro.idaily.models.NewsModel;
-import com.calvotro.idaily.models.OnRelatedResponse;
+import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmNewsRelated;
 import com.calvotro.idaily.models.RealmNewsTL;
 import com.calvotro.idaily.models.RealmWeathers;
 import com.calvotro.idaily.models.WeatherInfoData;
 import com.calvotro.idaily.models.WeatherSearchResultModel;
-import com.calvotro.idaily.presenter.Presenter;
+import com.calvotro.idaily.net.AppService;
+import com.calvotro.idaily.net.IntroService;
+import com.calvotro.idaily.net.LoadService;
+import com.calvotro.idaily.net.WeatherService;
 import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
-import com.calvotro.idaily.ui.utils.ThreadpoolHelper;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import io.realm.Realm;
-
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,42 +54,58 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public class NetController {
+/**
+ * The app's one network client (the callers also name it BaseApiClient and ConfigRepository). Every
+ * Retrofit it builds uses {@link #client}, which sends requests to the idaily.server override when
+ * it is set ({@link ServerRedirect}), and replies on the main thread, as on a device.
+ */
+public class ApiClient {
 
-    private Context context;
+    public Context context;
 
-    private Retrofit dataRetrofit;
+    public Retrofit retrofit;
     private Retrofit weatherRetrofit;
     private Retrofit cdnRetrofit;
     private Retrofit pushRetrofit;
 
-    private NewsService newsService;
-    private WeatherService weatherService;
-    private IntroService introService;
-    private AppService appService;
-    private LoadService loadService;
+    public OkHttpClient client;
 
-    private Realm realm = Realm.getDefaultInstance();
+    public ApiService newsService;
+    private WeatherService weatherService;
+    public IntroService introService;
+    private AppService appService;
+    public LoadService service;
+    public TrackService trackService;
+
+    // Typed Object until SplashAdController compiles (the splash issue): then SplashAdController.
+    public Object splashController;
+
+    public RealmInstance cacheKey = RealmInstance.getDefaultInstance();
 
     public Context getContext() {
         return context;
     }
 
-    public NetController setContext(Context context) {
+    public ApiClient setContext(Context context) {
         this.context = context;
         return this;
     }
 
     public Retrofit getDataRetrofit() {
-        return dataRetrofit;
+        return retrofit;
     }
 
-    public NetController setDataRetrofit(Retrofit dataRetrofit) {
-        this.dataRetrofit = dataRetrofit;
+    public ApiClient setDataRetrofit(Retrofit dataRetrofit) {
+        this.retrofit = dataRetrofit;
         return this;
     }
 
-    public static NetController getInstance(Context context) {
+    /** A Retrofit builder on the shared client, calling back on the main thread. */
+    public Retrofit.Builder newRetrofitBuilder() {
+        return new Retrofit.Builder().client(client).callbackExecutor(new Handler(Looper.getMainLooper())::post);
+    }
+
+    public static ApiClient getInstance(Context context) {
         if (ControllerHolder.instance.getContext() == null) {
             ControllerHolder.instance.setContext(context.getApplicationContext());
             OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
@@ -104,8 +121,9 @@ public class NetController {
                     List<Cookie> cookies = cookieStore.get(url.uri().getHost());
                     return cookies != null ? cookies : new ArrayList<Cookie>();
                 }
-            }).build();
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            }).addInterceptor(new ServerRedirect()).build();
+            ControllerHolder.instance.client = client;
+            Retrofit.Builder retrofitBuilder = ControllerHolder.instance.newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).client(client);
             retrofitBuilder.baseUrl("http://idaily-cdn.appcloudcdn.com");
             ControllerHolder.instance.setDataRetrofit(retrofitBuilder.build());
@@ -113,32 +131,29 @@ public class NetController {
         return ControllerHolder.instance;
     }
 
-    private NetController() {
+    private ApiClient() {
     }
 
+    /**
+     * The timeline as MainActivity.loadNews asks it: the cached list first (when needLoadCache),
+     * then the server's page, which NewsResponseCallback caches and posts.
+     */
     public void requestWorldDataList(Map<String, String> queryMap, final boolean needLoadCache) {
 
         if (newsService == null) {
-            newsService = dataRetrofit.create(NewsService.class);
+            newsService = retrofit.create(ApiService.class);
         }
 
-        if (queryMap == null) {
-            queryMap = new HashMap<>();
-        }
-
-        queryMap.put("page", "1");
-        queryMap.put("app_ver", "36");
-        queryMap.put("ver", "android");
+        queryMap = buildNewsParams(queryMap);
 
         final Gson gson = new Gson();
 
         if (needLoadCache) {
-            String json = RealmNewsTL.findAll(realm);
+            String json = RealmNewsTL.findAll(cacheKey);
             if (json != null) {
                 List<NewsModel> data = null;
                 try {
-                    data = gson.fromJson(json, new TypeToken<List<NewsModel>>() {
-                    }.getType());
+                    data = gson.fromJson(json, new NewsListTypeToken(this).getType());
                 } catch (Exception e) {
 
                 }
@@ -147,6 +162,25 @@ public class NetController {
             }
         }
 
+        newsService.getNews(getNewsUrl(), queryMap).enqueue(new NewsResponseCallback(this, gson));
+    }
+
+    public Map<String, String> buildNewsParams(Map<String, String> queryMap) {
+        if (queryMap == null) {
+            queryMap = new HashMap<>();
+        }
+
+        queryMap.put("page", "1");
+        queryMap.put("app_ver", "36");
+        queryMap.put("ver", "android");
+        return queryMap;
+    }
+
+    public String getNewsUrl() {
+        return "http://idaily-cdn.appcloudcdn.com/api/list/v3/android/" + getLang();
+    }
+
+    private String getLang() {
         String locale = "zh-hans";
         Configuration configuration = context.getApplicationContext().getResources().getConfiguration();
         switch (configuration.locale.getCountry()) {
@@ -159,65 +193,13 @@ public class NetController {
                 break;
         }
 
-        Call<ResponseBody> call = newsService.listNews(locale, queryMap);
-
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-
-
-                Runnable runnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        String json = null;
-                        try {
-
-                            if (response.body() != null) {
-                                json = response.body().string();
-                            }
-
-                        } catch (IOException e) {
-                            e.printStackTrace();
-
-                        }
-
-                        if (json != null) {
-                            List<NewsModel> data = null;
-                            try {
-                                data = gson.fromJson(json, new TypeToken<List<NewsModel>>() {
-                                }.getType());
-
-                            } catch (Exception e) {
-                            }
-
-                            if (data != null) {
-                                EventBus.getDefault().post(new MessageNews(data));
-                                RealmNewsTL realmNewsModel = new RealmNewsTL(json);
-                                RealmNewsTL.saveAll(realmNewsModel);
-                            }
-
-                        }
-
-                    }
-                };
-                ThreadpoolHelper.getInstance().execute(runnable);
-
-
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-
-            }
-        });
-
+        return locale;
     }
 
-    public void requestRelatedDataList(final String guid, Map<String, String> queryMap, final OnRelatedResponse onRelatedResponse) {
+    public void requestRelatedDataList(final String guid, Map<String, String> queryMap, final OnNewsResponseListener onRelatedResponse) {
 
         if (newsService == null) {
-            newsService = dataRetrofit.create(NewsService.class);
+            newsService = retrofit.create(ApiService.class);
         }
 
         if (queryMap == null) {
@@ -234,12 +216,11 @@ public class NetController {
         boolean isLoadDB = false;
 
         if (onRelatedResponse != null) {
-            String cache = RealmNewsRelated.findById(realm, Integer.valueOf(guid));
+            String cache = RealmNewsRelated.findById(cacheKey, Integer.valueOf(guid));
             if (cache != null) {
                 List<NewsModel> data = null;
                 try {
-                    data = gson.fromJson(cache, new TypeToken<List<NewsModel>>() {
-                    }.getType());
+                    data = gson.fromJson(cache, new NewsListTypeToken(this).getType());
                 } catch (Exception e) {
 
                 }
@@ -252,19 +233,7 @@ public class NetController {
             }
         }
 
-        String locale = "zh-hans";
-        Configuration configuration = context.getApplicationContext().getResources().getConfiguration();
-        switch (configuration.locale.getCountry()) {
-            case "CN":
-                locale = "zh-hans";
-                break;
-            case "TW":
-            case "HK":
-                locale = "zh-hant";
-                break;
-        }
-
-        Call<ResponseBody> call = newsService.listRelates(guid, locale, queryMap);
+        Call<ResponseBody> call = newsService.listRelates(guid, getLang(), queryMap);
 
         final boolean finalIsLoadDB = isLoadDB;
         call.enqueue(new Callback<ResponseBody>() {
@@ -297,8 +266,7 @@ public class NetController {
                     if (dataJson != null) {
                         List<NewsModel> data = null;
                         try {
-                            data = gson.fromJson(dataJson, new TypeToken<List<NewsModel>>() {
-                            }.getType());
+                            data = gson.fromJson(dataJson, new NewsListTypeToken(ApiClient.this).getType());
 
                         } catch (Exception e) {
                         }
@@ -333,7 +301,7 @@ public class NetController {
 
     public void listWeatherCities(String query, Map<String, String> queryMap) {
         if (weatherRetrofit == null) {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl("http://weather-cdn.appcloudcdn.com");
             weatherRetrofit = retrofitBuilder.build();
         }
@@ -361,7 +329,7 @@ public class NetController {
                     try {
 
                         if (response.body() != null) {
-                            jsonDecoded = Presenter.hazeDecode("gundam", "MWTR-Time", response);
+                            jsonDecoded = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
 
                         }
 
@@ -406,7 +374,7 @@ public class NetController {
         }
 
         if (weatherRetrofit == null) {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl("http://weather-cdn.appcloudcdn.com");
             weatherRetrofit = retrofitBuilder.build();
         }
@@ -440,7 +408,7 @@ public class NetController {
                     List<WeatherInfoData> dataList = new ArrayList<>();
                     try {
                         if (response.body() != null) {
-                            jsonDecoded = Presenter.hazeDecode("gundam", "MWTR-Time", response);
+                            jsonDecoded = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
 
                         }
                     } catch (Exception e) {
@@ -491,9 +459,9 @@ public class NetController {
         });
     }
 
-    public void downLoadIntroFile(String url, final String outputName) {
+    public void prepare() {
         if (cdnRetrofit == null) {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl("http://app-cdn.appcloudcdn.com/app/idaily_android/");
             cdnRetrofit = retrofitBuilder.build();
         }
@@ -501,6 +469,15 @@ public class NetController {
         if (introService == null) {
             introService = cdnRetrofit.create(IntroService.class);
         }
+    }
+
+    /** The splash's hook for a file the intro config lists and the files dir lacks. */
+    public void onSplashResult(String file, File cache, String imgName) {
+        downLoadIntroFile(file, imgName);
+    }
+
+    public void downLoadIntroFile(String url, final String outputName) {
+        prepare();
 
         Call<ResponseBody> call = introService.requestFile(url);
 
@@ -532,85 +509,45 @@ public class NetController {
 
     }
 
-    public void requestIntroInfo(final IntroController introController) {
+    /** The older form of MainActivity's intro request; the callback is IntroResponseCallback. */
+    public void requestIntroInfo(final Callback<ResponseBody> introCallback) {
         if (newsService == null) {
-            newsService = dataRetrofit.create(NewsService.class);
+            newsService = retrofit.create(ApiService.class);
         }
 
-        Map<String, String> queryMap = new HashMap<>();
+        Call<ResponseBody> call = newsService.listIntro(buildParams());
+
+        call.enqueue(introCallback);
+
+    }
+
+    public HashMap<String, String> buildParams() {
+        HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("ver", "android");
-
-        Call<ResponseBody> call = newsService.listIntro(queryMap);
-
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response != null) {
-
-                    String jsonDecoded = null;
-
-                    try {
-                        if (response.body() != null) {
-                            jsonDecoded = response.body().string();
-                        }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-
-                    }
-
-                    if (jsonDecoded != null) {
-
-
-                        boolean isWifi = Presenter.isWifi(context);
-
-                        introController.saveIntro(jsonDecoded, isWifi);
-
-
-                    }
-
-
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-            }
-        });
-
+        return queryMap;
     }
 
     public void requestTrackUrl(String url) {
         if (cdnRetrofit == null) {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl("http://app-cdn.appcloudcdn.com/app/idaily_android/");
             cdnRetrofit = retrofitBuilder.build();
         }
 
-        if (appService == null) {
-            appService = cdnRetrofit.create(AppService.class);
+        if (trackService == null) {
+            trackService = cdnRetrofit.create(TrackService.class);
         }
 
-        Call<ResponseBody> call = appService.requestUrl(url);
+        Call<ResponseBody> call = trackService.track(url);
 
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-            }
-        });
+        call.enqueue(new TrackCallback(this));
     }
 
     public void requestHonoredInfo() {
 
 
         if (cdnRetrofit == null) {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl("http://app-cdn.appcloudcdn.com/app/idaily_android/");
             cdnRetrofit = retrofitBuilder.build();
         }
@@ -679,11 +616,12 @@ public class NetController {
         });
     }
 
-    public void requestUpdateInfo(final boolean isMustShow) {
+    /** The update check (the older requestUpdateInfo): posts CSMessageUpdateInfo. */
+    public void refresh(final boolean isMustShow) {
 
 
         if (cdnRetrofit == null) {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl("http://app-cdn.appcloudcdn.com/app/idaily_android/");
             cdnRetrofit = retrofitBuilder.build();
         }
@@ -734,12 +672,12 @@ public class NetController {
                         public void OnUpdate(boolean isSuccess, UpdateInfoModel updateInfoModel) {
                             if (isSuccess) {
                                 if (updateInfoModel != null) {
-                                    EventBus.getDefault().post(new MessageUpdateInfo(updateInfoModel));
+                                    EventBus.getDefault().post(new CSMessageUpdateInfo(updateInfoModel));
                                 } else {
-                                    EventBus.getDefault().post(new MessageUpdateInfo(true));
+                                    EventBus.getDefault().post(new CSMessageUpdateInfo(true));
                                 }
                             } else {
-                                EventBus.getDefault().post(new MessageUpdateInfo(false));
+                                EventBus.getDefault().post(new CSMessageUpdateInfo(false));
                             }
                         }
                     });
@@ -751,22 +689,30 @@ public class NetController {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (isMustShow) {
-                    EventBus.getDefault().post(new MessageUpdateInfo(false));
+                    EventBus.getDefault().post(new CSMessageUpdateInfo(false));
                 }
             }
         });
     }
 
-    public void postPhoneInfo() {
+    public void initialize() {
         if (pushRetrofit == null) {
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            Retrofit.Builder retrofitBuilder = newRetrofitBuilder();
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).baseUrl("http://app-push.appcloudcdn.com/app/idaily_android/");
             pushRetrofit = retrofitBuilder.build();
         }
 
-        if (loadService == null) {
-            loadService = pushRetrofit.create(LoadService.class);
+        if (service == null) {
+            service = pushRetrofit.create(LoadService.class);
         }
+    }
+
+    public HashMap<String, String> getHeaders() {
+        return new HashMap<>();
+    }
+
+    public void postPhoneInfo() {
+        initialize();
 
         String uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         int version = 5;
@@ -778,26 +724,48 @@ public class NetController {
 
         Map<String, String> queryMap = new HashMap<>();
 
-        Call<ResponseBody> call = loadService.postPhoneInfo(fieldMap, queryMap);
+        Call<ResponseBody> call = service.postPhoneInfo(fieldMap, queryMap);
 
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-            }
-        });
+        call.enqueue(new DeviceTokenCallback(this));
 
 
     }
 
+    public interface ApiListCallback<T> {
+        void onResult(List<T> list);
+    }
+
+    /** A tag's news: the news list asked with the tag (the tag issue gives it its endpoint). */
+    public void getNewsByTag(String tag, Map<String, String> queryMap, final ApiListCallback<NewsModel> callback) {
+        if (newsService == null) {
+            newsService = retrofit.create(ApiService.class);
+        }
+        queryMap = buildNewsParams(queryMap);
+        queryMap.put("tag", tag);
+        newsService.getNews(getNewsUrl(), queryMap).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    if (response.body() != null) {
+                        callback.onResult(new Gson().fromJson(response.body().string(), new NewsListTypeToken(ApiClient.this).getType()));
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
+    }
+
+    /** Pushes the favourites' cloud tokens ("t1,t2,"): the cloud issue writes it. */
+    public void syncNews(String tokens, boolean headless, Object callback) {
+    }
+
 
     private static class ControllerHolder {
-        private static final NetController instance = new NetController();
+        private static final ApiClient instance = new ApiClient();
     }
 
 

@@ -1,4 +1,4 @@
-package com.calvotro.idaily.net;
+package com.calvotro.idaily;
 
 import java.util.Map;
 
@@ -8,8 +8,12 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
-public interface NewsService {
+public interface ApiService {
+
+    @GET
+    Call<ResponseBody> getNews(@Url String url, @QueryMap Map<String, String> queryMap);
 
     @GET("/api/list/v3/android/{lang}")
     Call<ResponseBody> listNews(@Path(value = "lang", encoded = true) String lang, @QueryMap Map<String, String> queryMap);

@@ -1,0 +1,342 @@
+package com.calvotro.idaily;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.LongSparseArray;
+
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.model.LatLng;
+import com.calvotro.clhaze.CLHaze;
+import com.calvotro.idaily.models.NewsModel;
+import com.calvotro.idaily.models.OnNewsResponseListener;
+import com.calvotro.idaily.models.RealmCollcetionNews;
+import com.calvotro.idaily.models.SimpleNewsGroupModel;
+import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.text.DateFormatSymbols;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+/**
+ * The app's static helpers (CommonUtils names the same ones), moved here from the older
+ * presenter/Presenter, and the lazily created cached thread pool shared across the app (the older
+ * ThreadpoolHelper): threads are created as tasks need them and reused when idle.
+ */
+public class AppUtils {
+    public static ExecutorService executorService;
+    public static ExecutorService getExecutor() {
+        if (executorService == null) {
+            executorService = Executors.newCachedThreadPool();
+        }
+        return executorService;
+    }
+
+    //从聚合新闻中获取简要信息（用于加载详细内用）
+    public static List<SimpleNewsGroupModel> buildGroups(Context context, List<NewsModel> dataList, int mode) {
+        if (dataList == null) {
+            return null;
+        } else {
+            final List<SimpleNewsGroupModel> simpleNewsGroupModelList = new ArrayList<>();
+            final LongSparseArray<SimpleNewsGroupModel> longSparseArray = new LongSparseArray<>();
+
+            //解析Simple Group
+            for (NewsModel newsModel : dataList) {
+                SimpleNewsGroupModel.SimpleNews simpleNews =
+                        new SimpleNewsGroupModel.SimpleNews(
+                                newsModel.getGuid(),
+                                newsModel.getCover_thumb()
+                        );
+
+                long nModelArchiveTime = newsModel.getArchive_timestamp();
+                //包含Key
+                if (longSparseArray.indexOfKey(nModelArchiveTime) >= 0) {
+
+                    //list是nul
+                    if (longSparseArray.get(nModelArchiveTime).getSimpleNewsList() == null) {
+                        longSparseArray.get(nModelArchiveTime).setSimpleNewsList(new ArrayList<>());
+                    }
+                    //添加元素
+                    longSparseArray.get(nModelArchiveTime).getSimpleNewsList().add(simpleNews);
+
+                } else {
+                    //不包含，添加新的Group
+                    SimpleNewsGroupModel simpleNewsGroupModel = new SimpleNewsGroupModel();
+
+                    simpleNewsGroupModel.setArchiveTimeStamp(nModelArchiveTime);
+                    simpleNewsGroupModel.setType(mode);
+
+                    List<SimpleNewsGroupModel.SimpleNews> simpleNewsList = new ArrayList<>();
+                    simpleNewsList.add(simpleNews);
+                    simpleNewsGroupModel.setSimpleNewsList(simpleNewsList);
+
+                    // LongSparseArray keeps its keys sorted even when append gets an out-of-order
+                    // key. So the order of the groups does not depend on the order of the input.
+                    longSparseArray.append(nModelArchiveTime, simpleNewsGroupModel);
+                }
+            }
+
+            //转换Simple GroupList
+            for (int i = longSparseArray.size() - 1; i >= 0; i--) {
+                simpleNewsGroupModelList.add(longSparseArray.valueAt(i));
+            }
+            return simpleNewsGroupModelList;
+        }
+    }
+
+    public static List<SimpleNewsGroupModel> groupNews(Context context, List<NewsModel> dataList, int mode) {
+        return buildGroups(context, dataList, mode);
+    }
+
+    public static void loadRelatedNews(Context context, String news_guid, final OnNewsResponseListener callback) {
+        ApiClient.getInstance(context).requestRelatedDataList(news_guid, null, callback);
+    }
+
+
+    /**
+     * Rebuilds the saved news from their stored JSON. Entries whose JSON fails to parse are
+     * skipped silently. The Realm is closed before returning, so only the parsed copies leave this
+     * method.
+     */
+    public static List<NewsModel> loadCachedNews(Context context) {
+
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        List<RealmCollcetionNews> collcetionNewsList = RealmCollcetionNews.listAll(realm);
+
+        List<NewsModel> newsModelList = new ArrayList<>();
+        if (collcetionNewsList != null) {
+            Gson gson = new Gson();
+
+            for (int i = 0 ; i < collcetionNewsList.size(); i++) {
+                try {
+                    NewsModel newsModel = gson.fromJson(collcetionNewsList.get(i).getJsonString(), NewsModel.class);
+                    newsModelList.add(newsModel);
+                } catch (JsonSyntaxException ex) {
+
+                }
+
+            }
+
+        }
+
+        realm.close();
+        return newsModelList;
+    }
+
+    /**
+     * Maps weather codes 1 to 32 to static icons. Any other code gets the "na" icon. Code 20 maps
+     * to rainy_with_snow here, but to snow in Presenter's animated table. Keep both tables in step
+     * when you edit either one.
+     */
+    public static int getWeatherIcon(int code) {
+        int result;
+        switch (code) {
+            case 1:
+                result = R.drawable.ic_weather_sunny;
+                break;
+            case 2:
+            case 4:
+                result = R.drawable.ic_weather_cloudy;
+                break;
+            case 3:
+                result = R.drawable.ic_weather_partly_cloudy;
+                break;
+            case 5:
+                result = R.drawable.ic_weather_overcast;
+                break;
+            case 6:
+                result = R.drawable.ic_weather_rain;
+                break;
+            case 7:
+                result = R.drawable.ic_weather_thundershower;
+                break;
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
+                result = R.drawable.ic_weather_rain;
+                break;
+            case 15:
+                result = R.drawable.ic_weather_thundershower_with_hail;
+                break;
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+                result = R.drawable.ic_weather_snow;
+                break;
+            case 20:
+                result = R.drawable.ic_weather_rainy_with_snow;
+                break;
+            case 21:
+                result = R.drawable.ic_weather_snow;
+                break;
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+                result = R.drawable.ic_weather_dust;
+                break;
+            case 26:
+            case 27:
+                result = R.drawable.ic_weather_foggy;
+                break;
+            case 28:
+            case 29:
+                result = R.drawable.ic_weather_windy;
+                break;
+            case 30:
+            case 31:
+            case 32:
+                result = R.drawable.ic_weather_tornado;
+                break;
+            default:
+                result = R.drawable.ic_weather_na;
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Returns the straight-line distance in kilometres with two decimals, e.g. 1500 m gives
+     * "1.50". It returns "∞" when no latitude is stored. A stored latitude requires a parseable
+     * longitude as well, or Double.valueOf throws. DecimalFormat uses the default locale, so the
+     * decimal separator may be a comma.
+     */
+    public static String getDistanceText(Context context, double destLat, double destLong) {
+        String resultString = "∞";
+        if (SharedPreferencesHelper.getLatitude(context) != null) {
+            final LatLng srcLatLng = new LatLng(destLat, destLong);
+            final LatLng desLatLng = new LatLng(Double.valueOf(SharedPreferencesHelper.getLatitude(context)), Double.valueOf(SharedPreferencesHelper.getLongitude(context)));
+
+            float distance =  AMapUtils.calculateLineDistance(srcLatLng, desLatLng);
+
+            DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+            String distanceString=decimalFormat.format(distance / 1000);//format 返回的是字符串
+            resultString = String.valueOf(distanceString);
+        }
+        return resultString;
+    }
+
+    /**
+     * The format is a Calendar field: YEAR gives the full date ("2024.05.15"), DATE the day of the
+     * month ("15"), DAY_OF_YEAR (6) the big title of a day's news ("May 15, 2024"); others the month.
+     */
+    public static String formatDate(Calendar calendar, int format) {
+        String pattern;
+        switch (format) {
+            case Calendar.YEAR:
+                pattern = "yyyy.MM.dd";
+                break;
+            case Calendar.DATE:
+                pattern = "dd";
+                break;
+            case Calendar.DAY_OF_YEAR:
+                pattern = "MMMM d, yyyy";
+                break;
+            default:
+                pattern = "yyyy.MM";
+        }
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
+        dateFormat.setTimeZone(calendar.getTimeZone());
+        return dateFormat.format(calendar.getTime());
+    }
+
+    /** The name of a Calendar.DAY_OF_WEEK value in the app's language. */
+    public static String getWeekdayName(Context context, int dayOfWeek) {
+        return DateFormatSymbols.getInstance(context.getResources().getConfiguration().locale).getWeekdays()[dayOfWeek];
+    }
+
+    public static String buildAppUrl(ApiUrlType type, String app) {
+        return String.format(type.pattern, app);
+    }
+
+    /** The cloud account server (the web pages and CloudUserManager's API). */
+    public static String getServerHost() {
+        return "https://api.example";
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static void log(String message) {
+        Log.d("iDaily", message);
+    }
+
+    /** The analytics hits (the older AnalyticsHelper.sendEvent), logged. */
+    public static void logTrack(String screen, String category, String action, String label) {
+        Log.d("iDaily", screen + " " + category + " " + action + " " + label);
+    }
+
+    public static void logEvent(String screen, String category, String action) {
+        logTrack(screen, category, action, "");
+    }
+
+    /**
+     * Returns null when the response is null or when reading, decoding or inflating the body
+     * fails. The salt comes from the header value in seconds. It falls back to the current time in
+     * seconds when the header is absent or empty. The body is read once here, so it cannot be
+     * consumed again afterwards.
+     */
+    public static String decodeResponse(String key, String headerField, Response<ResponseBody> responseBodyResponse) {
+        if (responseBodyResponse == null) {
+            return null;
+        }
+        String timestampString = responseBodyResponse.headers().get(headerField);
+        int timestamp;
+
+        if (!TextUtils.isEmpty(timestampString)) {
+            // The header must hold a plain integer. parseInt runs outside the try, so it is not
+            // caught below.
+            timestamp = Integer.parseInt(timestampString);
+        } else {
+            timestamp = (int) (System.currentTimeMillis() / 1000);
+        }
+
+        String apiSalt = CLHaze.getApiSalt(timestamp);
+        try {
+            byte[] decode = CLHaze.decode(key, responseBodyResponse.body().bytes(), apiSalt);
+            byte[] inflate = CLHaze.Inflate(decode);
+
+            String resultString = new String(inflate, "UTF-8");
+            return resultString;
+
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns false when there is no active network. In that case type stays 0, which is not
+     * TYPE_WIFI.
+     */
+    public static boolean isWifi(Context mContext) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        int type = 0;
+        if (activeNetInfo != null) type = activeNetInfo.getType();
+        return type == ConnectivityManager.TYPE_WIFI;
+    }
+}
