@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,9 +57,11 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** Stops serving; idaily.server stays set, so the app's requests then fail as with the server down. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            ((ExecutorService) server.getExecutor()).shutdown();
             server = null;
         }
     }

@@ -55,9 +55,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's one network client (the callers also name it BaseApiClient and ConfigRepository). Every
- * Retrofit it builds uses {@link #client}, which sends requests to the idaily.server override when
- * it is set ({@link ServerRedirect}), and replies on the main thread, as on a device.
+ * The app's one network client (the older NetController). Every Retrofit it builds uses
+ * {@link #client}, which sends requests to the idaily.server override when it is set
+ * ({@link ServerRedirect}), and replies on the main thread, as on a device.
  */
 public class ApiClient {
 
