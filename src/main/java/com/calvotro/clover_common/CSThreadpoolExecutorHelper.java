@@ -3,7 +3,7 @@ package com.calvotro.clover_common;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.calvotro.idaily.ui.utils.ThreadpoolHelper;
+import com.calvotro.idaily.AppUtils;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 public class CSThreadpoolExecutorHelper {
 
     public static ExecutorService getInstance() {
-        return ThreadpoolHelper.getInstance();
+        return AppUtils.getExecutor();
     }
 
     public static Executor getMainThreadInstance() {

@@ -26,7 +26,6 @@ import com.calvotro.idaily.net.AppService;
 import com.calvotro.idaily.net.IntroService;
 import com.calvotro.idaily.net.LoadService;
 import com.calvotro.idaily.net.WeatherService;
-import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -595,7 +594,7 @@ public class ApiClient {
 
                     if (honoredModel != null) {
 
-                        SharedPreferences honoreds = SharedPreferencesHelper.getHonoredPreference(context);
+                        SharedPreferences honoreds = AppLaunchState.getHonoredPreference(context);
 
                         SharedPreferences.Editor honored = honoreds.edit();
 

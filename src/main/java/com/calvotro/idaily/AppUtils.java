@@ -14,7 +14,6 @@ import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmCollcetionNews;
 import com.calvotro.idaily.models.SimpleNewsGroupModel;
-import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -221,9 +220,9 @@ public class AppUtils {
      */
     public static String getDistanceText(Context context, double destLat, double destLong) {
         String resultString = "∞";
-        if (SharedPreferencesHelper.getLatitude(context) != null) {
+        if (AppLaunchState.getSavedLatitude(context) != null) {
             final LatLng srcLatLng = new LatLng(destLat, destLong);
-            final LatLng desLatLng = new LatLng(Double.valueOf(SharedPreferencesHelper.getLatitude(context)), Double.valueOf(SharedPreferencesHelper.getLongitude(context)));
+            final LatLng desLatLng = new LatLng(Double.valueOf(AppLaunchState.getSavedLatitude(context)), Double.valueOf(AppLaunchState.getSavedLongitude(context)));
 
             float distance =  AMapUtils.calculateLineDistance(srcLatLng, desLatLng);
 
