@@ -32,7 +32,11 @@ public final class StubServer {
         String[] paths();
     }
 
-    static final List<Area> AREAS = Arrays.asList(new NewsArea(), new AppArea(), new TrackArea(), new ImageArea());
+    static final List<Area> AREAS = Arrays.asList(
+            new NewsArea(),
+            new AppArea(),
+            new TrackArea(),
+            new ImageArea());
 
     private static HttpServer server;
     private static String baseUrl;
