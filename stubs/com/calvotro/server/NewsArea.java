@@ -15,7 +15,8 @@ import java.util.Set;
 
 /**
  * GET /api/list/v3/android/{lang}?page=N: the items in that language (an item without "lang" is in
- * all), PAGE_SIZE a page. GET /api/news/related/{guid}/{lang}: {"guid": [items sharing a tag]}.
+ * all), PAGE_SIZE a page; with &tag=ID only those whose tags hold that id.
+ * GET /api/news/related/{guid}/{lang}: {"guid": [items sharing a tag]}.
  */
 class NewsArea implements StubServer.Area {
 
@@ -33,6 +34,15 @@ class NewsArea implements StubServer.Area {
         JsonArray reply = new JsonArray();
         if (parts[2].equals("list")) {
             Map<String, String> query = StubServer.query(exchange);
+            if (query.containsKey("tag")) {
+                JsonArray tagged = new JsonArray();
+                for (JsonElement item : items) {
+                    if (tagIds(item.getAsJsonObject()).contains(query.get("tag"))) {
+                        tagged.add(item);
+                    }
+                }
+                items = tagged;
+            }
             int page = Integer.parseInt(query.getOrDefault("page", "1"));
             for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
                 reply.add(items.get(i));

@@ -734,7 +734,7 @@ public class ApiClient {
         void onResult(List<T> list);
     }
 
-    /** A tag's news: the news list asked with the tag (the tag issue gives it its endpoint). */
+    /** A tag's news: the news list asked with the tag, which the server answers with that tag's items only. */
     public void getNewsByTag(String tag, Map<String, String> queryMap, final ApiListCallback<NewsModel> callback) {
         if (newsService == null) {
             newsService = retrofit.create(ApiService.class);

@@ -1,15 +1,21 @@
 package com.calvotro.idaily;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.calvotro.clhaze.CLHaze;
+import com.calvotro.clover_cloud.models.CSFavInfoModel;
+import com.calvotro.idaily.models.MessageCollectionChange;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmCollcetionNews;
@@ -23,10 +29,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -133,6 +142,77 @@ public class AppUtils {
 
         realm.close();
         return newsModelList;
+    }
+
+    /**
+     * Returns false for a null model without opening Realm.
+     */
+    public static boolean isCollectExist(NewsModel newsModel) {
+        if (newsModel == null) {
+            return false;
+        } else {
+            RealmInstance realm = RealmInstance.getDefaultInstance();
+            boolean isExist = RealmCollcetionNews.checkIsExist(realm, newsModel.getGuid());
+            realm.close();
+            return isExist;
+        }
+    }
+
+    /**
+     * The heart: removes the news from the favourites when it is saved, otherwise saves it (guid,
+     * cloud token, JSON, time); flips the icon and the liked flag, and posts MessageCollectionChange
+     * so other screens update. The add event carries the full model because listeners may need its
+     * content. background is unused (rows pass null).
+     */
+    public static void toggleFavorite(Activity context, View background, ImageView collectImage, NewsModel newsModel) {
+        if (newsModel != null) {
+            if (isCollectExist(newsModel)) {
+                RealmCollcetionNews.deleteAsyncByGuid(newsModel.getGuid());
+                newsModel.setLiked(false);
+                EventBus.getDefault().post(new MessageCollectionChange(newsModel.getGuid(), false));
+
+                if (collectImage != null) collectImage.setSelected(false);
+
+                Toast.makeText(context, R.string.collect_cancel, Toast.LENGTH_SHORT).show();
+
+                logEvent(context.getClass().getName(), "Sections", "DeleteFavorite");
+            } else {
+                newsModel.setLiked(true);
+                addCollectionNews(newsModel);
+                Toast.makeText(context, R.string.collect_success, Toast.LENGTH_SHORT).show();
+                if (collectImage != null) collectImage.setSelected(true);
+
+                EventBus.getDefault().post(new MessageCollectionChange(newsModel.getGuid(), true, newsModel));
+
+                logEvent(context.getClass().getName(), "Sections", "AddFavorite");
+            }
+        }
+    }
+
+    /**
+     * The model is stored as Gson JSON. loadCachedNews must read it back with the same NewsModel
+     * class.
+     */
+    private static void addCollectionNews(NewsModel newsModel) {
+        RealmCollcetionNews realmCollcetionNews = new RealmCollcetionNews();
+        realmCollcetionNews.setGuid(newsModel.getGuid());
+        realmCollcetionNews.setCloudToken(newsModel.getCloudToken());
+        Gson gson = new Gson();
+        realmCollcetionNews.setJsonString(gson.toJson(newsModel));
+        realmCollcetionNews.setSaveTime(System.currentTimeMillis());
+
+        RealmCollcetionNews.saveAsync(realmCollcetionNews);
+    }
+
+    /** Sets each item's favourite count and liked flag from the favourite infos (by cloud token); items without one keep theirs. */
+    public static void bindFavInfo(Context context, List<NewsModel> newsList, Map<String, CSFavInfoModel> favInfos) {
+        for (NewsModel news : newsList) {
+            CSFavInfoModel info = favInfos.get(news.getCloudToken());
+            if (info != null) {
+                news.setFavNum(info.getFavs_count_str());
+                news.setLiked(info.isFaved());
+            }
+        }
     }
 
     /**

@@ -19,9 +19,10 @@ public class FavoriteManager {
     public Context context;
     public Map<String,Long> lastRequestTimes;
     /**
-     * The first call always refetches every requested id, even if the map already has entries.
+     * The first call, and the first after logout or NewsListConverter.update, refetches every
+     * requested id, even if the map already has entries.
      */
-    public boolean firstLoad = true;
+    public boolean cacheInvalidated = true;
 
     public Map<String, CSFavInfoModel> favInfos;
 
@@ -64,8 +65,8 @@ public class FavoriteManager {
             }
             // A full reload happens on first use or when the cache is empty. Otherwise only the
             // ids missing from the cache are fetched.
-            if(firstLoad || favInfos.size() == 0) {
-                firstLoad = false;
+            if(cacheInvalidated || favInfos.size() == 0) {
+                cacheInvalidated = false;
                 if (favInfos.size() > 0) {
                     favInfos.clear();
                 }
@@ -160,10 +161,6 @@ public class FavoriteManager {
             // body encoding and the IC-Post-At header.
             long timestamp = System.currentTimeMillis() / 1000L;
             HashMap<String, String> body = new HashMap<>();
-            for (String id : ids) {
-                builder.append(id);
-                builder.append(",");
-            }
             body.put("reses", builder.toString());
             PostBody postBody = cloudUserManager.buildPostBody(cloudUserManager.gson.toJson(body), timestamp, encoded);
             CloudService service = cloudUserManager.getService();

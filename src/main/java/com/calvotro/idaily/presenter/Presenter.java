@@ -109,69 +109,6 @@ public class Presenter {
         return AppUtils.formatDate(calendar, 6);
     }
 
-    /**
-     * Returns false for a null model without opening Realm.
-     */
-    public static boolean isCollectExist(NewsModel newsModel) {
-        if (newsModel == null) {
-            return false;
-        } else {
-            Realm realm = Realm.getDefaultInstance();
-            boolean isExist = RealmCollcetionNews.checkIsExist(realm, newsModel.getGuid());
-            realm.close();
-            return isExist;
-        }
-    }
-
-    /**
-     * Toggles the saved state: removes it if present, otherwise adds it. Each branch posts a
-     * MessageCollectionChange so other screens can update. The add event carries the full model
-     * because listeners may need its content.
-     */
-    public static void dealWithCollectionNews(Context context, ImageView collectImage, NewsModel newsModel) {
-        if (newsModel != null) {
-            Realm realm = Realm.getDefaultInstance();
-
-            if (isCollectExist(newsModel)) {
-                RealmCollcetionNews.deleteAsyncByGuid(newsModel.getGuid());
-                EventBus.getDefault().post(new MessageCollectionChange(newsModel.getGuid(), false));
-
-                if (collectImage != null) collectImage.setImageResource(R.drawable.ic_collect_unselected);
-
-                Toast.makeText(context, R.string.collect_cancel, Toast.LENGTH_SHORT).show();
-
-
-                AnalyticsHelper.sendEvent(context.getClass().getName(), "Sections", "DeleteFavorite");
-            } else {
-                addCollectionNews(newsModel);
-                Toast.makeText(context, R.string.collect_success, Toast.LENGTH_SHORT).show();
-                if (collectImage != null) collectImage.setImageResource(R.drawable.ic_collect_selected);
-
-                EventBus.getDefault().post(new MessageCollectionChange(newsModel.getGuid(), true, newsModel));
-
-                AnalyticsHelper.sendEvent(context.getClass().getName(), "Sections", "AddFavorite");
-            }
-            realm.close();
-        }
-
-    }
-
-    /**
-     * The model is stored as Gson JSON. AppUtils.loadCachedNews must read it back with the same
-     * NewsModel class.
-     */
-    private static void addCollectionNews(NewsModel newsModel) {
-        RealmCollcetionNews realmCollcetionNews = new RealmCollcetionNews();
-        realmCollcetionNews.setGuid(newsModel.getGuid());
-        Gson gson = new Gson();
-        realmCollcetionNews.setJsonString(gson.toJson(newsModel));
-        realmCollcetionNews.setSaveTime(System.currentTimeMillis());
-
-        RealmCollcetionNews.saveAsync(realmCollcetionNews);
-
-
-    }
-
     public static Uri saveImageToGallery(Context context, Bitmap img) {
         return CSShareHelper.getImageUri(context, img);
     }

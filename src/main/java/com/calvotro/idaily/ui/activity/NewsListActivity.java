@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NewsListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.news_list_activity_recycler)
     public RecyclerView mRecyclerView;
 
     public List<NewsModel> newsList;

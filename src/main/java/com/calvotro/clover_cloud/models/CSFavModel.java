@@ -1,0 +1,10 @@
+package com.calvotro.clover_cloud.models;
+
+import java.io.Serializable;
+
+/**
+ * The user's favourites as the cloud sends them, carried by MessageFavData (which nobody posts
+ * yet); no caller reads its fields.
+ */
+public class CSFavModel implements Serializable {
+}
