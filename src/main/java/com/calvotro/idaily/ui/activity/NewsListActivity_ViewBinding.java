@@ -16,4 +16,7 @@ public class NewsListActivity_ViewBinding implements Unbinder {
   public NewsListActivity_ViewBinding(NewsListActivity target, View source) {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.news_list_activity_recycler, "field 'mRecyclerView'", RecyclerView.class);
   }
+
+  @Override public void unbind() {
+  }
 }
