@@ -17,11 +17,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.calvotro.idaily.ActionClickListener;
-import com.calvotro.idaily.AppContextHolder;
 import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.BaseActivity2;
@@ -48,13 +48,13 @@ import java.util.List;
  */
 public class RelatedListActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.mapView)
     public LocalMapView mMapView;
-    @BindView
+    @BindView(R.id.related_list_recycler)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.related_list_wrapper)
     public LinearLayout mWrapper;
-    @BindView
+    @BindView(R.id.news_list_bg)
     public FrameLayout mContainer;
 
 
@@ -132,12 +132,12 @@ public class RelatedListActivity extends BaseActivity2 {
                             // The distance is calculateDistance divided by 1000, e.g. 2500 becomes
                             // 2.5. Items are sorted nearest first.
                             if (compact && newsList != null) {
-                                AppContextHolder.GeoPoint from = new AppContextHolder.GeoPoint(latitude, longitude);
+                                LatLng from = new LatLng(latitude, longitude);
                                 for (NewsModel item : newsList) {
-                                    AppContextHolder.GeoPoint to = new AppContextHolder.GeoPoint(item
+                                    LatLng to = new LatLng(item
                                             .getLatitude(), item.getLongitude());
-                                    float distance = AppContextHolder
-                                            .calculateDistance(from, to) / 1000;
+                                    float distance = AMapUtils
+                                            .calculateLineDistance(from, to) / 1000;
                                     item.setDistance(distance);
                                     // mapHelper is null when the center had a zero coordinate or
                                     // the activity was destroyed. In that case no markers are

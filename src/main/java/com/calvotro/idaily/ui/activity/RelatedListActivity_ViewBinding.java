@@ -23,4 +23,8 @@ public class RelatedListActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.related_list_recycler, "field 'mRecyclerView'", RecyclerView.class);
     target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", LocalMapView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
