@@ -1,11 +1,15 @@
 package com.calvotro.idaily;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
@@ -14,6 +18,7 @@ import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmCollcetionNews;
 import com.calvotro.idaily.models.SimpleNewsGroupModel;
+import com.calvotro.idaily.ui.views.DefaultImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -102,6 +107,21 @@ public class AppUtils {
 
     public static void loadRelatedNews(Context context, String news_guid, final OnNewsResponseListener callback) {
         ApiClient.getInstance(context).requestRelatedDataList(news_guid, null, callback);
+    }
+
+    /**
+     * The share card of a news row, showing the picture at uri: share sends the card image drawn
+     * for the item (or for its album entry currentIndex, 0 being the item) with its text and link.
+     */
+    public static void share(Activity activity, FrameLayout background, View parentView, String uri, NewsModel newsModel, int currentIndex) {
+        ShareDialog dialog = new ShareDialog(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
+        ((DefaultImageView) view.findViewById(R.id.cover)).setAspectRatio((float) (3.0 / 2));
+        ((DefaultImageView) view.findViewById(R.id.cover)).setImageURI(uri);
+        view.findViewById(R.id.view_share).setOnClickListener(new ShareNewsListener(uri, activity, currentIndex, newsModel, dialog));
+        view.findViewById(R.id.text_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(view);
+        dialog.show();
     }
 
 

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 
 public class ArticleWebViewClient extends WebViewClient {
 
-    public PageListener listener;
+    public PageListener pageListener;
 
     public interface PageListener {
 
@@ -36,11 +36,10 @@ public class ArticleWebViewClient extends WebViewClient {
         view.getSettings().setJavaScriptEnabled(true);
         super.onPageFinished(view, url);
         // The script registers every link to a .jpg, .jpeg, .gif or .png with window.imagelistner
-        // and sends its click to openImag instead of navigating. The listener must be an
-        // ArticleWebLoader.PageFinishedListener.
-        if (listener != null) {
+        // and sends its click to openImag instead of navigating; it runs when a pageListener is set.
+        if (pageListener != null) {
             // html加载完成之后，添加监听图片的点击js函数
-            ((ArticleWebLoader.PageFinishedListener) listener).target.webView
+            view
                     .loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"a\");  var allowURLs = ['.jpg', '.jpeg','.gif','.png'];window.imagelistner.clearImages();  for(var i=0;i<objs.length;i++)  { var aLink = objs[i];  for (var j = 0; j < allowURLs.length; j++) {   var verifyURL = allowURLs[j];   if (aLink.href.indexOf(verifyURL) != -1) {    window.imagelistner.addImage(aLink.href);      aLink.onclick=function()   {window.imagelistner.openImag(this.href);  return false;   }   } }}})()");
         }
     }

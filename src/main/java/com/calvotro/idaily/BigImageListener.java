@@ -7,6 +7,8 @@ import com.calvotro.idaily.ui.activity.BigImageActivity;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
+import me.relex.photodraweeview.Attacher;
+
 public class BigImageListener extends BaseControllerListener {
 
     public final BigImageActivity activity;
@@ -49,13 +51,13 @@ public class BigImageListener extends BaseControllerListener {
         }
         // Levels are set max, then mid, then min, each checked against the current other two
         // before assignment.
-        ImageAttacher.checkZoomLevels(activity.photoInfo.minScale, activity.photoInfo.midScale, defaultLargeScale);
+        Attacher.checkZoomLevels(activity.photoInfo.minScale, activity.photoInfo.midScale, defaultLargeScale);
         activity.photoInfo.maxScale = defaultLargeScale;
 
-        ImageAttacher.checkZoomLevels(activity.photoInfo.minScale, defaultMiddleScale , activity.photoInfo.maxScale);
+        Attacher.checkZoomLevels(activity.photoInfo.minScale, defaultMiddleScale , activity.photoInfo.maxScale);
         activity.photoInfo.midScale = defaultMiddleScale;
 
-        ImageAttacher.checkZoomLevels(defaultSmallScale, activity.photoInfo.midScale, activity.photoInfo.maxScale);
+        Attacher.checkZoomLevels(defaultSmallScale, activity.photoInfo.midScale, activity.photoInfo.maxScale);
         activity.photoInfo.minScale = defaultSmallScale;
         // Posted so the scale is applied on the view's message queue after the current work.
         activity.mImageView.post(new ApplyScaleRunnable(this, defaultSmallScale));

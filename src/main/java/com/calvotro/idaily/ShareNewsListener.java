@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calvotro.clover_common.CSShareHelper;
 import com.calvotro.clover_common.IOHelper;
 import com.calvotro.idaily.models.NewsModel;
+import com.calvotro.idaily.ui.utils.FontHelper;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -82,8 +83,8 @@ public class ShareNewsListener implements View.OnClickListener {
                 // becomes 1,000,000,000,000 ms.
                 calendar.setTimeInMillis(timeTag * 1000);
                 String time = AppUtils.formatDate(calendar, 6);
-                String distance = DistanceTextBuilder.create("距离我 ")
-                        .append(AppUtils.getDistanceText(activity, shareNews.getLatitude(), shareNews.getLongitude())).toString();
+                String distance = "距离我 "
+                        + AppUtils.getDistanceText(activity, shareNews.getLatitude(), shareNews.getLongitude());
                 Bitmap shareImg = null;
                 // With no bitmap, shareImg stays null and only the text part is built.
                 if (bitmap != null) {
@@ -103,7 +104,7 @@ public class ShareNewsListener implements View.OnClickListener {
                         copyrightParam.gravity = Gravity.CENTER;
                         timeView.setLayoutParams(copyrightParam);
                         timeView.setText(time);
-                        TextViewStyler.getInstance(context).apply(timeView);
+                        FontHelper.getInstance(context).setTitleFont(timeView);
                         // 88 / 2 is integer division, 44 px; text is measured to at most 996 px,
                         // which is 1080 less 42 px margins on both sides.
                         timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 88 / 2);

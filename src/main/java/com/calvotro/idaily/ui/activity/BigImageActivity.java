@@ -10,18 +10,18 @@ import butterknife.ButterKnife;
 import com.calvotro.clhaze.R;
 import com.calvotro.idaily.BaseActivity;
 import com.calvotro.idaily.BigImageListener;
-import com.calvotro.idaily.PhotoInfo;
 import com.calvotro.idaily.PhotoTapListener;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
+import me.relex.photodraweeview.Attacher;
 import me.relex.photodraweeview.PhotoDraweeView;
 
 /**
  * Activity 放大图片界面
  */
 public class BigImageActivity extends BaseActivity {
-     public PhotoInfo photoInfo;
+     public Attacher photoInfo;
      @BindView(R.id.image)
      public PhotoDraweeView mImageView;
      public String imageUri;

@@ -16,4 +16,8 @@ public class RelatedContentActivity_ViewBinding implements Unbinder {
   public RelatedContentActivity_ViewBinding(RelatedContentActivity target, View source) {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
