@@ -402,7 +402,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                                 protected void onFailureImpl(DataSource<Boolean> dataSource) {
                                     finalHolder.cacheIcon.setVisibility(View.GONE);
                                 }
-                            }, CallerThreadExecutor.getInstance());
+                            }, CSThreadpoolExecutorHelper.getMainThreadInstance());
 
                     finalHolder.cacheIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
