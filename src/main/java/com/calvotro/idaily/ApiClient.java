@@ -14,13 +14,10 @@ import com.calvotro.clover_app.models.MessageHonored;
 import com.calvotro.clover_app.models.UpdateInfoModel;
 import com.calvotro.idaily.models.MessageNews;
 import com.calvotro.idaily.models.MessageSearch;
-import com.calvotro.idaily.models.MessageWeatherInfo;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmNewsRelated;
 import com.calvotro.idaily.models.RealmNewsTL;
-import com.calvotro.idaily.models.RealmWeathers;
-import com.calvotro.idaily.models.WeatherInfoData;
 import com.calvotro.idaily.models.WeatherSearchResultModel;
 import com.calvotro.idaily.net.AppService;
 import com.calvotro.idaily.net.IntroService;
@@ -397,65 +394,7 @@ public class ApiClient {
 
 
         Call<ResponseBody> call = weatherService.requestWeather(builder.toString(), queryMap);
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response != null) {
-
-                    String jsonDecoded = null;
-                    Gson gson = new Gson();
-                    List<WeatherInfoData> dataList = new ArrayList<>();
-                    try {
-                        if (response.body() != null) {
-                            jsonDecoded = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
-
-                        }
-                    } catch (Exception e) {
-
-                        e.printStackTrace();
-                    }
-
-                    if (jsonDecoded != null) {
-                        try {
-                            JSONObject rootJsonObject = new JSONObject(jsonDecoded);
-                            JSONObject d = rootJsonObject.getJSONObject("d");
-                            if (d != null) {
-                                for (String t : token) {
-                                    String json = d.getJSONObject(t).toString();
-                                    if (json != null) {
-                                        WeatherInfoData data = null;
-
-                                        data = gson.fromJson(json, WeatherInfoData.class);
-                                        data.setToken(t);
-                                        dataList.add(data);
-
-                                        RealmWeathers.updateJson(t, json);
-                                    }
-
-                                }
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-
-                        }
-
-                        if (dataList.size() > 0) {
-                            MessageWeatherInfo messageWeatherInfo = new MessageWeatherInfo(dataList);
-                            EventBus.getDefault().post(messageWeatherInfo);
-                        }
-
-                    }
-
-
-                }
-
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-            }
-        });
+        call.enqueue(new WeatherResponseHandler(this, token));
     }
 
     public void prepare() {

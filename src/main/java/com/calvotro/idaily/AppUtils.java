@@ -1,5 +1,6 @@
 package com.calvotro.idaily;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +14,9 @@ import com.calvotro.clhaze.CLHaze;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmCollcetionNews;
+import com.calvotro.idaily.models.MessageWeatherInfo;
+import com.calvotro.idaily.models.RealmWeathers;
+import com.calvotro.idaily.models.WeatherInfoData;
 import com.calvotro.idaily.models.SimpleNewsGroupModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -27,6 +31,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Response;
 
@@ -133,6 +139,55 @@ public class AppUtils {
 
         realm.close();
         return newsModelList;
+    }
+
+    /** A screen that shows the weather (the main card, the city list) asks for it as it opens. */
+    public static void setupActivity(Activity activity) {
+        refreshCityList(activity);
+    }
+
+    /**
+     * Posts the cached weather immediately, then requests fresh data for the same tokens in the
+     * same order (WeatherResponseHandler posts it). A row with no stored JSON is shown as a
+     * placeholder that carries only its token and names.
+     */
+    public static void refreshCityList(Context context) {
+        //发送缓存数据
+
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        List<RealmWeathers> realmWeathersList = RealmWeathers.listAll(realm);
+
+        // When listAll returns null, neither the cached event nor the request is sent.
+        if (realmWeathersList != null) {
+
+            List<String> tokenList = new ArrayList<>();
+            Gson gson = new Gson();
+            List<WeatherInfoData> initDataList = new ArrayList<>();
+
+            for (RealmWeathers realmWeathers : realmWeathersList) {
+                tokenList.add(realmWeathers.getToken());
+
+                WeatherInfoData weatherInfoData;
+                if (realmWeathers.getJsonString() != null) {
+                    weatherInfoData = gson.fromJson(realmWeathers.getJsonString(), WeatherInfoData.class);
+                } else {
+                    weatherInfoData = new WeatherInfoData();
+
+                    weatherInfoData.setName(new WeatherInfoData.NameEntity(realmWeathers.getName(), realmWeathers.getNameEn()));
+                }
+                // The stored JSON has no token: the list's remove and reorder need it.
+                weatherInfoData.setToken(realmWeathers.getToken());
+
+                initDataList.add(weatherInfoData);
+            }
+
+            EventBus.getDefault().post(new MessageWeatherInfo(initDataList));
+
+            //发送请求数据
+
+            ApiClient.getInstance(context).requestWeatherInfo(tokenList, null);
+        }
+        realm.close();
     }
 
     /**

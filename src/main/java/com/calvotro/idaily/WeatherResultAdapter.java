@@ -106,9 +106,9 @@ public class WeatherResultAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listener != null) {
 
-                        // Any OnItemClickListener that is not a SearchResultClickListener throws
+                        // Any OnItemClickListener that is not a CitySearchClickListener throws
                         // ClassCastException here.
-                        SearchResultClickListener l = (SearchResultClickListener) listener;
+                        CitySearchClickListener l = (CitySearchClickListener) listener;
                         InputMethodManager im = (InputMethodManager) l.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (im != null) {
                             // Hides the keyboard before saving the chosen city.

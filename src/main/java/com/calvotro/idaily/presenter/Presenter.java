@@ -212,48 +212,6 @@ public class Presenter {
     }
 
     /**
-     * Posts the cached weather immediately, then requests fresh data for the same tokens in the
-     * same order. A row with no stored JSON is shown as a placeholder that carries only its token
-     * and names.
-     */
-    public static void requestWeather(Context context) {
-        //发送缓存数据
-
-        Realm realm = Realm.getDefaultInstance();
-        List<RealmWeathers> realmWeathersList = RealmWeathers.listAll(realm);
-
-        // When listAll returns null, neither the cached event nor the request is sent.
-        if (realmWeathersList != null) {
-
-            List<String> tokenList = new ArrayList<>();
-            Gson gson = new Gson();
-            List<WeatherInfoData> initDataList = new ArrayList<>();
-
-            for (RealmWeathers realmWeathers : realmWeathersList) {
-                tokenList.add(realmWeathers.getToken());
-
-                WeatherInfoData weatherInfoData;
-                if (realmWeathers.getJsonString() != null) {
-                    weatherInfoData = gson.fromJson(realmWeathers.getJsonString(), WeatherInfoData.class);
-                } else {
-                    weatherInfoData = new WeatherInfoData();
-
-                    weatherInfoData.setToken(realmWeathers.getToken());
-                    weatherInfoData.setName(new WeatherInfoData.NameEntity(realmWeathers.getName(), realmWeathers.getNameEn()));
-                }
-
-                initDataList.add(weatherInfoData);
-            }
-
-            EventBus.getDefault().post(new MessageWeatherInfo(initDataList));
-
-            //发送请求数据
-
-            ApiClient.getInstance(context).requestWeatherInfo(tokenList, null);
-        }
-    }
-
-    /**
      * This is the animated counterpart of AppUtils.getWeatherIcon. Here codes 16 to 21 all share the
      * snow animation.
      */

@@ -25,7 +25,7 @@ import com.calvotro.idaily.SearchTextWatcher;
 import com.calvotro.idaily.CityEditClickListener;
 import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.idaily.CityAddClickListener;
-import com.calvotro.idaily.DragFloatViewManager;
+import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.calvotro.idaily.WeatherResultAdapter;
 import com.calvotro.idaily.BaseActivity2;
 import com.calvotro.idaily.CityListAdapter;
@@ -52,17 +52,17 @@ public class WeatherListActivity extends BaseActivity2 {
     /**
      * Data bind.
      */
-    @BindView
+    @BindView(R.id.list_city)
     public DragSortListView mListCity;
-    @BindView
+    @BindView(R.id.list_search)
     public RecyclerView mListSearch;
-    @BindView
+    @BindView(R.id.text_search)
     public EditText mTextSearch;
-    @BindView
+    @BindView(R.id.view_header_container)
     public LinearLayout mViewHeaderContainer;
-    @BindView
+    @BindView(R.id.view_header)
     public LinearLayout mViewHeader;
-    @BindView
+    @BindView(R.id.text_header_title)
     public TextView mTextHeaderTitle;
 
     /**
@@ -145,7 +145,7 @@ public class WeatherListActivity extends BaseActivity2 {
         cityAdapter = new CityListAdapter(this, 0);
 
         // map adapter
-        mListCity.setFloatViewManager(new DragFloatViewManager(mListCity));
+        mListCity.setFloatViewManager(new SimpleFloatViewManager(mListCity));
         mListCity.setAdapter(cityAdapter);
         mListCity.setDropListener(new CityDropListener(this));
         mListCity.setRemoveListener(new CityRemoveListener(this));

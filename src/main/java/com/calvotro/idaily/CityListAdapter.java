@@ -1,4 +1,4 @@
-package com.calvotro.idaily.ui.adapter;
+package com.calvotro.idaily;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvotro.clover_common.ViewHelper;
-import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.WeatherInfoData;
-import com.calvotro.idaily.AppUtils;
 
 import java.util.List;
 
@@ -20,22 +18,22 @@ import java.util.List;
  * City weather rows. Each row has a fixed strip of five daily forecast slots plus delete/drag
  * icons shown according to mMode.
  */
-public class WeatherListAdapter extends BaseAdapter {
+public class CityListAdapter extends BaseAdapter {
 
-    private List<WeatherInfoData> mDataList;
+    public List<WeatherInfoData> data;
     private Context mContext;
     private int mMode;
     private LayoutInflater mLayoutInflater;
 
     public List<WeatherInfoData> getDataList() {
-        return mDataList;
+        return data;
     }
 
     /**
      * remove() and insert() change this same list object, so the caller's list changes too.
      */
-    public WeatherListAdapter setDataList(List<WeatherInfoData> pDataList) {
-        this.mDataList = pDataList;
+    public CityListAdapter setDataList(List<WeatherInfoData> pDataList) {
+        this.data = pDataList;
         return this;
     }
 
@@ -46,7 +44,7 @@ public class WeatherListAdapter extends BaseAdapter {
     /**
      * Mode 0 hides the delete and drag icons, and mode 1 shows them.
      */
-    public WeatherListAdapter setMode(int mode) {
+    public CityListAdapter setMode(int mode) {
         mMode = mode;
         return this;
     }
@@ -59,7 +57,7 @@ public class WeatherListAdapter extends BaseAdapter {
         public LinearLayout viewContainer;
     }
 
-    public WeatherListAdapter(Context pContext, int pMode) {
+    public CityListAdapter(Context pContext, int pMode) {
         this.mContext = pContext;
         this.mLayoutInflater = LayoutInflater.from(mContext);
         this.mMode = pMode;
@@ -67,7 +65,7 @@ public class WeatherListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.mDataList != null ? this.mDataList.size() : 0;
+        return this.data != null ? this.data.size() : 0;
     }
 
     @Override
@@ -82,7 +80,7 @@ public class WeatherListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if ((mDataList == null)) {
+        if ((data == null)) {
             return null;
         }
         ViewHolder viewHolder = null;
@@ -116,7 +114,7 @@ public class WeatherListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        WeatherInfoData data = mDataList.get(position);
+        WeatherInfoData data = this.data.get(position);
         if (data.getName() != null) {
             viewHolder.titleText.setText(data.getName().getZh_Hans());
             viewHolder.subTitleText.setText(data.getName().getEn());
@@ -161,15 +159,15 @@ public class WeatherListAdapter extends BaseAdapter {
     public void remove(int pos) {
         // Positions at or past the end are ignored. Otherwise the row is removed and the list
         // redrawn.
-        if (pos < mDataList.size()) {
-            mDataList.remove(pos);
+        if (pos < data.size()) {
+            data.remove(pos);
             notifyDataSetChanged();
         }
     }
 
     public void insert(WeatherInfoData item, int pos) {
         // pos may range from 0 to size(). Inserting shifts later rows down by one.
-        mDataList.add(pos, item);
+        data.add(pos, item);
         notifyDataSetChanged();
     }
 }

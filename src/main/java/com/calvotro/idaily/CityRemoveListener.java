@@ -1,0 +1,21 @@
+package com.calvotro.idaily;
+
+import com.calvotro.idaily.models.RealmWeathers;
+import com.calvotro.idaily.ui.activity.WeatherListActivity;
+import com.mobeta.android.dslv.DragSortListView;
+
+/** A city removed from the list (its delete icon in edit mode) is deleted from the saved cities. */
+public class CityRemoveListener implements DragSortListView.RemoveListener {
+
+    public final WeatherListActivity activity;
+
+    public CityRemoveListener(WeatherListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void remove(int which) {
+        RealmWeathers.deleteByGuid(activity.cityAdapter.data.get(which).getToken());
+        activity.cityAdapter.remove(which);
+    }
+}

@@ -1,0 +1,154 @@
+package com.calvotro.idaily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvotro.idaily.models.RealmWeathers;
+import com.calvotro.idaily.ui.activity.WeatherListActivity;
+import com.calvotro.server.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        RealmInstance.init(app);
+        // The client is a process-wide singleton: point it at this test's app and Realm.
+        ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
+        StubServer.start();
+        // The cities MainActivity seeds on the first open (the first three of its eight).
+        RealmWeathers.saveSync(new RealmWeathers("95e5g5w", "北京"));
+        RealmWeathers.saveSync(new RealmWeathers("6odezup", "上海"));
+        RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", "广州"));
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** The saved cities show names at once, then the server's five-day forecast; header: date + 5 days. */
+    @Test
+    public void cityListShowsTheServersForecast() {
+        WeatherListActivity activity = open().get();
+        assertEquals("北京", text(row(activity, 0), R.id.text_title));
+        waitFor(() -> text(row(activity, 0), R.id.temp_high).equals("12°"));
+        assertEquals("Beijing", text(row(activity, 0), R.id.text_sub_title));
+        assertEquals("-2°", text(row(activity, 0), R.id.temp_low));
+        assertEquals("27°", text(row(activity, 2), R.id.temp_high));
+        assertEquals(5, activity.mViewHeaderContainer.getChildCount());
+        assertEquals("今天", ((TextView) activity.mViewHeaderContainer.getChildAt(0)).getText().toString());
+    }
+
+    /** A city the server knows is found, a tap adds it (box cleared), and it is there after a restart. */
+    @Test
+    public void searchedCityIsAddedAndKept() {
+        ActivityController<WeatherListActivity> controller = open();
+        WeatherListActivity activity = controller.get();
+        activity.mTextSearch.setText("nanj");
+        waitFor(() -> activity.mListSearch.getChildCount() == 1);
+        View result = activity.mListSearch.getChildAt(0);
+        assertEquals("南京", text(result, R.id.text_view_title));
+        assertEquals("江苏，中国", text(result, R.id.text_view_subtitle));
+        result.performClick();
+        assertEquals("", activity.mTextSearch.getText().toString());
+        assertEquals(View.GONE, activity.mListSearch.getVisibility());
+        assertEquals(4, activity.cityAdapter.getCount());
+        controller.pause().stop().destroy();
+
+        WeatherListActivity again = open().get();
+        waitFor(() -> text(row(again, 3), R.id.temp_high).equals("14°"));
+        assertEquals("南京", text(row(again, 3), R.id.text_title));
+    }
+
+    /** In edit mode a city is removed and another dragged; both survive a restart. */
+    @Test
+    public void removeAndReorderPersist() {
+        ActivityController<WeatherListActivity> controller = open();
+        WeatherListActivity activity = controller.get();
+        waitFor(() -> text(row(activity, 0), R.id.temp_high).equals("12°"));
+        activity.actionBarView.findViewById(R.id.view_action_bar_right).performClick();
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.delete_icon).getVisibility());
+        activity.mListCity.removeItem(1);
+        waitFor(() -> activity.cityAdapter.getCount() == 2);
+        activity.mListCity.moveItem(0, 1);
+        controller.pause().stop().destroy();
+
+        WeatherListActivity again = open().get();
+        assertEquals(2, again.cityAdapter.getCount());
+        assertEquals("广州", text(row(again, 0), R.id.text_title));
+        assertEquals("北京", text(row(again, 1), R.id.text_title));
+        assertEquals(View.GONE, row(again, 0).findViewById(R.id.delete_icon).getVisibility());
+    }
+
+    /** A search the server has nothing for lists nothing; clearing the box (back) hides the results. */
+    @Test
+    public void emptySearchShowsNoResults() {
+        ActivityController<WeatherListActivity> controller = open();
+        WeatherListActivity activity = controller.get();
+        activity.mTextSearch.setText("zzz");
+        assertEquals(View.VISIBLE, activity.mListSearch.getVisibility());
+        RecyclerView.Adapter<?> results = activity.mListSearch.getAdapter();
+        waitFor(() -> activity.searchAdapter.searchResult != null);
+        assertEquals(0, results.getItemCount());
+        activity.onBackPressed();
+        assertEquals("", activity.mTextSearch.getText().toString());
+        assertEquals(View.GONE, activity.mListSearch.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    static ActivityController<WeatherListActivity> open() {
+        return Robolectric.buildActivity(WeatherListActivity.class).setup();
+    }
+
+    static View row(WeatherListActivity activity, int position) {
+        ListView list = activity.mListCity;
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met");
+    }
+}
