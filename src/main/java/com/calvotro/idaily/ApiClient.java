@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -758,8 +759,14 @@ public class ApiClient {
         });
     }
 
-    /** Pushes the favourites' cloud tokens ("t1,t2,"): the cloud issue writes it. */
-    public void syncNews(String tokens, boolean headless, Object callback) {
+    /**
+     * Pushes the signed-in user's favourites, given as cloud tokens ("t1,t2,"), with the given
+     * favourite state; the answer marks them synced. Nothing is sent for no tokens.
+     */
+    public void syncNews(String tokens, boolean favorite, Object callback) {
+        if (!tokens.isEmpty()) {
+            CloudUserManager.getInstance(context).syncFavorites(Arrays.asList(tokens.split(",")), favorite, true);
+        }
     }
 
 

@@ -6,10 +6,13 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
+import android.util.Patterns;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.calvotro.clhaze.CLHaze;
+import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmCollcetionNews;
@@ -17,6 +20,7 @@ import com.calvotro.idaily.models.SimpleNewsGroupModel;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.File;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -277,6 +281,34 @@ public class AppUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dpToPx(int dp) {
+        return ViewHelper.dp2px(dp);
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static File getCacheFile(String name, Context context) {
+        return new File(context.getCacheDir(), name);
+    }
+
+    /**
+     * The honored entries last answered by the server (ApiClient.requestHonoredInfo caches them in
+     * PREFERENCE_NAME_HONORED); empty before the first answer or when the cache does not parse.
+     */
+    public static List<HonoredModel.Item> getHonoredList(Context context) {
+        String json = AppLaunchState.getHonoredPreference(context).getString("honored", null);
+        try {
+            HonoredModel model = new Gson().fromJson(json, HonoredModel.class);
+            if (model != null && model.items != null) {
+                return model.items;
+            }
+        } catch (JsonSyntaxException e) {
+        }
+        return new ArrayList<>();
     }
 
     public static void log(String message) {

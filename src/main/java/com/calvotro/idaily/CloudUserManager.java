@@ -18,10 +18,16 @@ import com.calvotro.idaily.ui.application.AppApplication;
 import com.google.gson.Gson;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 public class CloudUserManager extends ApiService2 {
 
@@ -50,7 +56,7 @@ public class CloudUserManager extends ApiService2 {
     // ApiService2.
     ApiService2.appContext = appContext;
     super.setDebugMode(false);
-    debugEnabled = AppApplication.debugEnabled;
+    rawMode = AppApplication.debugEnabled;
   }
 
   /**
@@ -63,7 +69,7 @@ public class CloudUserManager extends ApiService2 {
     preferences.edit().clear().apply();
     AppApplication.cacheKey = null;
 
-    FavoriteManager.getInstance(context).cacheInvalidated = true;
+    FavoriteManager.getInstance(context).firstLoad = true;
     RealmCollcetionNews.clearAllSyncedData();
 
     EventBus.getDefault().post(new CSMessageUserSignOut());
@@ -107,20 +113,18 @@ public class CloudUserManager extends ApiService2 {
 
     } else {
       MediaType mediaType = MediaType.parse("application/json");
-      Charset charset = Util.UTF_8;
+      Charset charset = StandardCharsets.UTF_8;
       // For "application/json", which names no charset, the type becomes "application/json;
       // charset=utf-8" and the bytes are UTF-8.
       if (mediaType != null) {
         // use the media type's charset, or add utf-8 when it names none
         Charset mediaCharset = null;
         try {
-          if (mediaType.charset != null) {
-            mediaCharset = Charset.forName(mediaType.charset);
-          }
+          mediaCharset = mediaType.charset();
         } catch (IllegalArgumentException e) {
         }
         if (mediaCharset == null) {
-          charset = Util.UTF_8;
+          charset = StandardCharsets.UTF_8;
           mediaType = MediaType.parse(mediaType + "; charset=utf-8");
         } else {
           charset = mediaCharset;
@@ -130,7 +134,7 @@ public class CloudUserManager extends ApiService2 {
     }
   }
 
-  public final CloudApi getApiService() {
+  public final CloudApi getCloudApi() {
 
     // Built once and cached; later calls reuse the same client and interceptor.
     if (apiService == null) {
@@ -143,20 +147,18 @@ public class CloudUserManager extends ApiService2 {
       headerInterceptor.syncTimeEnabled = true;
       headerInterceptor.syncTimeHeader = CL_SYNC_Time;
 
-      OkHttpClient.ClientBuilder builder = new OkHttpClient.ClientBuilder();
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
       // Retries on connection failure; connect and read each time out after 30 seconds.
-      builder.retryOnConnectionFailure = true;
+      builder.retryOnConnectionFailure(true);
       builder.addInterceptor(headerInterceptor);
       builder.addInterceptor(new ServerRedirect());
       builder.connectTimeout(30, TimeUnit.SECONDS);
       builder.readTimeout(30, TimeUnit.SECONDS);
-      OkHttpClient okHttpClient = new OkHttpClient(builder);
+      OkHttpClient okHttpClient = builder.build();
 
-      Retrofit.RetrofitBuilder retrofitBuilder = new Retrofit.RetrofitBuilder();
+      Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
       GsonConverter converter = new GsonConverter(new Gson(), "HAZE_KEY_PLACEHOLDER");
-      List<Converter.Factory> converterFactories = retrofitBuilder.converterFactories;
-      Utils.checkNotNull(converter, "factory == null");
-      converterFactories.add(converter);
+      retrofitBuilder.addConverterFactory(converter);
       retrofitBuilder.client(okHttpClient);
       // Debug builds talk to the dev host over plain HTTP.
       String url = AppApplication.debugEnabled ? "http://dev-api.example" : "https://api.example";
@@ -165,6 +167,7 @@ public class CloudUserManager extends ApiService2 {
       Retrofit retrofit = retrofitBuilder.build();
 
       apiService = retrofit.create(CloudApi.class);
+      userApi = retrofit.create(CloudUserApi.class);
     }
 
     return apiService;
@@ -176,7 +179,7 @@ public class CloudUserManager extends ApiService2 {
     // Debug mode sends raw JSON and asks for "raw=1"; otherwise the body is encoded and marked by
     // the IC-Post headers.
     boolean codeEnabled = true;
-    if (debugEnabled) {
+    if (rawMode) {
       params.put("raw", "1");
       codeEnabled = false;
     }
@@ -194,7 +197,7 @@ public class CloudUserManager extends ApiService2 {
     long timeStamp = (int) (System.currentTimeMillis() / 1000L);
     RequestBody body = buildRequestBody(data, timeStamp, codeEnabled);
 
-    CloudApi cloudApi = getApiService();
+    CloudApi cloudApi = getCloudApi();
     FavoriteCallbackAdapter cb = new FavoriteCallbackAdapter(this, headless, null);
 
     String xPostAt = String.valueOf(timeStamp);

@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 /**
  * Shared cache of favorite counts and faved flags per id, filled from the server and the local
  * Realm store.
@@ -152,7 +154,7 @@ public class FavoriteManager {
             // the body is sent encoded unless the manager is in raw mode
             boolean encoded = true;
             HashMap<String, String> query = new HashMap<>();
-            if (cloudUserManager.rawRequest) {
+            if (cloudUserManager.rawMode) {
                 query.put("raw", "1");
                 encoded = false;
             }
@@ -165,8 +167,8 @@ public class FavoriteManager {
                 builder.append(",");
             }
             body.put("reses", builder.toString());
-            PostBody postBody = cloudUserManager.buildPostBody(cloudUserManager.gson.toJson(body), timestamp, encoded);
-            CloudService service = cloudUserManager.getService();
+            RequestBody postBody = cloudUserManager.buildRequestBody(cloudUserManager.gson.toJson(body), timestamp, encoded);
+            CloudApi service = cloudUserManager.getCloudApi();
             FavInfoResponseCallback responseCallback = new FavInfoResponseCallback(cloudUserManager, false, callback);
             String postAt = String.valueOf(timestamp);
             HashMap<String, String> headers = new HashMap<>();
@@ -201,7 +203,7 @@ public class FavoriteManager {
         }
 
         // Signed-in path: syncs this id together with every unsynced local favorite in one call.
-        if(AppApplication.cacheKey != null && UserSessionStore.getUser(context) != null) {
+        if(AppApplication.cacheKey != null && UserSessionStore.getLoginUser(context) != null) {
             CloudUserManager cloudUserManager = CloudUserManager.getInstance(context);
             ArrayList<String> ids = new ArrayList<String>();
             ids.add(id);

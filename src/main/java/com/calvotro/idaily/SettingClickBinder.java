@@ -1,9 +1,11 @@
 package com.calvotro.idaily;
 
+import android.view.View;
+
 import com.calvotro.idaily.ui.activity.SettingActivity;
 
 /**
- * Holds the settings activity for the settings callback.
+ * Holds the settings activity for the settings callback: the toolbar's back arrow closes it.
  */
 public class SettingClickBinder implements SettingContract.SettingCallback {
 
@@ -12,5 +14,10 @@ public class SettingClickBinder implements SettingContract.SettingCallback {
 
     public SettingClickBinder(SettingActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
     }
 }

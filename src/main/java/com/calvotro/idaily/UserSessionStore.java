@@ -28,7 +28,7 @@ abstract public class UserSessionStore {
     /**
      * Any exception from the cipher returns null rather than the stored value.
      */
-    public static String getAuthToken(Context context) {
+    public static String loadCacheKey(Context context) {
         SharedPreferences
             prefs = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_CLOUD_USER", Context.MODE_PRIVATE);
         String auth_token = prefs.getString("CS_PREFERENCE_KEY_AUTH_TOKEN", null);
@@ -47,18 +47,10 @@ abstract public class UserSessionStore {
         void onResult(Bitmap bitmap);
     }
 
-    public void uploadAvatar(Activity activity, Bitmap bitmap) {
-        getService(activity).uploadAvatar(bitmap);
-    }
-
-    public void uploadBackground(Activity activity, Bitmap bitmap) {
-        getService(activity).uploadBackground(bitmap);
-    }
-
     /**
      * Returns null when no user JSON has been saved.
      */
-    public static CSUserEntity getUser(Context context) {
+    public static CSUserEntity getLoginUser(Context context) {
         CSUserEntity userEntity = null;
         String json = getUserJson(context);
         if (json != null) {

@@ -52,15 +52,15 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MoreActivity extends BaseActivity2 {
 
-    @BindView
+    @BindView(R.id.news_more_btn_setting)
     public TextView mButtonSetting;
-    @BindView
+    @BindView(R.id.news_more_btn_feedback)
     public TextView mButtonFeedback;
-    @BindView
+    @BindView(R.id.news_more_btn_share)
     public TextView mButtonShare;
-    @BindView
+    @BindView(R.id.news_more_wrapper)
     public LinearLayout mWarpper;
-    @BindView
+    @BindView(R.id.news_more_sign_in_wrapper)
     public LinearLayout mSignInWrapper;
 
     public CSUserEntity userEntity;
@@ -77,7 +77,7 @@ public class MoreActivity extends BaseActivity2 {
         ButterKnife.bind(this);
         initToolbar();
 
-        userEntity = UserSessionStore.getUser(this);
+        userEntity = UserSessionStore.getLoginUser(this);
 
         honoredView = new HonoredView(this , AppUtils.getHonoredList(this));
         honoredView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT ,
@@ -146,20 +146,13 @@ public class MoreActivity extends BaseActivity2 {
         //消耗该粘性事件
         EventBus eventBus = EventBus.getDefault();
         MessageHonored stickyEvent;
-        // stickyEvents is shared with posting threads, so reads and removals hold its lock.
-        synchronized (eventBus.stickyEvents) {
-            stickyEvent = MessageHonored.class.cast(eventBus.stickyEvents.get(MessageHonored.class));
-        }
+        // The bus locks its sticky events itself for reads and removals.
+        stickyEvent = eventBus.getStickyEvent(MessageHonored.class);
         if (stickyEvent != null) {
             EventBus defaultBus = EventBus.getDefault();
-            synchronized (defaultBus.stickyEvents) {
-                Class<?> eventType = event.getClass();
-                // The sticky event is removed only if it is still this same event. A newer one
-                // posted after delivery stays for the next subscriber.
-                if (event.equals(defaultBus.stickyEvents.get(eventType))) {
-                    defaultBus.stickyEvents.remove(eventType);
-                }
-            }
+            // The sticky event is removed only if it is still this same event. A newer one
+            // posted after delivery stays for the next subscriber.
+            defaultBus.removeStickyEvent(event);
         }
     }
 
@@ -253,17 +246,17 @@ public class MoreActivity extends BaseActivity2 {
                         .findViewById(R.id.news_more_unsign_signin);
                 TextView signup = (TextView) signInView
                         .findViewById(R.id.news_more_unsign_register);
-                // Sign in passes action 2 to SignUpActivity and register passes 1. Clicks from any
-                // other view are ignored.
+                // Sign in passes action 1 to SignUpActivity and register passes 2, the forms
+                // BaseSignFragment opens for them. Clicks from any other view are ignored.
                 View.OnClickListener l = v -> {
                     int id = v.getId();
                     int action;
                     switch (id) {
                         case R.id.news_more_unsign_signin:
-                            action = 2;
+                            action = 1;
                             break;
                         case R.id.news_more_unsign_register:
-                            action = 1;
+                            action = 2;
                             break;
                         default:
                             return;

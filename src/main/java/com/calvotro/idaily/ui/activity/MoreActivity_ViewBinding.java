@@ -23,4 +23,8 @@ public class MoreActivity_ViewBinding implements Unbinder {
     // exact names.
     target.mSignInWrapper = Utils.findRequiredViewAsType(source, R.id.news_more_sign_in_wrapper, "field 'mSignInWrapper'", LinearLayout.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

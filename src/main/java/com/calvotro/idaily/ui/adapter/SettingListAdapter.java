@@ -14,9 +14,10 @@ import android.widget.TextView;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.MessageTextSizeChanged;
 import com.calvotro.idaily.ApiClient;
-import com.calvotro.idaily.presenter.Presenter;
 import com.calvotro.idaily.BaseActivity;
 import com.calvotro.idaily.AppLaunchState;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -151,7 +152,7 @@ public class SettingListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // The cache is cleared before the host is closed. mContext must be a
                         // BaseActivity, or the cast fails on click.
-                        Presenter.clearFrescoCache();
+                        Fresco.getImagePipeline().clearCaches();
                         ((BaseActivity) mContext).finish();
                     }
                 });
@@ -243,9 +244,10 @@ public class SettingListAdapter extends BaseAdapter {
     }
 
 
+    /** The view types are numbered up to VIEW_TYPE_LINE (3), and ListView wants them below this count. */
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return VIEW_TYPE_LINE + 1;
     }
 
     /**

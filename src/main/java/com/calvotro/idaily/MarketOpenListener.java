@@ -1,0 +1,33 @@
+package com.calvotro.idaily;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.calvotro.clover_app.models.UpdateInfoModel;
+
+/** The update dialog's confirm button: the app's page in the store (the web page without a store app). */
+public class MarketOpenListener implements DialogInterface.OnClickListener {
+
+    public final UpdateInfoModel model;
+    public final Activity activity;
+    public final String packageName;
+
+    public MarketOpenListener(UpdateInfoModel model, Activity activity, String packageName) {
+        this.model = model;
+        this.activity = activity;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+}
