@@ -77,9 +77,9 @@ public class IntroResponseCallback implements Callback<ResponseBody> {
                 String filePath = destDir + "/" + SplashAdController.getFileName(imgUrl);
                 File localFile = new File(filePath);
                 // Only files not already present in the files directory are handed to
-                // fileCallback.
-                if (!localFile.exists() && splashAd.fileCallback != null) {
-                    splashAd.fileCallback.onFileReady(imgUrl, destDir, SplashAdController.getFileName(imgUrl));
+                // resultListener (ApiClient.onSplashResult downloads them).
+                if (!localFile.exists() && splashAd.resultListener != null) {
+                    splashAd.resultListener.onFileReady(imgUrl, destDir, SplashAdController.getFileName(imgUrl));
                 }
                 //非wifi网络只处理第一个文件
                 if (!canDownloadOnWifi) {

@@ -39,7 +39,7 @@ public class SplashAdController {
 
     public Context context;
     public SplashClickListener listener;
-    public SplashFileCallback fileCallback;
+    public SplashFileCallback resultListener;
 
     public SplashAdController(Context context, SplashClickListener listener) {
         this.context = context;

@@ -1,4 +1,4 @@
-package com.calvotro.idaily.ui.utils;
+package com.calvotro.idaily;
 
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -19,9 +19,10 @@ import java.util.List;
 
 /**
  * Finds news cover images missing from Fresco's disk cache and prefetches them one after another,
- * showing progress in the given views. Only the first list passed to execute is used.
+ * showing progress in the given views. Only the first list passed to execute is used. MainActivity's
+ * offline strip runs it (loadTask); failedCount tells its listener whether to offer a retry.
  */
-public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Integer, Boolean> {
+public class NewsLoadTask extends AsyncTask<List<NewsModel>, Integer, Boolean> {
     TextView messageView;
     ProgressBar progressBar;
     OnLoadFinishedListener listener;
@@ -31,9 +32,10 @@ public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Intege
      * totalCount counts URIs queued for download.
      */
     int requestedCount=0;
-    int callbackCount=0;
+    volatile int callbackCount=0;
     int totalCount;
-    public DownloadOfflineImagesTask(ProgressBar progressBar, TextView messageView, OnLoadFinishedListener listener) {
+    int failedCount;
+    public NewsLoadTask(ProgressBar progressBar, TextView messageView, OnLoadFinishedListener listener) {
         this.progressBar = progressBar;
         this.messageView = messageView;
         this.listener = listener;
@@ -77,12 +79,14 @@ public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Intege
 
                     @Override
                     protected void onNewResultImpl(DataSource<Boolean> dataSource) {
-                        callbackCount++;
-                        if (dataSource.isFinished()) {
-                            boolean inCache = dataSource.getResult();
-                            if (!inCache) {
-                                uriList.add(uri);
-                                totalCount++;
+                        synchronized (uriList) {
+                            callbackCount++;
+                            if (dataSource.isFinished()) {
+                                boolean inCache = dataSource.getResult();
+                                if (!inCache) {
+                                    uriList.add(uri);
+                                    totalCount++;
+                                }
                             }
                         }
 
@@ -90,11 +94,13 @@ public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Intege
 
                     @Override
                     protected void onFailureImpl(DataSource<Boolean> dataSource) {
-                        callbackCount++;
+                        synchronized (uriList) {
+                            callbackCount++;
+                        }
                     }
                 };
                 // CallerThreadExecutor runs the callback on whichever thread delivers the result,
-                // so uriList and the counters are also changed from pipeline threads.
+                // so uriList and the counters are changed from pipeline threads, under uriList's lock.
                 dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
                 requestedCount++;
             }
@@ -105,19 +111,23 @@ public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Intege
 
                     @Override
                     protected void onNewResultImpl(DataSource<Boolean> dataSource) {
-                        callbackCount++;
-                        if (dataSource.isFinished()) {
-                            boolean inCache = dataSource.getResult();
-                            if (!inCache) {
-                                uriList.add(uri);
-                                totalCount++;
+                        synchronized (uriList) {
+                            callbackCount++;
+                            if (dataSource.isFinished()) {
+                                boolean inCache = dataSource.getResult();
+                                if (!inCache) {
+                                    uriList.add(uri);
+                                    totalCount++;
+                                }
                             }
                         }
                     }
 
                     @Override
                     protected void onFailureImpl(DataSource<Boolean> dataSource) {
-                        callbackCount++;
+                        synchronized (uriList) {
+                            callbackCount++;
+                        }
                     }
                 };
                 dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
@@ -126,7 +136,7 @@ public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Intege
         }
         try {
             // wait until the disk cache checks have reported back
-            while (requestedCount > callbackCount+1 && requestedCount>0) {
+            while (requestedCount > callbackCount && requestedCount>0) {
                 // If the task is cancelled, it ends with false and no downloads start.
                 if (isCancelled()) return false;
                 Thread.sleep(100);
@@ -183,6 +193,7 @@ public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Intege
                @Override
                protected void onFailureImpl(DataSource<Void> dataSource) {
                    finishedCount++;
+                   failedCount++;
                    publishProgress(finishedCount);
                    // A failed download still counts toward progress, and the chain moves on to the
                    // next URI.
@@ -199,7 +210,11 @@ public class DownloadOfflineImagesTask extends AsyncTask<List<NewsModel>, Intege
            if (wait) {
                try {
                    synchronized (uriList) {
-                       uriList.wait();
+                       // A chain that failed or finished at once ran on this thread and has
+                       // already notified.
+                       if (finishedCount < uriList.size()) {
+                           uriList.wait();
+                       }
                    }
                } catch (InterruptedException e) {
                    e.printStackTrace();
