@@ -23,7 +23,7 @@ class AppArea implements StubServer.Area {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.endsWith("/intro/v2")) {
-            StubServer.replyJson(exchange, StubServer.data("intro.json"));
+            StubServer.replyJson(exchange, SplashArea.withDates(StubServer.data("intro.json")));
         } else if (path.endsWith("/version")) {
             StubServer.replyJson(exchange, StubServer.data("version.json"));
         } else if (path.endsWith("/device_token") && exchange.getRequestMethod().equals("POST")) {
