@@ -37,7 +37,8 @@ public final class StubServer {
             new AppArea(),
             new TrackArea(),
             new ImageArea(),
-            new WeatherArea());
+            new WeatherArea(),
+            new SplashArea());
 
     private static HttpServer server;
     private static String baseUrl;
