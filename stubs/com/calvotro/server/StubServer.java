@@ -36,7 +36,9 @@ public final class StubServer {
             new NewsArea(),
             new AppArea(),
             new TrackArea(),
-            new ImageArea());
+            new ImageArea(),
+            new WeatherArea(),
+            new SplashArea());
 
     private static HttpServer server;
     private static String baseUrl;

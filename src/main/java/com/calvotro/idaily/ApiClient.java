@@ -14,13 +14,10 @@ import com.calvotro.clover_app.models.MessageHonored;
 import com.calvotro.clover_app.models.UpdateInfoModel;
 import com.calvotro.idaily.models.MessageNews;
 import com.calvotro.idaily.models.MessageSearch;
-import com.calvotro.idaily.models.MessageWeatherInfo;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmNewsRelated;
 import com.calvotro.idaily.models.RealmNewsTL;
-import com.calvotro.idaily.models.RealmWeathers;
-import com.calvotro.idaily.models.WeatherInfoData;
 import com.calvotro.idaily.models.WeatherSearchResultModel;
 import com.calvotro.idaily.net.AppService;
 import com.calvotro.idaily.net.IntroService;
@@ -33,6 +30,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -397,65 +395,7 @@ public class ApiClient {
 
 
         Call<ResponseBody> call = weatherService.requestWeather(builder.toString(), queryMap);
-        call.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response != null) {
-
-                    String jsonDecoded = null;
-                    Gson gson = new Gson();
-                    List<WeatherInfoData> dataList = new ArrayList<>();
-                    try {
-                        if (response.body() != null) {
-                            jsonDecoded = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
-
-                        }
-                    } catch (Exception e) {
-
-                        e.printStackTrace();
-                    }
-
-                    if (jsonDecoded != null) {
-                        try {
-                            JSONObject rootJsonObject = new JSONObject(jsonDecoded);
-                            JSONObject d = rootJsonObject.getJSONObject("d");
-                            if (d != null) {
-                                for (String t : token) {
-                                    String json = d.getJSONObject(t).toString();
-                                    if (json != null) {
-                                        WeatherInfoData data = null;
-
-                                        data = gson.fromJson(json, WeatherInfoData.class);
-                                        data.setToken(t);
-                                        dataList.add(data);
-
-                                        RealmWeathers.updateJson(t, json);
-                                    }
-
-                                }
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-
-                        }
-
-                        if (dataList.size() > 0) {
-                            MessageWeatherInfo messageWeatherInfo = new MessageWeatherInfo(dataList);
-                            EventBus.getDefault().post(messageWeatherInfo);
-                        }
-
-                    }
-
-
-                }
-
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-
-            }
-        });
+        call.enqueue(new WeatherResponseHandler(this, token));
     }
 
     public void prepare() {
@@ -758,8 +698,14 @@ public class ApiClient {
         });
     }
 
-    /** Pushes the favourites' cloud tokens ("t1,t2,"): the cloud issue writes it. */
-    public void syncNews(String tokens, boolean headless, Object callback) {
+    /**
+     * Pushes the signed-in user's favourites, given as cloud tokens ("t1,t2,"), with the given
+     * favourite state; the answer marks them synced. Nothing is sent for no tokens.
+     */
+    public void syncNews(String tokens, boolean favorite, Object callback) {
+        if (!tokens.isEmpty()) {
+            CloudUserManager.getInstance(context).syncFavorites(Arrays.asList(tokens.split(",")), favorite, true);
+        }
     }
 
 

@@ -7,22 +7,32 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
+import android.util.Patterns;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.calvotro.clhaze.CLHaze;
+import com.calvotro.clover_app.models.HonoredModel;
 import com.calvotro.clover_cloud.models.CSFavInfoModel;
+import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.idaily.models.MessageCollectionChange;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmCollcetionNews;
+import com.calvotro.idaily.models.MessageWeatherInfo;
+import com.calvotro.idaily.models.RealmWeathers;
+import com.calvotro.idaily.models.WeatherInfoData;
 import com.calvotro.idaily.models.SimpleNewsGroupModel;
+import com.calvotro.idaily.ui.views.DefaultImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.io.File;
 import java.text.DateFormatSymbols;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -113,6 +123,21 @@ public class AppUtils {
         ApiClient.getInstance(context).requestRelatedDataList(news_guid, null, callback);
     }
 
+    /**
+     * The share card of a news row, showing the picture at uri: share sends the card image drawn
+     * for the item (or for its album entry currentIndex, 0 being the item) with its text and link.
+     */
+    public static void share(Activity activity, FrameLayout background, View parentView, String uri, NewsModel newsModel, int currentIndex) {
+        ShareDialog dialog = new ShareDialog(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
+        ((DefaultImageView) view.findViewById(R.id.cover)).setAspectRatio((float) (3.0 / 2));
+        ((DefaultImageView) view.findViewById(R.id.cover)).setImageURI(uri);
+        view.findViewById(R.id.view_share).setOnClickListener(new ShareNewsListener(uri, activity, currentIndex, newsModel, dialog));
+        view.findViewById(R.id.text_cancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
 
     /**
      * Rebuilds the saved news from their stored JSON. Entries whose JSON fails to parse are
@@ -144,6 +169,55 @@ public class AppUtils {
         return newsModelList;
     }
 
+    /** A screen that shows the weather (the main card, the city list) asks for it as it opens. */
+    public static void setupActivity(Activity activity) {
+        refreshCityList(activity);
+    }
+
+    /**
+     * Posts the cached weather immediately, then requests fresh data for the same tokens in the
+     * same order (WeatherResponseHandler posts it). A row with no stored JSON is shown as a
+     * placeholder that carries only its token and names.
+     */
+    public static void refreshCityList(Context context) {
+        //发送缓存数据
+
+        RealmInstance realm = RealmInstance.getDefaultInstance();
+        List<RealmWeathers> realmWeathersList = RealmWeathers.listAll(realm);
+
+        // When listAll returns null, neither the cached event nor the request is sent.
+        if (realmWeathersList != null) {
+
+            List<String> tokenList = new ArrayList<>();
+            Gson gson = new Gson();
+            List<WeatherInfoData> initDataList = new ArrayList<>();
+
+            for (RealmWeathers realmWeathers : realmWeathersList) {
+                tokenList.add(realmWeathers.getToken());
+
+                WeatherInfoData weatherInfoData;
+                if (realmWeathers.getJsonString() != null) {
+                    weatherInfoData = gson.fromJson(realmWeathers.getJsonString(), WeatherInfoData.class);
+                } else {
+                    weatherInfoData = new WeatherInfoData();
+
+                    weatherInfoData.setName(new WeatherInfoData.NameEntity(realmWeathers.getName(), realmWeathers.getNameEn()));
+                }
+                // The stored JSON has no token: the list's remove and reorder need it.
+                weatherInfoData.setToken(realmWeathers.getToken());
+
+                initDataList.add(weatherInfoData);
+            }
+
+            EventBus.getDefault().post(new MessageWeatherInfo(initDataList));
+
+            //发送请求数据
+
+            ApiClient.getInstance(context).requestWeatherInfo(tokenList, null);
+        }
+        realm.close();
+    }
+
     /**
      * Returns false for a null model without opening Realm.
      */
@@ -160,15 +234,17 @@ public class AppUtils {
 
     /**
      * The heart: removes the news from the favourites when it is saved, otherwise saves it (guid,
-     * cloud token, JSON, time); flips the icon and the liked flag, and posts MessageCollectionChange
-     * so other screens update. The add event carries the full model because listeners may need its
-     * content. background is unused (rows pass null).
+     * cloud token, JSON, time); flips the icon and the liked flag, moves the cached count (and
+     * tells the cloud), and posts MessageCollectionChange so other screens update. The add event
+     * carries the full model because listeners may need its content. background is unused (rows
+     * pass null).
      */
-    public static void toggleFavorite(Activity context, View background, ImageView collectImage, NewsModel newsModel) {
+    public static void toggleFavorite(Activity context, FrameLayout background, ImageView collectImage, NewsModel newsModel) {
         if (newsModel != null) {
             if (isCollectExist(newsModel)) {
                 RealmCollcetionNews.deleteAsyncByGuid(newsModel.getGuid());
                 newsModel.setLiked(false);
+                FavoriteManager.getInstance(context).updateFavorite(newsModel.getCloudToken(), false);
                 EventBus.getDefault().post(new MessageCollectionChange(newsModel.getGuid(), false));
 
                 if (collectImage != null) collectImage.setSelected(false);
@@ -179,6 +255,7 @@ public class AppUtils {
             } else {
                 newsModel.setLiked(true);
                 addCollectionNews(newsModel);
+                FavoriteManager.getInstance(context).updateFavorite(newsModel.getCloudToken(), true);
                 Toast.makeText(context, R.string.collect_success, Toast.LENGTH_SHORT).show();
                 if (collectImage != null) collectImage.setSelected(true);
 
@@ -357,6 +434,34 @@ public class AppUtils {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int dpToPx(int dp) {
+        return ViewHelper.dp2px(dp);
+    }
+
+    public static boolean isEmail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
+    }
+
+    public static File getCacheFile(String name, Context context) {
+        return new File(context.getCacheDir(), name);
+    }
+
+    /**
+     * The honored entries last answered by the server (ApiClient.requestHonoredInfo caches them in
+     * PREFERENCE_NAME_HONORED); empty before the first answer or when the cache does not parse.
+     */
+    public static List<HonoredModel.Item> getHonoredList(Context context) {
+        String json = AppLaunchState.getHonoredPreference(context).getString("honored", null);
+        try {
+            HonoredModel model = new Gson().fromJson(json, HonoredModel.class);
+            if (model != null && model.items != null) {
+                return model.items;
+            }
+        } catch (JsonSyntaxException e) {
+        }
+        return new ArrayList<>();
     }
 
     public static void log(String message) {
