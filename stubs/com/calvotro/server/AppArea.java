@@ -1,5 +1,6 @@
 // Stand-in for the app-config and push servers (app-cdn / app-push.appcloudcdn.com, cdn.example):
-// the intro config and the version info from stubs/data, and the device-token registration.
+// the intro config, the version info and the honored list from stubs/data, and the device-token
+// registration.
 package com.calvotro.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,7 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-class AppArea implements StubServer.Area {
+public class AppArea implements StubServer.Area {
+
+    /** The published version info (UpdateInfoModel's JSON); null serves stubs/data/version.json. */
+    public static volatile String version;
 
     /** The registered devices: uuid to the form ("uuid=..&version=..&vendor=.."). */
     static final Map<String, String> DEVICE_TOKENS = new ConcurrentHashMap<>();
@@ -25,7 +29,9 @@ class AppArea implements StubServer.Area {
         if (path.endsWith("/intro/v2")) {
             StubServer.replyJson(exchange, StubServer.data("intro.json"));
         } else if (path.endsWith("/version")) {
-            StubServer.replyJson(exchange, StubServer.data("version.json"));
+            StubServer.replyJson(exchange, version != null ? version : StubServer.data("version.json"));
+        } else if (path.endsWith("/honored")) {
+            StubServer.replyJson(exchange, StubServer.data("honored.json"));
         } else if (path.endsWith("/device_token") && exchange.getRequestMethod().equals("POST")) {
             String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             for (String pair : form.split("&")) {

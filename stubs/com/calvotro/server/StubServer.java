@@ -36,7 +36,8 @@ public final class StubServer {
             new NewsArea(),
             new AppArea(),
             new TrackArea(),
-            new ImageArea());
+            new ImageArea(),
+            new CloudArea());
 
     private static HttpServer server;
     private static String baseUrl;

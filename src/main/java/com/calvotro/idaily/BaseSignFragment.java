@@ -38,6 +38,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import retrofit2.Callback;
+
 /**
  * Sign-up and sign-in screen built on a two-page ViewPager. It validates input locally, then hands
  * requests to the user manager. Subclasses decide how a field shows and clears its error state.
@@ -315,7 +317,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
                         if (userManager.userCallback == null) {
                             userManager.userCallback = new UserResponseCallback(userManager);
                         }
-                        NetCallback<NetResponse> callback = userManager.userCallback;
+                        Callback<NetResponse> callback = userManager.userCallback;
                         Map<String, String> commonParams = userManager.getCommonParams();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("user[email]", email);
@@ -357,7 +359,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
                         if (userManager.userCallback == null) {
                             userManager.userCallback = new UserResponseCallback(userManager);
                         }
-                        NetCallback<NetResponse> callback = userManager.userCallback;
+                        Callback<NetResponse> callback = userManager.userCallback;
                         Map<String, String> commonParams = userManager.getCommonParams();
                         HashMap<String, String> params = new HashMap<>();
                         params.put("user[login]", name);

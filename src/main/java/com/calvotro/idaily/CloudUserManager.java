@@ -5,6 +5,8 @@ import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.calvotro.clhaze.CLHaze;
@@ -69,7 +71,7 @@ public class CloudUserManager extends ApiService2 {
     preferences.edit().clear().apply();
     AppApplication.cacheKey = null;
 
-    FavoriteManager.getInstance(context).firstLoad = true;
+    FavoriteManager.getInstance(context).cacheInvalidated = true;
     RealmCollcetionNews.clearAllSyncedData();
 
     EventBus.getDefault().post(new CSMessageUserSignOut());
@@ -160,6 +162,8 @@ public class CloudUserManager extends ApiService2 {
       GsonConverter converter = new GsonConverter(new Gson(), "HAZE_KEY_PLACEHOLDER");
       retrofitBuilder.addConverterFactory(converter);
       retrofitBuilder.client(okHttpClient);
+      // Answers arrive on the main thread, as Retrofit does on a device (like ApiClient's clients).
+      retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
       // Debug builds talk to the dev host over plain HTTP.
       String url = AppApplication.debugEnabled ? "http://dev-api.example" : "https://api.example";
       retrofitBuilder.baseUrl(url);

@@ -21,9 +21,10 @@ public class FavoriteManager {
     public Context context;
     public Map<String,Long> lastRequestTimes;
     /**
-     * The first call always refetches every requested id, even if the map already has entries.
+     * The first call, and the first after logout or NewsListConverter.update, refetches every
+     * requested id, even if the map already has entries.
      */
-    public boolean firstLoad = true;
+    public boolean cacheInvalidated = true;
 
     public Map<String, CSFavInfoModel> favInfos;
 
@@ -66,8 +67,8 @@ public class FavoriteManager {
             }
             // A full reload happens on first use or when the cache is empty. Otherwise only the
             // ids missing from the cache are fetched.
-            if(firstLoad || favInfos.size() == 0) {
-                firstLoad = false;
+            if(cacheInvalidated || favInfos.size() == 0) {
+                cacheInvalidated = false;
                 if (favInfos.size() > 0) {
                     favInfos.clear();
                 }

@@ -41,7 +41,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
         preferences.edit().clear().apply();
         AppApplication.cacheKey = null;
 
-        FavoriteManager.getInstance(context).firstLoad = true;
+        FavoriteManager.getInstance(context).cacheInvalidated = true;
         RealmCollcetionNews.clearAllSyncedData();
 
 

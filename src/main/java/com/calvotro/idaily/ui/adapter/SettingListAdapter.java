@@ -127,7 +127,6 @@ public class SettingListAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            viewHolder.widgetFrame.removeAllViews();
         }
 
         int type = mSettingTypes[position];

@@ -1,0 +1,202 @@
+package com.calvotro.idaily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calvotro.clover_cloud.models.CSFavInfoModel;
+import com.calvotro.idaily.models.RealmCollcetionNews;
+import com.calvotro.idaily.ui.activity.MoreActivity;
+import com.calvotro.idaily.ui.activity.SignUpActivity;
+import com.calvotro.idaily.ui.application.AppApplication;
+import com.calvotro.server.CloudArea;
+import com.calvotro.server.StubServer;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudAccountTest {
+
+    Application app;
+    MoreActivity more;
+    final String name = "reader" + System.nanoTime();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        // The clients are process-wide singletons: point them at this test's app.
+        ApiService2.appContext = app;
+        FavoriteManager.instance = null;
+        AppApplication.cacheKey = null;
+        ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
+        more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void signUpThenSignOutAndSignInShowTheUserInMore() {
+        SignFragment form = openForm(R.id.news_more_unsign_register);
+        fill(form, R.id.edit_signup_email, name + "@mail.example");
+        fill(form, R.id.edit_signup_name, name);
+        fill(form, R.id.edit_signup_password, "secret1");
+        ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(true);
+        page(form, R.id.cs_button_signup).performClick();
+        waitFor(() -> form.requireActivity().isFinishing());
+        assertEquals("@" + name, header(R.id.news_more_signed_username));
+        assertEquals(name, header(R.id.news_title_bar_ordering_text));
+        assertNotNull(AppApplication.cacheKey);
+
+        // Logout (the avatar's dialog, then its confirmation) returns the header to signed out.
+        more.findViewById(R.id.news_more_signed_avatar).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(more.findViewById(R.id.news_more_unsign_signin));
+        assertNull(AppApplication.cacheKey);
+        assertNull(UserSessionStore.getLoginUser(app));
+
+        SignFragment signIn = openForm(R.id.news_more_unsign_signin);
+        fill(signIn, R.id.edit_signin_name, name);
+        fill(signIn, R.id.edit_signin_password, "secret1");
+        page(signIn, R.id.cs_button_signin).performClick();
+        waitFor(() -> signIn.requireActivity().isFinishing());
+        assertEquals("@" + name, header(R.id.news_more_signed_username));
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheFormWithTheServersMessage() throws Exception {
+        Map<String, String> account = new HashMap<>();
+        account.put("user[email]", name + "@mail.example");
+        account.put("user[username]", name);
+        account.put("user[password]", "secret1");
+        account.put("user[confirm_password]", "secret1");
+        CloudHelper.getUserManager(app).userApi.signUp(account, new HashMap<>()).execute();
+
+        SignFragment form = openForm(R.id.news_more_unsign_signin);
+        fill(form, R.id.edit_signin_name, name);
+        fill(form, R.id.edit_signin_password, "wrong-password");
+        TextView submit = (TextView) page(form, R.id.cs_button_signin);
+        submit.performClick();
+        waitFor(submit::isEnabled);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.requireActivity().isFinishing());
+        assertEquals(app.getString(R.string.cs_sign_in), submit.getText().toString());
+        assertNotNull(more.findViewById(R.id.news_more_unsign_signin));
+    }
+
+    @Test
+    public void anEmptyFieldOrUncheckedTermsSendNothing() {
+        SignFragment form = openForm(R.id.news_more_unsign_register);
+        fill(form, R.id.edit_signup_name, name);
+        fill(form, R.id.edit_signup_password, "secret1");
+        ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(true);
+        TextView submit = (TextView) page(form, R.id.cs_button_signup);
+        submit.performClick();
+        assertEquals(app.getResources().getColor(R.color.cs_field_error),
+                ((ColorDrawable) page(form, R.id.cs_view_signup_email).getBackground()).getColor());
+
+        fill(form, R.id.edit_signup_email, name + "@mail.example");
+        ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(false);
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.cs_confirm_terms), ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.isEnabled());
+        assertEquals(app.getString(R.string.cs_sign_up), submit.getText().toString());
+    }
+
+    /** A favourite kept while signed out is pushed at sign-in; the cloud then counts it. */
+    @Test
+    public void aFavouriteMadeSignedOutIsSyncedAfterSignIn() {
+        String token = CloudTokenGenerator.generate(1, 424242);
+        RealmCollcetionNews.saveSync(new RealmCollcetionNews().setGuid(424242).setCloudToken(token)
+                .setSynced(false).setSaveTime(1).setJsonString("{\"guid\":424242}"));
+
+        SignFragment form = openForm(R.id.news_more_unsign_register);
+        fill(form, R.id.edit_signup_email, name + "@mail.example");
+        fill(form, R.id.edit_signup_name, name);
+        fill(form, R.id.edit_signup_password, "secret1");
+        ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(true);
+        page(form, R.id.cs_button_signup).performClick();
+        waitFor(() -> CloudArea.FAVORITES.getOrDefault(name, Collections.emptySet()).contains(token));
+        waitFor(() -> RealmCollcetionNews.listAllUnSynced(RealmInstance.getDefaultInstance()) == null);
+
+        AtomicReference<Map<String, CSFavInfoModel>> counts = new AtomicReference<>();
+        FavoriteManager.getInstance(app).requestFavInfo(Collections.singletonList(token), new FavoriteManager.FavoriteCallback() {
+            @Override
+            public void onLoaded(Map<String, CSFavInfoModel> favInfoMap) {
+                counts.set(favInfoMap);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        waitFor(() -> counts.get() != null);
+        assertEquals("1", counts.get().get(token).getFavs_count_str());
+        assertTrue(counts.get().get(token).isFaved());
+    }
+
+    private SignFragment openForm(int button) {
+        more.findViewById(button).performClick();
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        return (SignFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static View page(SignFragment form, int id) {
+        return form.pagerAdapter.pages.get(1).findViewById(id);
+    }
+
+    private static void fill(SignFragment form, int id, String text) {
+        ((EditText) page(form, id)).setText(text);
+    }
+
+    private String header(int id) {
+        return ((TextView) more.mSignInWrapper.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
