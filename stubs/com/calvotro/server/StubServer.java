@@ -38,7 +38,8 @@ public final class StubServer {
             new TrackArea(),
             new ImageArea(),
             new WeatherArea(),
-            new SplashArea());
+            new SplashArea(),
+            new CloudArea());
 
     private static HttpServer server;
     private static String baseUrl;
