@@ -37,6 +37,8 @@ public final class StubServer {
             new AppArea(),
             new TrackArea(),
             new ImageArea(),
+            new WeatherArea(),
+            new SplashArea(),
             new CloudArea());
 
     private static HttpServer server;
