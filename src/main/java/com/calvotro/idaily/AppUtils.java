@@ -11,12 +11,16 @@ import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 import com.calvotro.clhaze.CLHaze;
 import com.calvotro.clover_app.models.HonoredModel;
+import com.calvotro.clover_cloud.models.CSFavInfoModel;
 import com.calvotro.clover_common.ViewHelper;
+import com.calvotro.idaily.models.MessageCollectionChange;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.OnNewsResponseListener;
 import com.calvotro.idaily.models.RealmCollcetionNews;
@@ -35,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -211,6 +216,80 @@ public class AppUtils {
             ApiClient.getInstance(context).requestWeatherInfo(tokenList, null);
         }
         realm.close();
+    }
+
+    /**
+     * Returns false for a null model without opening Realm.
+     */
+    public static boolean isCollectExist(NewsModel newsModel) {
+        if (newsModel == null) {
+            return false;
+        } else {
+            RealmInstance realm = RealmInstance.getDefaultInstance();
+            boolean isExist = RealmCollcetionNews.checkIsExist(realm, newsModel.getGuid());
+            realm.close();
+            return isExist;
+        }
+    }
+
+    /**
+     * The heart: removes the news from the favourites when it is saved, otherwise saves it (guid,
+     * cloud token, JSON, time); flips the icon and the liked flag, moves the cached count (and
+     * tells the cloud), and posts MessageCollectionChange so other screens update. The add event
+     * carries the full model because listeners may need its content. background is unused (rows
+     * pass null).
+     */
+    public static void toggleFavorite(Activity context, FrameLayout background, ImageView collectImage, NewsModel newsModel) {
+        if (newsModel != null) {
+            if (isCollectExist(newsModel)) {
+                RealmCollcetionNews.deleteAsyncByGuid(newsModel.getGuid());
+                newsModel.setLiked(false);
+                FavoriteManager.getInstance(context).updateFavorite(newsModel.getCloudToken(), false);
+                EventBus.getDefault().post(new MessageCollectionChange(newsModel.getGuid(), false));
+
+                if (collectImage != null) collectImage.setSelected(false);
+
+                Toast.makeText(context, R.string.collect_cancel, Toast.LENGTH_SHORT).show();
+
+                logEvent(context.getClass().getName(), "Sections", "DeleteFavorite");
+            } else {
+                newsModel.setLiked(true);
+                addCollectionNews(newsModel);
+                FavoriteManager.getInstance(context).updateFavorite(newsModel.getCloudToken(), true);
+                Toast.makeText(context, R.string.collect_success, Toast.LENGTH_SHORT).show();
+                if (collectImage != null) collectImage.setSelected(true);
+
+                EventBus.getDefault().post(new MessageCollectionChange(newsModel.getGuid(), true, newsModel));
+
+                logEvent(context.getClass().getName(), "Sections", "AddFavorite");
+            }
+        }
+    }
+
+    /**
+     * The model is stored as Gson JSON. loadCachedNews must read it back with the same NewsModel
+     * class.
+     */
+    private static void addCollectionNews(NewsModel newsModel) {
+        RealmCollcetionNews realmCollcetionNews = new RealmCollcetionNews();
+        realmCollcetionNews.setGuid(newsModel.getGuid());
+        realmCollcetionNews.setCloudToken(newsModel.getCloudToken());
+        Gson gson = new Gson();
+        realmCollcetionNews.setJsonString(gson.toJson(newsModel));
+        realmCollcetionNews.setSaveTime(System.currentTimeMillis());
+
+        RealmCollcetionNews.saveAsync(realmCollcetionNews);
+    }
+
+    /** Sets each item's favourite count and liked flag from the favourite infos (by cloud token); items without one keep theirs. */
+    public static void bindFavInfo(Context context, List<NewsModel> newsList, Map<String, CSFavInfoModel> favInfos) {
+        for (NewsModel news : newsList) {
+            CSFavInfoModel info = favInfos.get(news.getCloudToken());
+            if (info != null) {
+                news.setFavNum(info.getFavs_count_str());
+                news.setLiked(info.isFaved());
+            }
+        }
     }
 
     /**

@@ -163,10 +163,6 @@ public class FavoriteManager {
             // body encoding and the IC-Post-At header.
             long timestamp = System.currentTimeMillis() / 1000L;
             HashMap<String, String> body = new HashMap<>();
-            for (String id : ids) {
-                builder.append(id);
-                builder.append(",");
-            }
             body.put("reses", builder.toString());
             RequestBody postBody = cloudUserManager.buildRequestBody(cloudUserManager.gson.toJson(body), timestamp, encoded);
             CloudApi service = cloudUserManager.getCloudApi();
