@@ -74,8 +74,7 @@ public class ApiClient {
     public LoadService service;
     public TrackService trackService;
 
-    // Typed Object until SplashAdController compiles (the splash issue): then SplashAdController.
-    public Object splashController;
+    public SplashAdController splashController;
 
     public RealmInstance cacheKey = RealmInstance.getDefaultInstance();
 
