@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.calvotro.idaily.models.RealmWeathers;
 import com.calvotro.idaily.ui.activity.WeatherListActivity;
 import com.calvotro.server.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -83,7 +86,7 @@ public class WeatherTest {
         assertEquals("南京", text(row(again, 3), R.id.text_title));
     }
 
-    /** In edit mode a city is removed and another dragged; both survive a restart. */
+    /** In edit mode a city is removed (its delete icon) and another moved; both survive a restart. */
     @Test
     public void removeAndReorderPersist() {
         ActivityController<WeatherListActivity> controller = open();
@@ -91,7 +94,7 @@ public class WeatherTest {
         waitFor(() -> text(row(activity, 0), R.id.temp_high).equals("12°"));
         activity.actionBarView.findViewById(R.id.view_action_bar_right).performClick();
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.delete_icon).getVisibility());
-        activity.mListCity.removeItem(1);
+        tap(activity, row(activity, 1).findViewById(R.id.delete_icon));
         waitFor(() -> activity.cityAdapter.getCount() == 2);
         activity.mListCity.moveItem(0, 1);
         controller.pause().stop().destroy();
@@ -133,13 +136,27 @@ public class WeatherTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** A tap on a view of a city row, as DragSortListView's controller reads it (raw = window position). */
+    static void tap(WeatherListActivity activity, View target) {
+        int[] list = new int[2];
+        int[] view = new int[2];
+        activity.mListCity.getLocationInWindow(list);
+        target.getLocationInWindow(view);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, view[0] + target.getWidth() / 2f, view[1] + target.getHeight() / 2f, 0);
+            event.offsetLocation(-list[0], -list[1]);
+            activity.mListCity.dispatchTouchEvent(event);
+        }
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
