@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             // Drops the previous WeatherAnimatorListener so repeated messages do not stack
             // listeners on the shared animator.
             if (weatherAnimator.getListeners() != null && weatherAnimator.getListeners().size() > 0) {
-                for (Animator.AnimatorListener listener : weatherAnimator.getListeners()) {
+                for (Animator.AnimatorListener listener : new ArrayList<>(weatherAnimator.getListeners())) {
                   weatherAnimator.removeListener(listener);
                 }
             }
