@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -69,15 +68,16 @@ public class MainActivityTest {
         StubServer.stop();
     }
 
-    /** The first open seeds the eight cities and shows the server's items in its order, day header included. */
+    /** The first open seeds the eight cities and shows the server's items in its order. */
     @Test
     public void launcherShowsTheServersNewsInOrder() {
         MainActivity activity = launch().get();
         waitFor(() -> activity.newsAdapter.getItemCount() > 0);
         List<NewsModel> items = activity.newsAdapter.newsList;
         assertEquals(1001, items.get(0).getGuid());
-        assertEquals(titles(items), titles(activity.mRecyclerView));
-        assertEquals("Northern lights over Iceland", titles(activity.mRecyclerView).get(0));
+        List<String> shown = titles(activity.mRecyclerView);
+        assertEquals(titles(items), shown);
+        assertEquals("Northern lights over Iceland", shown.get(0));
         assertEquals(8, RealmWeathers.getCount(RealmInstance.getDefaultInstance()));
         assertEquals("北京", RealmWeathers.listAll(RealmInstance.getDefaultInstance()).get(0).getName());
     }
@@ -113,19 +113,11 @@ public class MainActivityTest {
         activity.mDrawerLayout.openDrawer(GravityCompat.START);
         RecyclerView days = activity.imageFragment.mRecyclerView;
         waitFor(() -> days.getChildCount() > 1 && grid(days, 1).getChildCount() > 0);
-        List<NewsModel> items = activity.newsAdapter.newsList;
-        View thumb = grid(days, 1).getChildAt(0);
-        int guid = -1;
-        for (NewsModel item : items) {
-            if (item.getArchive_timestamp() != items.get(0).getArchive_timestamp() && guid == -1) {
-                guid = item.getGuid();
-            }
-        }
-        thumb.performClick();
-        pump();
-        assertFalse(activity.mDrawerLayout.isDrawerOpen(GravityCompat.START));
-        int top = ((LinearLayoutManager) activity.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        assertEquals(guid, items.get(top).getGuid());
+        // The second day's first thumbnail is item 1005, fifth in the timeline.
+        grid(days, 1).getChildAt(0).performClick();
+        LinearLayoutManager timeline = (LinearLayoutManager) activity.mRecyclerView.getLayoutManager();
+        waitFor(() -> !activity.mDrawerLayout.isDrawerOpen(GravityCompat.START) && !activity.mRecyclerView.isLayoutRequested());
+        assertEquals(1005, activity.newsAdapter.newsList.get(timeline.findFirstVisibleItemPosition()).getGuid());
     }
 
     /** Starts the activity the package manager names for the launcher intent, as the home screen does. */
@@ -159,8 +151,9 @@ public class MainActivityTest {
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            pump();
+            final int position = i;
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
             TextView title = ((NewsAdapter.NewsViewHolder) list.findViewHolderForAdapterPosition(i)).title;
             if (title != null) {
                 titles.add(title.getText().toString());
