@@ -7,10 +7,10 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-class TrackArea implements StubServer.Area {
+public class TrackArea implements StubServer.Area {
 
     /** Pings per path, e.g. "/track/1001". */
-    static final Map<String, Integer> HITS = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> HITS = new ConcurrentHashMap<>();
 
     @Override
     public String[] paths() {

@@ -1,0 +1,279 @@
+package com.calvotro.idaily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvotro.clover_common.CSShareHelper;
+import com.calvotro.idaily.models.NewsModel;
+import com.calvotro.idaily.models.RealmNewsRelated;
+import com.calvotro.idaily.ui.activity.BigImageActivity;
+import com.calvotro.idaily.ui.activity.ImageListActivity;
+import com.calvotro.idaily.ui.activity.MainActivity;
+import com.calvotro.idaily.ui.activity.RelatedContentActivity;
+import com.calvotro.idaily.ui.activity.RelatedListActivity;
+import com.calvotro.idaily.ui.activity.WebViewActivity;
+import com.calvotro.server.StubServer;
+import com.calvotro.server.TrackArea;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
+import com.facebook.imagepipeline.image.QualityInfo;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The taps a timeline row offers, on the main screen's rows of the stand-in server's items. */
+@RunWith(RobolectricTestRunner.class)
+public class RowActionsTest {
+
+    Application app;
+    MainActivity main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
+        StubServer.start();
+        TrackArea.HITS.clear();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    /** A banner's link opens in the app's web page; link type 99 goes to the browser instead. */
+    @Test
+    public void linkOpensInWebViewOrBrowser() {
+        launch();
+        row(1003).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next(WebViewActivity.class)).setup().get();
+        assertEquals("https://example.com/harbour-festival", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        item(1003).setLink_website_type(99);
+        row(1003).findViewById(R.id.cover).performClick();
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://example.com/harbour-festival"), browser.getData());
+    }
+
+    /** A cover with no link opens its HD picture; the loaded image sets the zoom levels from its shape. */
+    @Test
+    public void coverOpensBigImageWithZoomLevels() {
+        launch();
+        row(1001).findViewById(R.id.cover).performClick();
+        Intent intent = next(BigImageActivity.class);
+        assertEquals(StubServer.baseUrl() + "/img/1001_hd.png", intent.getStringExtra("PARAM_URI"));
+        BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class, intent).setup().get();
+
+        // 320 x 470 px screen: a tall picture fits at 1, a wide one needs 470 / 80 to fill the height.
+        new BigImageListener(big).onFinalImageSet("tall", image(1000, 2000), null);
+        assertEquals("1.0 3.0 7.0", levels(big));
+        new BigImageListener(big).onFinalImageSet("wide", image(2000, 500), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5.875 12.75 23.5", levels(big));
+        assertEquals(5.875f, big.photoInfo.getScale(), 0.001f);
+    }
+
+    /** Share shows the card for the item; its picture goes out through the app's FileProvider. */
+    @Test
+    public void shareShowsTheCard() {
+        launch();
+        row(1001).findViewById(R.id.share).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof ShareDialog && card.isShowing());
+        card.findViewById(R.id.text_cancel).performClick();
+        assertFalse(card.isShowing());
+
+        CSShareHelper.shareTextImage(main, "iDaily", "text", "iDaily", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "com.calvotro.idaily.fileProvider");
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content://com.calvotro.idaily.fileProvider/share/share.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    /** An album thumbnail switches the row's picture and text, the check mark moves, the cover opens that picture. */
+    @Test
+    public void albumThumbnailSwitchesPictureAndText() {
+        launch();
+        ViewGroup album = row(1005).findViewById(R.id.album_container);
+        assertEquals(4, album.getChildCount());
+        album.getChildAt(2).findViewById(R.id.cover).performClick();
+        assertEquals("A pair dances in the snow.", ((TextView) row(1005).findViewById(R.id.summary)).getText().toString());
+        assertEquals(View.GONE, album.getChildAt(0).findViewById(R.id.icon_check).getVisibility());
+        assertEquals(View.VISIBLE, album.getChildAt(2).findViewById(R.id.icon_check).getVisibility());
+        row(1005).findViewById(R.id.cover).performClick();
+        assertEquals(StubServer.baseUrl() + "/img/10052_hd.png", next(BigImageActivity.class).getStringExtra("PARAM_URI"));
+    }
+
+    /** Off Wi-Fi a cat-6 row offers its HD picture; the tap stores it in Fresco's disk cache and the icon goes. */
+    @Test
+    public void hdIconPrefetchesThenHides() {
+        // The JVM has no Fresco native code: the pipeline's buffers live on the Java heap.
+        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
+        config.experiment().setNativeCodeDisabled(true);
+        Fresco.initialize(app, config.build());
+        launch();
+        View icon = row(1005).findViewById(R.id.icon_download);
+        waitFor(() -> icon.getVisibility() == View.VISIBLE);
+        icon.performClick();
+        waitFor(() -> icon.getVisibility() == View.GONE);
+        assertTrue(row(1005).findViewById(R.id.cover).isClickable());
+    }
+
+    /** A week row lists its related items (kept in Realm); a tap pages through them, shares and goes back. */
+    @Test
+    public void weekRowOpensItsRelatedItems() {
+        launch();
+        ViewGroup related = row(1006).findViewById(R.id.related_container);
+        waitFor(() -> related.getChildCount() == 3);
+        assertEquals("Whale breach", ((TextView) related.getChildAt(1).findViewById(R.id.title)).getText());
+        assertEquals("Desert stars", ((TextView) related.getChildAt(2).findViewById(R.id.title)).getText());
+        assertTrue(RealmNewsRelated.findById(RealmInstance.getDefaultInstance(), 1006).contains("Desert stars"));
+
+        related.getChildAt(2).performClick();
+        RelatedContentActivity pages = Robolectric.buildActivity(RelatedContentActivity.class, next(RelatedContentActivity.class)).setup().get();
+        ViewPager pager = pages.mViewPager;
+        assertEquals(1, pager.getCurrentItem());
+        pages.findViewById(R.id.image_pre).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ((MainPagerAdapter) pager.getAdapter()).fragments.get(0).getView();
+        page.findViewById(R.id.image_next).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        page.findViewById(R.id.view_share).performClick();
+        Intent share = shadowOf(pages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://idaily.example/news/1009"));
+        page.findViewById(R.id.view_back).performClick();
+        assertTrue(pages.isFinishing());
+    }
+
+    /** A web-content row shows the article page; its image links open the image list at the tapped one. */
+    @Test
+    public void articleRowOpensItsImages() {
+        launch();
+        WebView page = row(1010).findViewById(R.id.content);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<h1>Desert stars</h1>") && html.contains("Desert Sky Trust") && !html.matches("(?s).*%[a-z_]+%.*"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("window.imagelistner.openImag"));
+
+        // What the injected script does on the page: list the image links, then open the tapped one.
+        ImageJsBridge bridge = (ImageJsBridge) shadowOf(page).getJavascriptInterface("imagelistner");
+        bridge.clearImages();
+        bridge.addImage(StubServer.baseUrl() + "/img/1010_1.png");
+        bridge.addImage(StubServer.baseUrl() + "/img/1010_2.png");
+        bridge.openImag(StubServer.baseUrl() + "/img/1010_2.png");
+        ImageListActivity images = Robolectric.buildActivity(ImageListActivity.class, next(ImageListActivity.class)).setup().get();
+        assertEquals(2, images.mViewPager.getAdapter().getCount());
+        assertEquals(1, images.mViewPager.getCurrentItem());
+    }
+
+    /** Shown rows ping their tracking URLs, not again for the same row at once; a tap marks the row read. */
+    @Test
+    public void rowTapMarksReadAndTrackingIsThrottled() {
+        launch();
+        View row = row(1001);
+        waitFor(() -> TrackArea.HITS.containsKey("/track/1001") && TrackArea.HITS.containsKey("/track/1002"));
+        settle();
+        int hits = TrackArea.HITS.get("/track/1001");
+        main.newsAdapter.notifyItemChanged(0);
+        row(1001);
+        main.newsAdapter.notifyItemChanged(0);
+        row(1001);
+        settle();
+        assertEquals(hits + 1, (int) TrackArea.HITS.get("/track/1001"));
+
+        row.performClick();
+        next(RelatedListActivity.class);
+        assertTrue(app.getSharedPreferences("PREFERENCE_NAME_NEWS_CHECKED", Context.MODE_PRIVATE).getBoolean("1001", false));
+        assertEquals(R.drawable.bg_count_clicked, shadowOf(row(1001).findViewById(R.id.news_count).getBackground()).getCreatedFromResId());
+    }
+
+    void launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        main = (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> main.newsAdapter.getItemCount() > 0);
+    }
+
+    NewsModel item(int guid) {
+        for (NewsModel item : main.newsAdapter.newsList) {
+            if (item.getGuid() == guid) {
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + guid);
+    }
+
+    /** The row of that item, scrolled to the top of the timeline. */
+    View row(int guid) {
+        int position = main.newsAdapter.newsList.indexOf(item(guid));
+        ((LinearLayoutManager) main.mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.mRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    Intent next(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Until no request of the app's client is under way. */
+    void settle() {
+        waitFor(() -> ApiClient.getInstance(app).client.dispatcher().runningCallsCount() == 0);
+    }
+
+    static String levels(BigImageActivity big) {
+        return big.photoInfo.minScale + " " + big.photoInfo.midScale + " " + big.photoInfo.maxScale;
+    }
+
+    static ImageInfo image(int width, int height) {
+        return new ImageInfo() {
+            public int getWidth() { return width; }
+            public int getHeight() { return height; }
+            public QualityInfo getQualityInfo() { return ImmutableQualityInfo.FULL_QUALITY; }
+            public Map<String, Object> getExtras() { return Collections.emptyMap(); }
+        };
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
