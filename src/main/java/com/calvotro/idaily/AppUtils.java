@@ -281,7 +281,10 @@ public class AppUtils {
         RealmCollcetionNews.saveAsync(realmCollcetionNews);
     }
 
-    /** Sets each item's favourite count and liked flag from the favourite infos (by cloud token); items without one keep theirs. */
+    /**
+     * Sets each item's favourite count and liked flag from the favourite infos (by cloud token);
+     * items without one keep theirs.
+     */
     public static void bindFavInfo(Context context, List<NewsModel> newsList, Map<String, CSFavInfoModel> favInfos) {
         for (NewsModel news : newsList) {
             CSFavInfoModel info = favInfos.get(news.getCloudToken());

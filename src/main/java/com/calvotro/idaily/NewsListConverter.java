@@ -12,7 +12,10 @@ import java.util.List;
  */
 public class NewsListConverter {
 
-    /** Each item's cloud token, in list order; null for a null list (FavoriteManager then does nothing). */
+    /**
+     * Each item's cloud token, in list order; null for a null list (FavoriteManager then does
+     * nothing).
+     */
     public static List<String> toGuidList(List<NewsModel> newsList) {
         if (newsList == null) {
             return null;
@@ -24,7 +27,10 @@ public class NewsListConverter {
         return tokens;
     }
 
-    /** Marks the cached counts stale (a signed-in user is back), so the next load asks the cloud again. */
+    /**
+     * Marks the cached counts stale (a signed-in user is back), so the next load asks the cloud
+     * again.
+     */
     public static void update(Context context) {
         FavoriteManager.getInstance(context).cacheInvalidated = true;
     }
