@@ -129,7 +129,7 @@ public class RelatedListActivity extends BaseActivity2 {
 
                         @Override
                         public void onResponse(List<NewsModel> newsList) {
-                            // The distance is calculateDistance divided by 1000, e.g. 2500 becomes
+                            // The distance is calculateLineDistance divided by 1000, e.g. 2500 becomes
                             // 2.5. Items are sorted nearest first.
                             if (compact && newsList != null) {
                                 LatLng from = new LatLng(latitude, longitude);
