@@ -47,7 +47,8 @@ public final class StubServer {
     public static synchronized String start() {
         if (server == null) {
             try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+                // After a stop() it comes back on its port, so the URLs it handed out work again.
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", baseUrl == null ? 0 : Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1))), 0);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
