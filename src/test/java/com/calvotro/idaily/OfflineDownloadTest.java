@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.server.StubServer;
@@ -60,9 +62,7 @@ public class OfflineDownloadTest {
     public void tapDownloadsTheCoversOfTheList() {
         int row = position("6");
         activity.mRecyclerView.scrollToPosition(row);
-        SplashTest.waitFor(() -> activity.mRecyclerView.findViewHolderForAdapterPosition(row) != null);
-        View hdIcon = activity.mRecyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.icon_download);
-        SplashTest.waitFor(() -> hdIcon.getVisibility() == View.VISIBLE);
+        SplashTest.waitFor(() -> hdIconShows(row) == View.VISIBLE);
         activity.mViewOffLine.performClick();
         awaitDownload();
         // At least each item's HD cover, which no row shows, was downloaded.
@@ -71,7 +71,7 @@ public class OfflineDownloadTest {
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.offline_progress)).getProgress());
         assertEquals("完成", ((TextView) activity.findViewById(R.id.offline_message)).getText().toString());
         assertAllCached();
-        SplashTest.waitFor(() -> hdIcon.getVisibility() == View.GONE);
+        SplashTest.waitFor(() -> hdIconShows(row) == View.GONE);
     }
 
     /** With the server down the covers fail and a retry is offered; once it is back, the retry completes. */
@@ -102,6 +102,12 @@ public class OfflineDownloadTest {
             assertTrue(Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(news.getCover_landscape())));
             assertTrue(Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(news.getCover_landscape_hd())));
         }
+    }
+
+    /** The visibility of the HD-download icon of the row as laid out now, -1 while it is not. */
+    int hdIconShows(int row) {
+        RecyclerView.ViewHolder holder = activity.mRecyclerView.findViewHolderForAdapterPosition(row);
+        return holder == null ? -1 : holder.itemView.findViewById(R.id.icon_download).getVisibility();
     }
 
     int position(String cat) {
