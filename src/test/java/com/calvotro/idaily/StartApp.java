@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,16 @@ public class StartApp {
 
     volatile boolean arrived;
 
+    /**
+     * Before Robolectric makes the Application: the stand-in server, and the device's ANDROID_ID,
+     * which a device always has and Robolectric's has not (AppApplication registers it at start).
+     */
+    @BeforeClass
+    public static void device() {
+        System.out.println("stand-in server: " + StubServer.start());
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
     @Subscribe
     public void onNews(MessageNews message) {
         arrived = true;
@@ -50,7 +62,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("stand-in server: " + StubServer.start());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         EventBus.getDefault().register(this);
