@@ -10,12 +10,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotro.idaily.models.RealmWeathers;
+import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.WeatherListActivity;
 import com.calvotro.server.StubServer;
 
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
@@ -37,19 +40,42 @@ public class WeatherTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        RealmInstance.init(app);
-        // The client is a process-wide singleton: point it at this test's app and Realm.
+        // ApiClient and AppLaunchState are process-wide: point them at this test's app, as a new start does.
         ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
+        AppLaunchState.initialized = false;
         StubServer.start();
-        // The cities MainActivity seeds on the first open (the first three of its eight).
-        RealmWeathers.saveSync(new RealmWeathers("95e5g5w", "北京"));
-        RealmWeathers.saveSync(new RealmWeathers("6odezup", "上海"));
-        RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", "广州"));
     }
 
     @After
     public void tearDown() {
         StubServer.stop();
+    }
+
+    /**
+     * The launcher seeds the eight cities; its weather button shows the card with the first city's
+     * forecast from the server, the next city after 7 s; a tap on the card opens the city list, back hides it.
+     */
+    @Test
+    public void mainCardCyclesTheSeededCities() {
+        // Animation frames then wait for the clock (by default Robolectric runs them all at once).
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MainActivityTest.launch().get();
+        ViewGroup container = main.findViewById(R.id.fl_weather_card_container);
+        main.findViewById(R.id.btn_main_show_weather).performClick();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        View card = container.getChildAt(0);
+        waitFor(() -> text(card, R.id.tv_weather_range).equals("-2-12℃"));
+        assertEquals("北京", text(card, R.id.tab_text));
+        for (int frame = 0; frame < 500; frame++) { // 8 s of frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals("上海", text(card, R.id.tab_text));
+        assertEquals("9-15℃", text(card, R.id.tv_weather_range));
+        container.performClick();
+        assertEquals(WeatherListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btn_main_back_weather).performClick();
+        assertEquals(View.GONE, container.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_show_weather).getVisibility());
     }
 
     /** The saved cities show names at once, then the server's five-day forecast; header: date + 5 days. */
@@ -95,7 +121,8 @@ public class WeatherTest {
         activity.actionBarView.findViewById(R.id.view_action_bar_right).performClick();
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.delete_icon).getVisibility());
         tap(activity, row(activity, 1).findViewById(R.id.delete_icon));
-        waitFor(() -> activity.cityAdapter.getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, activity.cityAdapter.getCount());
         activity.mListCity.moveItem(0, 1);
         controller.pause().stop().destroy();
 
@@ -124,7 +151,13 @@ public class WeatherTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The list as the card's tap opens it (an intent without extras), with three of the seeded cities saved. */
     static ActivityController<WeatherListActivity> open() {
+        if (RealmWeathers.getCount(RealmInstance.getDefaultInstance()) == 0) {
+            RealmWeathers.saveSync(new RealmWeathers("95e5g5w", "北京"));
+            RealmWeathers.saveSync(new RealmWeathers("6odezup", "上海"));
+            RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", "广州"));
+        }
         return Robolectric.buildActivity(WeatherListActivity.class).setup();
     }
 
@@ -155,8 +188,9 @@ public class WeatherTest {
     }
 
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        for (int i = 0; i < 1000; i++) {
+            // A frame each time: a pending layout holds the main queue until its frame has run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) {
                 return;
             }
