@@ -9,16 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvotro.clover_cloud.models.CSFavInfoModel;
 import com.calvotro.idaily.models.RealmCollcetionNews;
+import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.MoreActivity;
 import com.calvotro.idaily.ui.activity.SignUpActivity;
 import com.calvotro.idaily.ui.application.AppApplication;
@@ -28,7 +28,6 @@ import com.calvotro.server.StubServer;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CloudAccountTest {
 
     Application app;
+    ActivityController<MainActivity> main;
     MoreActivity more;
     final String name = "reader" + System.nanoTime();
 
@@ -57,7 +58,8 @@ public class CloudAccountTest {
         FavoriteManager.instance = null;
         AppApplication.cacheKey = null;
         ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
-        more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        main = MainActivityTest.launch();
+        more = MoreSettingsTest.openMore(main.get());
     }
 
     @After
@@ -81,9 +83,9 @@ public class CloudAccountTest {
         // Logout (the avatar's dialog, then its confirmation) returns the header to signed out.
         more.findViewById(R.id.news_more_signed_avatar).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.pump();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.pump();
         assertNotNull(more.findViewById(R.id.news_more_unsign_signin));
         assertNull(AppApplication.cacheKey);
         assertNull(UserSessionStore.getLoginUser(app));
@@ -131,18 +133,23 @@ public class CloudAccountTest {
         fill(form, R.id.edit_signup_email, name + "@mail.example");
         ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(false);
         submit.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.pump();
         assertEquals(app.getString(R.string.cs_confirm_terms), ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isEnabled());
         assertEquals(app.getString(R.string.cs_sign_up), submit.getText().toString());
     }
 
-    /** A favourite kept while signed out is pushed at sign-in; the cloud then counts it. */
+    /** A favourite kept while signed out is pushed at sign-in; back on the timeline its row counts it. */
     @Test
-    public void aFavouriteMadeSignedOutIsSyncedAfterSignIn() {
-        String token = CloudTokenGenerator.generate(1, 424242);
-        RealmCollcetionNews.saveSync(new RealmCollcetionNews().setGuid(424242).setCloudToken(token)
-                .setSynced(false).setSaveTime(1).setJsonString("{\"guid\":424242}"));
+    public void aFavouriteMadeSignedOutIsSyncedAfterSignInAndCounted() {
+        int row = 0;
+        while (main.get().newsAdapter.newsList.get(row).getGuid() != 1001) {
+            row++;
+        }
+        String token = main.get().newsAdapter.newsList.get(row).getCloudToken();
+        // What the heart keeps for a favourite made signed out: the item, not yet synced.
+        RealmCollcetionNews.saveSync(new RealmCollcetionNews().setGuid(1001).setCloudToken(token)
+                .setSynced(false).setSaveTime(1).setJsonString("{\"guid\":1001}"));
 
         SignFragment form = openForm(R.id.news_more_unsign_register);
         fill(form, R.id.edit_signup_email, name + "@mail.example");
@@ -153,20 +160,13 @@ public class CloudAccountTest {
         waitFor(() -> CloudArea.FAVORITES.getOrDefault(name, Collections.emptySet()).contains(token));
         waitFor(() -> RealmCollcetionNews.listAllUnSynced(RealmInstance.getDefaultInstance()) == null);
 
-        AtomicReference<Map<String, CSFavInfoModel>> counts = new AtomicReference<>();
-        FavoriteManager.getInstance(app).requestFavInfo(Collections.singletonList(token), new FavoriteManager.FavoriteCallback() {
-            @Override
-            public void onLoaded(Map<String, CSFavInfoModel> favInfoMap) {
-                counts.set(favInfoMap);
-            }
-
-            @Override
-            public void onFailed() {
-            }
+        // Back from the More screen, the timeline loads again with the cloud's counts.
+        main.pause().stop().restart().start().resume();
+        int position = row;
+        waitFor(() -> {
+            RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(position);
+            return holder != null && "1".equals(((TextView) holder.itemView.findViewById(R.id.fav_count)).getText().toString());
         });
-        waitFor(() -> counts.get() != null);
-        assertEquals("1", counts.get().get(token).getFavs_count_str());
-        assertTrue(counts.get().get(token).isFaved());
     }
 
     private SignFragment openForm(int button) {
@@ -189,14 +189,6 @@ public class CloudAccountTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        MainActivityTest.waitFor(condition);
     }
 }
