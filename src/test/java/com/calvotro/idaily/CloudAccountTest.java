@@ -69,13 +69,7 @@ public class CloudAccountTest {
 
     @Test
     public void signUpThenSignOutAndSignInShowTheUserInMore() {
-        SignFragment form = openForm(R.id.news_more_unsign_register);
-        fill(form, R.id.edit_signup_email, name + "@mail.example");
-        fill(form, R.id.edit_signup_name, name);
-        fill(form, R.id.edit_signup_password, "secret1");
-        ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(true);
-        page(form, R.id.cs_button_signup).performClick();
-        waitFor(() -> form.requireActivity().isFinishing());
+        signUp();
         assertEquals("@" + name, header(R.id.news_more_signed_username));
         assertEquals(name, header(R.id.news_title_bar_ordering_text));
         assertNotNull(AppApplication.cacheKey);
@@ -139,24 +133,14 @@ public class CloudAccountTest {
         assertEquals(app.getString(R.string.cs_sign_up), submit.getText().toString());
     }
 
-    /** A favourite kept while signed out is pushed at sign-in; back on the timeline its row counts it. */
+    /** A favourite made signed out is pushed at sign-in; back on the timeline its row shows the cloud's count. */
     @Test
     public void aFavouriteMadeSignedOutIsSyncedAfterSignInAndCounted() {
-        int row = 0;
-        while (main.get().newsAdapter.newsList.get(row).getGuid() != 1001) {
-            row++;
-        }
+        int row = 1;
         String token = main.get().newsAdapter.newsList.get(row).getCloudToken();
-        // What the heart keeps for a favourite made signed out: the item, not yet synced.
-        RealmCollcetionNews.saveSync(new RealmCollcetionNews().setGuid(1001).setCloudToken(token)
-                .setSynced(false).setSaveTime(1).setJsonString("{\"guid\":1001}"));
+        FavouritesTest.row(main.get().mRecyclerView, row).findViewById(R.id.heart).performClick();
 
-        SignFragment form = openForm(R.id.news_more_unsign_register);
-        fill(form, R.id.edit_signup_email, name + "@mail.example");
-        fill(form, R.id.edit_signup_name, name);
-        fill(form, R.id.edit_signup_password, "secret1");
-        ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(true);
-        page(form, R.id.cs_button_signup).performClick();
+        signUp();
         waitFor(() -> CloudArea.FAVORITES.getOrDefault(name, Collections.emptySet()).contains(token));
         waitFor(() -> RealmCollcetionNews.listAllUnSynced(RealmInstance.getDefaultInstance()) == null);
 
@@ -167,6 +151,17 @@ public class CloudAccountTest {
             RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(position);
             return holder != null && "1".equals(((TextView) holder.itemView.findViewById(R.id.fav_count)).getText().toString());
         });
+    }
+
+    /** Registers through More's register form, which closes when the cloud answers. */
+    private void signUp() {
+        SignFragment form = openForm(R.id.news_more_unsign_register);
+        fill(form, R.id.edit_signup_email, name + "@mail.example");
+        fill(form, R.id.edit_signup_name, name);
+        fill(form, R.id.edit_signup_password, "secret1");
+        ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(true);
+        page(form, R.id.cs_button_signup).performClick();
+        waitFor(() -> form.requireActivity().isFinishing());
     }
 
     private SignFragment openForm(int button) {
