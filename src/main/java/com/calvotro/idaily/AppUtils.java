@@ -443,6 +443,10 @@ public class AppUtils {
         return ViewHelper.dp2px(dp);
     }
 
+    public static int dp2px(float dp) {
+        return ViewHelper.dp2px(dp);
+    }
+
     public static boolean isEmail(String text) {
         return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
