@@ -13,7 +13,7 @@ import com.calvotro.clover_cloud.R;
 import com.calvotro.idaily.ClickListenerAdapter;
 import com.calvotro.idaily.SignInBinding;
 import com.calvotro.idaily.BaseLayout;
-import kotlin.jvm.internal.Intrinsics;
+import com.calvotro.idaily.KotlinIntrinsics;
 import com.calvotro.idaily.SignInClickAction;
 import com.calvotro.idaily.ForgetPasswordAction;
 
@@ -26,8 +26,8 @@ public final class CSSignInView extends BaseLayout {
 
    public CSSignInView(Context context, AttributeSet attributeSet) {
       super(context, attributeSet);
-      Intrinsics.checkNotNullParameter(context, "context");
-      Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+      KotlinIntrinsics.checkNotNullParameter(context, "context");
+      KotlinIntrinsics.checkNotNullParameter(attributeSet, "attrs");
       // Inflated with attachToRoot false and then added explicitly, so rootView is the page root
       // rather than this layout.
       View rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.cs_include_signin_page, this, false);

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvotro.clover_cloud.R;
-import kotlin.Unit;
+import com.calvotro.idaily.Unit;
 import com.calvotro.idaily.ClickListenerAdapter;
 import com.calvotro.idaily.SignUpBinding;
 import com.calvotro.idaily.BaseLayout;
-import kotlin.jvm.internal.Intrinsics;
+import com.calvotro.idaily.KotlinIntrinsics;
 import com.calvotro.idaily.SignUpClickAction;
-import kotlin.jvm.functions.Function1;
+import com.calvotro.idaily.Function1;
 import com.calvotro.idaily.Language;
 import com.calvotro.idaily.UserAgentClickableSpan;
 import com.calvotro.idaily.PrivacyClickableSpan;
@@ -39,8 +39,8 @@ public final class CSSignUpView extends BaseLayout {
 
    public CSSignUpView(Context context, AttributeSet attributeSet) {
       super(context, attributeSet);
-      Intrinsics.checkNotNullParameter(context, "context");
-      Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+      KotlinIntrinsics.checkNotNullParameter(context, "context");
+      KotlinIntrinsics.checkNotNullParameter(attributeSet, "attrs");
       View rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.cs_include_signup_page, this, false);
       this.addView(rootView);
       // As in the sign-in view, viewId is set before each lookup so the exception names the first
@@ -91,7 +91,7 @@ public final class CSSignUpView extends BaseLayout {
                                           SignUpClickAction signUpAction = new SignUpClickAction(1, this);
                                           signUpButton.setOnClickListener(new ClickListenerAdapter(signUpAction));
                                           Context viewContext = this.getContext();
-                                          Intrinsics.checkNotNullExpressionValue(viewContext, "context");
+                                          KotlinIntrinsics.checkNotNullExpressionValue(viewContext, "context");
                                           String agreementText;
                                           int userAgentStart;
                                           int userAgentEnd;
@@ -163,7 +163,7 @@ public final class CSSignUpView extends BaseLayout {
    public final Function1<View, Unit> getOnPrivacyNotChecked() {
       Function1 listener = this.onPrivacyNotChecked;
       if (listener == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("onPrivacyNotChecked");
+         KotlinIntrinsics.throwUninitializedPropertyAccessException("onPrivacyNotChecked");
          throw null;
       }
 
@@ -173,7 +173,7 @@ public final class CSSignUpView extends BaseLayout {
    public final Function1<View, Unit> getOpenPrivacyPage() {
       Function1 listener = this.openPrivacyPage;
       if (listener == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("openPrivacyPage");
+         KotlinIntrinsics.throwUninitializedPropertyAccessException("openPrivacyPage");
          throw null;
       }
 
@@ -183,7 +183,7 @@ public final class CSSignUpView extends BaseLayout {
    public final Function1<View, Unit> getOpenUserAgentPage() {
       Function1 listener = this.openUserAgentPage;
       if (listener == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("openUserAgentPage");
+         KotlinIntrinsics.throwUninitializedPropertyAccessException("openUserAgentPage");
          throw null;
       }
 
@@ -198,17 +198,17 @@ public final class CSSignUpView extends BaseLayout {
     * The setters reject null, so once a callback is set it can be replaced but not cleared.
     */
    public final void setOnPrivacyNotChecked(Function1<? super View, Unit> function1) {
-      Intrinsics.checkNotNullParameter(function1, "<set-?>");
+      KotlinIntrinsics.checkNotNullParameter(function1, "<set-?>");
       this.onPrivacyNotChecked = function1;
    }
 
    public final void setOpenPrivacyPage(Function1<? super View, Unit> function1) {
-      Intrinsics.checkNotNullParameter(function1, "<set-?>");
+      KotlinIntrinsics.checkNotNullParameter(function1, "<set-?>");
       this.openPrivacyPage = function1;
    }
 
    public final void setOpenUserAgentPage(Function1<? super View, Unit> function1) {
-      Intrinsics.checkNotNullParameter(function1, "<set-?>");
+      KotlinIntrinsics.checkNotNullParameter(function1, "<set-?>");
       this.openUserAgentPage = function1;
    }
 }
