@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -20,51 +18,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvotro.idaily.models.RealmCollcetionNews;
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.MoreActivity;
-import com.calvotro.idaily.ui.activity.SignUpActivity;
 import com.calvotro.idaily.ui.application.AppApplication;
 import com.calvotro.server.CloudArea;
-import com.calvotro.server.StubServer;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class CloudAccountTest {
+public class CloudAccountTest extends AppTestBase {
 
-    Application app;
     ActivityController<MainActivity> main;
     MoreActivity more;
     final String name = "reader" + System.nanoTime();
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        StubServer.start();
-        // The clients are process-wide singletons: point them at this test's app.
-        ApiService2.appContext = app;
-        FavoriteManager.instance = null;
-        AppApplication.cacheKey = null;
-        ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
-        main = MainActivityTest.launch();
-        more = MoreSettingsTest.openMore(main.get());
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
+    public void showMore() {
+        main = launch();
+        more = openMore(main.get());
     }
 
     @Test
@@ -77,9 +53,9 @@ public class CloudAccountTest {
         // Logout (the avatar's dialog, then its confirmation) returns the header to signed out.
         more.findViewById(R.id.news_more_signed_avatar).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        MainActivityTest.pump();
+        pump();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.pump();
+        pump();
         assertNotNull(more.findViewById(R.id.news_more_unsign_signin));
         assertNull(AppApplication.cacheKey);
         assertNull(UserSessionStore.getLoginUser(app));
@@ -127,7 +103,7 @@ public class CloudAccountTest {
         fill(form, R.id.edit_signup_email, name + "@mail.example");
         ((CheckBox) page(form, R.id.cs_check_confirm)).setChecked(false);
         submit.performClick();
-        MainActivityTest.pump();
+        pump();
         assertEquals(app.getString(R.string.cs_confirm_terms), ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isEnabled());
         assertEquals(app.getString(R.string.cs_sign_up), submit.getText().toString());
@@ -138,7 +114,7 @@ public class CloudAccountTest {
     public void aFavouriteMadeSignedOutIsSyncedAfterSignInAndCounted() {
         int row = 1;
         String token = main.get().newsAdapter.newsList.get(row).getCloudToken();
-        FavouritesTest.row(main.get().mRecyclerView, row).findViewById(R.id.heart).performClick();
+        row(main.get().mRecyclerView, row).findViewById(R.id.heart).performClick();
 
         signUp();
         waitFor(() -> CloudArea.FAVORITES.getOrDefault(name, Collections.emptySet()).contains(token));
@@ -149,7 +125,7 @@ public class CloudAccountTest {
         int position = row;
         waitFor(() -> {
             RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(position);
-            return holder != null && "1".equals(((TextView) holder.itemView.findViewById(R.id.fav_count)).getText().toString());
+            return holder != null && "1".equals(text(holder.itemView, R.id.fav_count));
         });
     }
 
@@ -166,9 +142,7 @@ public class CloudAccountTest {
 
     private SignFragment openForm(int button) {
         more.findViewById(button).performClick();
-        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class,
-                shadowOf(more).getNextStartedActivity()).setup().get();
-        return (SignFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return signForm();
     }
 
     private static View page(SignFragment form, int id) {
@@ -180,10 +154,6 @@ public class CloudAccountTest {
     }
 
     private String header(int id) {
-        return ((TextView) more.mSignInWrapper.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        MainActivityTest.waitFor(condition);
+        return text(more.mSignInWrapper, id);
     }
 }

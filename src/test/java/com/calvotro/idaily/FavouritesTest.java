@@ -1,48 +1,22 @@
 package com.calvotro.idaily;
 
-import static com.calvotro.idaily.MainActivityTest.launch;
-import static com.calvotro.idaily.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.NewsListActivity;
-import com.calvotro.server.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The heart, the drawer's favourites tab and the favourites list (NewsListActivity mode 0). */
-@RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // Process-wide singletons: point them at this test's app, Realm and counts.
-        ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
-        FavoriteManager.instance = null;
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+public class FavouritesTest extends AppTestBase {
 
     /**
      * The heart saves a row (a row whose ui_sets disable_fav has none); the drawer's second tab
@@ -50,8 +24,7 @@ public class FavouritesTest {
      */
     @Test
     public void heartListsTheFavouriteAndHeartOffRemovesIt() {
-        MainActivity main = launch().get();
-        waitFor(() -> main.newsAdapter.getItemCount() > 0);
+        MainActivity main = timeline();
         assertEquals(View.GONE, row(main.mRecyclerView, 3).findViewById(R.id.heart).getVisibility());
         View coral = row(main.mRecyclerView, 1);
         coral.findViewById(R.id.heart).performClick();
@@ -63,7 +36,7 @@ public class FavouritesTest {
         assertEquals("Coral spawning on the reef", title(favourites.getChildAt(0)));
 
         favourites.getChildAt(0).performClick();
-        NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        NewsListActivity list = next(NewsListActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.news_title_bar_logo).getVisibility());
         row(list.mRecyclerView, 0).findViewById(R.id.heart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,10 +53,10 @@ public class FavouritesTest {
         waitFor(() -> first.get().newsAdapter.getItemCount() > 0);
         row(first.get().mRecyclerView, 0).findViewById(R.id.heart).performClick();
         row(first.get().mRecyclerView, 1).findViewById(R.id.heart).performClick();
-        first.pause().stop().destroy();
+        first.close();
 
         // A new process: the database is read again from its files, the counts are asked again.
-        RealmInstance.init(RuntimeEnvironment.getApplication());
+        RealmInstance.init(app);
         FavoriteManager.instance = null;
         MainActivity main = launch().get();
         RecyclerView favourites = main.collectionFragment.mRecyclerView;
@@ -93,14 +66,7 @@ public class FavouritesTest {
         waitFor(() -> main.newsAdapter.getItemCount() > 0 && row(main.mRecyclerView, 0).findViewById(R.id.icon_like).isSelected());
     }
 
-    /** The row at position, scrolled into view and laid out (a late reply may have asked for a new layout). */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String title(View row) {
-        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+        return text(row, R.id.title);
     }
 }

@@ -3,13 +3,10 @@ package com.calvotro.idaily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,44 +14,19 @@ import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.server.StubServer;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** The drawer's offline strip: the covers of the loaded list into Fresco's disk cache. */
-@RunWith(RobolectricTestRunner.class)
-public class OfflineDownloadTest {
+public class OfflineDownloadTest extends AppTestBase {
 
-    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiClient api = ApiClient.getInstance(app).setContext(app);
-        api.cacheKey = RealmInstance.getDefaultInstance();
-        api.splashController = null;
-        // This JVM lacks Fresco's native memory chunks: the same pipeline on Java heap buffers.
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
-        StubServer.start();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        activity = controller.get();
-        SplashTest.waitFor(() -> activity.newsAdapter.getItemCount() > 0);
-    }
-
-    @After
-    public void tearDown() {
-        controller.pause().stop().destroy();
-        StubServer.stop();
+    public void showTimeline() {
+        frescoOnHeap();
+        activity = timeline();
     }
 
     /** A tap downloads every cover of the list with the progress to its end; the HD-download icon then hides. */
@@ -62,16 +34,16 @@ public class OfflineDownloadTest {
     public void tapDownloadsTheCoversOfTheList() {
         int row = position("6");
         activity.mRecyclerView.scrollToPosition(row);
-        SplashTest.waitFor(() -> hdIconShows(row) == View.VISIBLE);
+        waitFor(() -> hdIconShows(row) == View.VISIBLE);
         activity.mViewOffLine.performClick();
         awaitDownload();
         // At least each item's HD cover, which no row shows, was downloaded.
         assertTrue(activity.loadTask.totalCount >= activity.newsList.size());
         assertEquals(activity.loadTask.totalCount, activity.loadTask.finishedCount);
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.offline_progress)).getProgress());
-        assertEquals("完成", ((TextView) activity.findViewById(R.id.offline_message)).getText().toString());
+        assertEquals("完成", text(activity, R.id.offline_message));
         assertAllCached();
-        SplashTest.waitFor(() -> hdIconShows(row) == View.GONE);
+        waitFor(() -> hdIconShows(row) == View.GONE);
     }
 
     /** With the server down the covers fail and a retry is offered; once it is back, the retry completes. */
@@ -82,7 +54,7 @@ public class OfflineDownloadTest {
         awaitDownload();
         View retry = activity.findViewById(R.id.layout_retry);
         assertTrue(activity.loadTask.failedCount > 0);
-        assertEquals(activity.loadTask.failedCount + " 张图片下载失败", ((TextView) activity.findViewById(R.id.offline_message)).getText().toString());
+        assertEquals(activity.loadTask.failedCount + " 张图片下载失败", text(activity, R.id.offline_message));
         assertEquals(View.VISIBLE, retry.getVisibility());
 
         StubServer.start();
@@ -94,7 +66,7 @@ public class OfflineDownloadTest {
     }
 
     void awaitDownload() {
-        SplashTest.waitFor(() -> activity.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+        waitFor(() -> activity.loadTask.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     void assertAllCached() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.clover_common.CSShareHelper;
@@ -32,56 +29,31 @@ import com.calvotro.idaily.ui.activity.RelatedListActivity;
 import com.calvotro.idaily.ui.activity.WebViewActivity;
 import com.calvotro.server.StubServer;
 import com.calvotro.server.TrackArea;
-import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The taps a timeline row offers, on the main screen's rows of the stand-in server's items. */
-@RunWith(RobolectricTestRunner.class)
-public class RowActionsTest {
+public class RowActionsTest extends AppTestBase {
 
-    Application app;
     MainActivity main;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
-        StubServer.start();
-        TrackArea.HITS.clear();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
 
     /** A banner's link opens in the app's web page; link type 99 goes to the browser instead. */
     @Test
     public void linkOpensInWebViewOrBrowser() {
-        launch();
-        row(1003).performClick();
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next(WebViewActivity.class)).setup().get();
+        main = timeline();
+        row(main, 1003).performClick();
+        WebViewActivity web = next(WebViewActivity.class);
         assertEquals("https://example.com/harbour-festival", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         item(1003).setLink_website_type(99);
-        row(1003).findViewById(R.id.cover).performClick();
+        row(main, 1003).findViewById(R.id.cover).performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://example.com/harbour-festival"), browser.getData());
@@ -90,11 +62,11 @@ public class RowActionsTest {
     /** A cover with no link opens its HD picture; the loaded image sets the zoom levels from its shape. */
     @Test
     public void coverOpensBigImageWithZoomLevels() {
-        launch();
-        row(1001).findViewById(R.id.cover).performClick();
-        Intent intent = next(BigImageActivity.class);
+        main = timeline();
+        row(main, 1001).findViewById(R.id.cover).performClick();
+        Intent intent = nextIntent(BigImageActivity.class);
         assertEquals(StubServer.baseUrl() + "/img/1001_hd.png", intent.getStringExtra("PARAM_URI"));
-        BigImageActivity big = Robolectric.buildActivity(BigImageActivity.class, intent).setup().get();
+        BigImageActivity big = start(BigImageActivity.class, intent).get();
 
         // 320 x 470 px screen: a tall picture fits at 1, a wide one needs 470 / 80 to fill the height.
         new BigImageListener(big).onFinalImageSet("tall", image(1000, 2000), null);
@@ -108,8 +80,8 @@ public class RowActionsTest {
     /** Share shows the card for the item; its picture goes out through the app's FileProvider. */
     @Test
     public void shareShowsTheCard() {
-        launch();
-        row(1001).findViewById(R.id.share).performClick();
+        main = timeline();
+        row(main, 1001).findViewById(R.id.share).performClick();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card instanceof ShareDialog && card.isShowing());
         card.findViewById(R.id.text_cancel).performClick();
@@ -123,44 +95,41 @@ public class RowActionsTest {
     /** An album thumbnail switches the row's picture and text, the check mark moves, the cover opens that picture. */
     @Test
     public void albumThumbnailSwitchesPictureAndText() {
-        launch();
-        ViewGroup album = row(1005).findViewById(R.id.album_container);
+        main = timeline();
+        ViewGroup album = row(main, 1005).findViewById(R.id.album_container);
         assertEquals(4, album.getChildCount());
         album.getChildAt(2).findViewById(R.id.cover).performClick();
-        assertEquals("A pair dances in the snow.", ((TextView) row(1005).findViewById(R.id.summary)).getText().toString());
+        assertEquals("A pair dances in the snow.", text(row(main, 1005), R.id.summary));
         assertEquals(View.GONE, album.getChildAt(0).findViewById(R.id.icon_check).getVisibility());
         assertEquals(View.VISIBLE, album.getChildAt(2).findViewById(R.id.icon_check).getVisibility());
-        row(1005).findViewById(R.id.cover).performClick();
-        assertEquals(StubServer.baseUrl() + "/img/10052_hd.png", next(BigImageActivity.class).getStringExtra("PARAM_URI"));
+        row(main, 1005).findViewById(R.id.cover).performClick();
+        assertEquals(StubServer.baseUrl() + "/img/10052_hd.png", nextIntent(BigImageActivity.class).getStringExtra("PARAM_URI"));
     }
 
     /** Off Wi-Fi a cat-6 row offers its HD picture; the tap stores it in Fresco's disk cache and the icon goes. */
     @Test
     public void hdIconPrefetchesThenHides() {
-        // The JVM has no Fresco native code: the pipeline's buffers live on the Java heap.
-        ImagePipelineConfig.Builder config = ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY);
-        config.experiment().setNativeCodeDisabled(true);
-        Fresco.initialize(app, config.build());
-        launch();
-        View icon = row(1005).findViewById(R.id.icon_download);
+        frescoOnHeap();
+        main = timeline();
+        View icon = row(main, 1005).findViewById(R.id.icon_download);
         waitFor(() -> icon.getVisibility() == View.VISIBLE);
         icon.performClick();
         waitFor(() -> icon.getVisibility() == View.GONE);
-        assertTrue(row(1005).findViewById(R.id.cover).isClickable());
+        assertTrue(row(main, 1005).findViewById(R.id.cover).isClickable());
     }
 
     /** A week row lists its related items (kept in Realm); a tap pages through them, shares and goes back. */
     @Test
     public void weekRowOpensItsRelatedItems() {
-        launch();
-        ViewGroup related = row(1006).findViewById(R.id.related_container);
+        main = timeline();
+        ViewGroup related = row(main, 1006).findViewById(R.id.related_container);
         waitFor(() -> related.getChildCount() == 3);
         assertEquals("Whale breach", ((TextView) related.getChildAt(1).findViewById(R.id.title)).getText());
         assertEquals("Desert stars", ((TextView) related.getChildAt(2).findViewById(R.id.title)).getText());
         assertTrue(RealmNewsRelated.findById(RealmInstance.getDefaultInstance(), 1006).contains("Desert stars"));
 
         related.getChildAt(2).performClick();
-        RelatedContentActivity pages = Robolectric.buildActivity(RelatedContentActivity.class, next(RelatedContentActivity.class)).setup().get();
+        RelatedContentActivity pages = next(RelatedContentActivity.class);
         ViewPager pager = pages.mViewPager;
         assertEquals(1, pager.getCurrentItem());
         pages.findViewById(R.id.image_pre).performClick();
@@ -170,8 +139,7 @@ public class RowActionsTest {
         page.findViewById(R.id.image_next).performClick();
         assertEquals(1, pager.getCurrentItem());
         page.findViewById(R.id.view_share).performClick();
-        Intent share = shadowOf(pages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://idaily.example/news/1009"));
+        assertTrue(sharedText().endsWith("https://idaily.example/news/1009"));
         page.findViewById(R.id.view_back).performClick();
         assertTrue(pages.isFinishing());
     }
@@ -179,8 +147,8 @@ public class RowActionsTest {
     /** A web-content row shows the article page; its image links open the image list at the tapped one. */
     @Test
     public void articleRowOpensItsImages() {
-        launch();
-        WebView page = row(1010).findViewById(R.id.content);
+        main = timeline();
+        WebView page = row(main, 1010).findViewById(R.id.content);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h1>Desert stars</h1>") && html.contains("Desert Sky Trust") && !html.matches("(?s).*%[a-z_]+%.*"));
         shadowOf(page).getWebViewClient().onPageFinished(page, null);
@@ -192,7 +160,7 @@ public class RowActionsTest {
         bridge.addImage(StubServer.baseUrl() + "/img/1010_1.png");
         bridge.addImage(StubServer.baseUrl() + "/img/1010_2.png");
         bridge.openImag(StubServer.baseUrl() + "/img/1010_2.png");
-        ImageListActivity images = Robolectric.buildActivity(ImageListActivity.class, next(ImageListActivity.class)).setup().get();
+        ImageListActivity images = next(ImageListActivity.class);
         assertEquals(2, images.mViewPager.getAdapter().getCount());
         assertEquals(1, images.mViewPager.getCurrentItem());
     }
@@ -200,56 +168,26 @@ public class RowActionsTest {
     /** Shown rows ping their tracking URLs, not again for the same row at once; a tap marks the row read. */
     @Test
     public void rowTapMarksReadAndTrackingIsThrottled() {
-        launch();
-        View row = row(1001);
+        main = timeline();
+        View row = row(main, 1001);
         waitFor(() -> TrackArea.HITS.containsKey("/track/1001") && TrackArea.HITS.containsKey("/track/1002"));
         settle();
         int hits = TrackArea.HITS.get("/track/1001");
         main.newsAdapter.notifyItemChanged(0);
-        row(1001);
+        row(main, 1001);
         main.newsAdapter.notifyItemChanged(0);
-        row(1001);
+        row(main, 1001);
         settle();
         assertEquals(hits + 1, (int) TrackArea.HITS.get("/track/1001"));
 
         row.performClick();
-        next(RelatedListActivity.class);
+        nextIntent(RelatedListActivity.class);
         assertTrue(app.getSharedPreferences("PREFERENCE_NAME_NEWS_CHECKED", Context.MODE_PRIVATE).getBoolean("1001", false));
-        assertEquals(R.drawable.bg_count_clicked, shadowOf(row(1001).findViewById(R.id.news_count).getBackground()).getCreatedFromResId());
-    }
-
-    void launch() {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        main = (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> main.newsAdapter.getItemCount() > 0);
+        assertEquals(R.drawable.bg_count_clicked, shadowOf(row(main, 1001).findViewById(R.id.news_count).getBackground()).getCreatedFromResId());
     }
 
     NewsModel item(int guid) {
-        for (NewsModel item : main.newsAdapter.newsList) {
-            if (item.getGuid() == guid) {
-                return item;
-            }
-        }
-        throw new AssertionError("no item " + guid);
-    }
-
-    /** The row of that item, scrolled to the top of the timeline. */
-    View row(int guid) {
-        int position = main.newsAdapter.newsList.indexOf(item(guid));
-        ((LinearLayoutManager) main.mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.mRecyclerView.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    Intent next(Class<? extends Activity> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Until no request of the app's client is under way. */
-    void settle() {
-        waitFor(() -> ApiClient.getInstance(app).client.dispatcher().runningCallsCount() == 0);
+        return main.newsAdapter.newsList.get(position(main, guid));
     }
 
     static String levels(BigImageActivity big) {
@@ -263,17 +201,5 @@ public class RowActionsTest {
             public QualityInfo getQualityInfo() { return ImmutableQualityInfo.FULL_QUALITY; }
             public Map<String, Object> getExtras() { return Collections.emptyMap(); }
         };
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -3,58 +3,34 @@ package com.calvotro.idaily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.ImageView;
 
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.WebViewActivity;
-import com.calvotro.server.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The launch splash over MainActivity's window: the built-in one, or the ad of the intro config. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTestBase {
 
-    Application app;
     SharedPreferences prefs;
     File zip;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        // Process-wide: the client (and the splash controller it holds) and the loaded config.
-        ApiClient api = ApiClient.getInstance(app).setContext(app);
-        api.cacheKey = RealmInstance.getDefaultInstance();
-        api.splashController = null;
-        IntroConfigStore.loaded = false;
+    public void files() {
         prefs = app.getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0);
         zip = new File(app.getFilesDir(), "spring.zip");
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
     }
 
     /**
@@ -73,9 +49,7 @@ public class SplashTest {
         assertNotNull(ad.getDrawable());
         assertNull(next.get().getWindow().getDecorView().findViewById(R.id.img_title));
         ((android.view.View) ad.getParent()).performClick();
-        Intent web = shadowOf(next.get()).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://idaily.example/spring", web.getStringExtra("PARAM_URL"));
+        assertEquals("https://idaily.example/spring", nextIntent(WebViewActivity.class).getStringExtra("PARAM_URL"));
         finish(next, com.calvotro.clover_app.R.id.image_splash, 2);
     }
 
@@ -84,7 +58,7 @@ public class SplashTest {
     public void expiredItemFallsBackToTheBuiltInSplash() {
         ActivityController<MainActivity> first = create();
         waitFor(() -> zip.exists() && prefs.contains("PREFERENCE_INTRO_JSON"));
-        first.pause().stop().destroy();
+        first.close();
         JsonObject config = new JsonParser().parse(prefs.getString("PREFERENCE_INTRO_JSON", null)).getAsJsonObject();
         JsonObject item = config.getAsJsonArray("items").get(0).getAsJsonObject();
         long now = System.currentTimeMillis() / 1000;
@@ -96,13 +70,11 @@ public class SplashTest {
         ActivityController<MainActivity> next = create();
         assertNotNull(next.get().getWindow().getDecorView().findViewById(R.id.img_title));
         assertNull(next.get().getWindow().getDecorView().findViewById(com.calvotro.clover_app.R.id.image_splash));
-        next.destroy();
     }
 
     /** onCreate only: setup() would run the splash's animations to their end at once. */
     ActivityController<MainActivity> create() {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).create();
+        return launcher().create();
     }
 
     /** The rest of the start, then the splash's animations run; afterwards the splash is gone. */
@@ -110,18 +82,6 @@ public class SplashTest {
         controller.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         assertNull(controller.get().getWindow().getDecorView().findViewById(splashView));
-        controller.pause().stop().destroy();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        controller.close();
     }
 }

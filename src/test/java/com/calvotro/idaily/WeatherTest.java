@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,37 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvotro.idaily.models.RealmWeathers;
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.WeatherListActivity;
-import com.calvotro.server.StubServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-@RunWith(RobolectricTestRunner.class)
-public class WeatherTest {
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // ApiClient and AppLaunchState are process-wide: point them at this test's app, as a new start does.
-        ApiClient.getInstance(app).setContext(app).cacheKey = RealmInstance.getDefaultInstance();
-        AppLaunchState.initialized = false;
-        StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        StubServer.stop();
-    }
+public class WeatherTest extends AppTestBase {
 
     /**
      * The launcher seeds the eight cities; its weather button shows the card with the first city's
@@ -59,7 +36,7 @@ public class WeatherTest {
     public void mainCardCyclesTheSeededCities() {
         // Animation frames then wait for the clock (by default Robolectric runs them all at once).
         ShadowChoreographer.setPaused(true);
-        MainActivity main = MainActivityTest.launch().get();
+        MainActivity main = launch().get();
         ViewGroup container = main.findViewById(R.id.fl_weather_card_container);
         main.findViewById(R.id.btn_main_show_weather).performClick();
         assertEquals(View.VISIBLE, container.getVisibility());
@@ -72,7 +49,7 @@ public class WeatherTest {
         assertEquals("上海", text(card, R.id.tab_text));
         assertEquals("9-15℃", text(card, R.id.tv_weather_range));
         container.performClick();
-        assertEquals(WeatherListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        nextIntent(WeatherListActivity.class);
         main.findViewById(R.id.btn_main_back_weather).performClick();
         assertEquals(View.GONE, container.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_show_weather).getVisibility());
@@ -105,7 +82,7 @@ public class WeatherTest {
         assertEquals("", activity.mTextSearch.getText().toString());
         assertEquals(View.GONE, activity.mListSearch.getVisibility());
         assertEquals(4, activity.cityAdapter.getCount());
-        controller.pause().stop().destroy();
+        controller.close();
 
         WeatherListActivity again = open().get();
         waitFor(() -> text(row(again, 3), R.id.temp_high).equals("14°"));
@@ -124,7 +101,7 @@ public class WeatherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, activity.cityAdapter.getCount());
         activity.mListCity.moveItem(0, 1);
-        controller.pause().stop().destroy();
+        controller.close();
 
         WeatherListActivity again = open().get();
         assertEquals(2, again.cityAdapter.getCount());
@@ -152,13 +129,13 @@ public class WeatherTest {
     }
 
     /** The list as the card's tap opens it (an intent without extras), with three of the seeded cities saved. */
-    static ActivityController<WeatherListActivity> open() {
+    ActivityController<WeatherListActivity> open() {
         if (RealmWeathers.getCount(RealmInstance.getDefaultInstance()) == 0) {
             RealmWeathers.saveSync(new RealmWeathers("95e5g5w", "北京"));
             RealmWeathers.saveSync(new RealmWeathers("6odezup", "上海"));
             RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", "广州"));
         }
-        return Robolectric.buildActivity(WeatherListActivity.class).setup();
+        return start(WeatherListActivity.class, new Intent(app, WeatherListActivity.class));
     }
 
     static View row(WeatherListActivity activity, int position) {
@@ -181,25 +158,5 @@ public class WeatherTest {
             event.offsetLocation(-list[0], -list[1]);
             activity.mListCity.dispatchTouchEvent(event);
         }
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
-            // A frame each time: a pending layout holds the main queue until its frame has run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not met");
     }
 }
