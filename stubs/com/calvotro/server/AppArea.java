@@ -16,7 +16,7 @@ public class AppArea implements StubServer.Area {
     public static volatile String version;
 
     /** The registered devices: uuid to the form ("uuid=..&version=..&vendor=.."). */
-    static final Map<String, String> DEVICE_TOKENS = new ConcurrentHashMap<>();
+    public static final Map<String, String> DEVICE_TOKENS = new ConcurrentHashMap<>();
 
     @Override
     public String[] paths() {

@@ -2,12 +2,20 @@ package com.calvotro.idaily;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertNull;
+
 import com.calvotro.idaily.models.NewsModel;
+import com.calvotro.idaily.models.RealmNewsTL;
 import com.calvotro.server.StubServer;
+import com.google.gson.Gson;
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
+
+import retrofit2.Response;
 
 public class ApiClientTest extends AppTestBase {
 
@@ -33,5 +41,16 @@ public class ApiClientTest extends AppTestBase {
         assertEquals(page.get(9).getTitle(), posted.get(1).getNewsList().get(9).getTitle());
         settle();
         assertEquals(2, posted.size());
+    }
+
+    /** An error reply or a garbled page posts nothing and caches nothing. */
+    @Test
+    public void errorOrGarbledReplyPostsNothing() {
+        NewsResponseCallback callback = new NewsResponseCallback(ApiClient.getInstance(app), new Gson());
+        callback.onResponse(null, Response.error(500, ResponseBody.create(null, "[]")));
+        callback.onResponse(null, Response.success(ResponseBody.create(null, "<html>busy</html>")));
+        settle();
+        assertEquals(0, posted.size());
+        assertNull(RealmNewsTL.findAll(RealmInstance.getDefaultInstance()));
     }
 }

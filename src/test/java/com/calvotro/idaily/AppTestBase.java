@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,8 +85,11 @@ public abstract class AppTestBase {
             }
         }
         TrackArea.HITS.clear();
+        AppArea.DEVICE_TOKENS.clear();
         EventBus.getDefault().removeAllStickyEvents();
         StubServer.start();
+        // A device has an ANDROID_ID (Robolectric has none); AppApplication registers it at start.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         app = RuntimeEnvironment.getApplication();
         // The singletons in final fields outlive the process: their per-process state as a new one has it.
         ApiClient api = ApiClient.getInstance(app).setContext(app);

@@ -11,6 +11,7 @@ import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.RealmWeathers;
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.application.AppApplication;
+import com.calvotro.server.AppArea;
 import com.calvotro.server.StubServer;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(app instanceof AppApplication);
     }
 
-    /** The first open seeds the eight cities and shows the server's items in its order. */
+    /** The start registers the device; the first open seeds the eight cities and shows the server's items in its order. */
     @Test
     public void launcherShowsTheServersNewsInOrder() {
         MainActivity activity = timeline();
@@ -39,6 +40,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Northern lights over Iceland", shown.get(0));
         assertEquals(8, RealmWeathers.getCount(RealmInstance.getDefaultInstance()));
         assertEquals("北京", RealmWeathers.listAll(RealmInstance.getDefaultInstance()).get(0).getName());
+        assertTrue(AppArea.DEVICE_TOKENS.get("9774d56d682e549c").contains("version=10"));
     }
 
     /** Pulling the timeline asks the server again; the new page ends the pull. */

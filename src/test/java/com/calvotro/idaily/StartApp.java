@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.calvotro.server.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,15 +30,6 @@ import org.robolectric.config.ConfigurationRegistry;
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestBase {
-
-    /**
-     * Before the Application is made: the device's ANDROID_ID, which a device always has and
-     * Robolectric's has not (AppApplication registers it at start).
-     */
-    @BeforeClass
-    public static void device() {
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-    }
 
     @Test
     public void start() throws Exception {
