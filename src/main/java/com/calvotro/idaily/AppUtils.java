@@ -432,11 +432,11 @@ public class AppUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ViewHelper.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return ViewHelper.getScreenHeight(context);
     }
 
     public static int dpToPx(int dp) {
