@@ -2,8 +2,6 @@ package com.calvotro.idaily;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.LongSparseArray;
@@ -516,18 +514,5 @@ public class AppUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /**
-     * Returns false when there is no active network. In that case type stays 0, which is not
-     * TYPE_WIFI.
-     */
-    public static boolean isWifi(Context mContext) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) mContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        int type = 0;
-        if (activeNetInfo != null) type = activeNetInfo.getType();
-        return type == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -704,4 +704,17 @@ public class Presenter {
         }
         return result;
     }
+
+    /**
+     * Returns false when there is no active network. In that case type stays 0, which is not
+     * TYPE_WIFI.
+     */
+    public static boolean isWifi(Context mContext) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) mContext
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
+        int type = 0;
+        if (activeNetInfo != null) type = activeNetInfo.getType();
+        return type == ConnectivityManager.TYPE_WIFI;
+    }
 }

@@ -19,9 +19,8 @@ import android.widget.TextView;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.NewsModel;
-import com.calvotro.idaily.models.OnNewsResponseListener;
-import com.calvotro.idaily.ApiClient;
-import com.calvotro.idaily.AppUtils;
+import com.calvotro.idaily.models.OnRelatedResponse;
+import com.calvotro.idaily.net.NetController;
 import com.calvotro.idaily.presenter.Presenter;
 import com.calvotro.idaily.ui.activity.BaseActivity;
 import com.calvotro.idaily.ui.activity.BigImageActivity;
@@ -31,7 +30,7 @@ import com.calvotro.idaily.ui.activity.RelatedListActivity;
 import com.calvotro.idaily.ui.activity.WebViewActivity;
 import com.calvotro.idaily.ui.utils.AnalyticsHelper;
 import com.calvotro.idaily.ui.utils.FontHelper;
-import com.calvotro.idaily.AppLaunchState;
+import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
 import com.calvotro.idaily.ui.views.DefaultImageView;
 import com.calvotro.idaily.ui.views.ImageJavascriptInterface;
 import com.calvotro.idaily.ui.views.MyWebViewClient;
@@ -187,7 +186,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                         for (String url : newsModel.getTrack_urls()) {
                             AnalyticsHelper.sendEvent(this.getClass().getName(), "APP", "TRACK", url);
                             url = url.replace("{timestamp}", String.valueOf(System.currentTimeMillis()));
-                            ApiClient.getInstance(context).requestTrackUrl(url);
+                            NetController.getInstance(context).requestTrackUrl(url);
                         }
                     }
                 }
@@ -206,7 +205,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
             if (holder.content != null) {
                 holder.content.setText(newsModel.getContent());
                 holder.content.setMinHeight(0);
-                holder.content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Presenter.getTextSizeByCode(context, AppLaunchState.getFontSizeState(context)));
+                holder.content.setTextSize(TypedValue.COMPLEX_UNIT_PX, Presenter.getTextSizeByCode(context, SharedPreferencesHelper.getImageTextSize(context)));
             }
             if (holder.tipWebsite != null) {
                 if (newsModel.getIs_banner() == 1 && newsModel.getWebsite_title_inside() != null) {
@@ -220,7 +219,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                 if (newsModel.getIs_banner() == 1) {
                     holder.distance.setText(newsModel.getWebsite_title());
                 } else {
-                    String distance = AppUtils.getDistanceText(context, newsModel.getLatitude(), newsModel.getLongitude());
+                    String distance = Presenter.getDistanceString(context, newsModel.getLatitude(), newsModel.getLongitude());
                     holder.distance.setText("距离我 " + distance + " KM");
                 }
             }
@@ -229,7 +228,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                     holder.newsCount.setVisibility(View.GONE);
                     holder.newsCount.setBackgroundResource(R.drawable.bg_count_clicked);
                 } else {
-                    SharedPreferences newsCheckedPreference = AppLaunchState.getNewsCheckedPreference(context);
+                    SharedPreferences newsCheckedPreference = SharedPreferencesHelper.getNewsCheckedPreference(context);
                     holder.newsCount.setVisibility(View.VISIBLE);
                     holder.newsCount.setText(newsModel.getNews_count() + " 新闻");
                     if (!newsCheckedPreference.getBoolean(String.valueOf(newsModel.getGuid()), false)) {
@@ -286,7 +285,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                     holder.cover.setClickable(true);
                     holder.tipImage.setVisibility(View.GONE);
                 } else {
-                    if (!AppUtils.isWifi(context)) {
+                    if (!Presenter.isWifi(context)) {
                         if (imagePipeline == null) {
                             imagePipeline = Fresco.getImagePipeline();
                         }
@@ -350,7 +349,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 headerTitle.setText(newsModel.getPubdate());
                 holder.weekView.addView(header);
-                AppUtils.loadRelatedNews(context, String.valueOf(newsModel.getGuid()), new OnNewsResponseListener() {
+                Presenter.getRelatedNews(context, String.valueOf(newsModel.getGuid()), new OnRelatedResponse() {
                     @Override
                     public void onResponse(final List<NewsModel> relatedNews) {
                         if (relatedNews != null && relatedNews.size() > 0) {
@@ -462,7 +461,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                     htmlRaw = htmlRaw.replace("%author%", newsModel.getAuthor() != null ? TextUtils.htmlEncode(newsModel.getAuthor()) : "");
                 }
                 WebSettings webSettings = holder.webContent.getSettings();
-                webSettings.setTextZoom(Presenter.getNewsTextZoomByCode(AppLaunchState.getTextZoomState(context)));
+                webSettings.setTextZoom(Presenter.getNewsTextZoomByCode(SharedPreferencesHelper.getNewsTextSize(context)));
                 holder.webContent.loadDataWithBaseURL(null, htmlRaw, "text/html", "utf-8", null);
             }
             if (holder.relatedView != null) {
@@ -477,7 +476,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                                     getCoverUri(holder, newsModel, false), index);
                         }
 
-                        SharedPreferences newsCheckedPreference = AppLaunchState.getNewsCheckedPreference(context);
+                        SharedPreferences newsCheckedPreference = SharedPreferencesHelper.getNewsCheckedPreference(context);
                         newsCheckedPreference.edit().putBoolean(String.valueOf(newsModel.getGuid()), true).apply();
                         if (holder.newsCount != null) {
                             holder.newsCount.setBackgroundResource(R.drawable.bg_count_clicked);
