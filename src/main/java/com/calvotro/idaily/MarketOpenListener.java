@@ -1,14 +1,13 @@
 package com.calvotro.idaily;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.calvotro.clover_app.models.UpdateInfoModel;
 
-/** The update dialog's confirm button: the app's page in the store (the web page without a store app). */
+/** The update dialog's confirm button: the app's page in the store. */
 public class MarketOpenListener implements DialogInterface.OnClickListener {
 
     public final UpdateInfoModel model;
@@ -23,11 +22,6 @@ public class MarketOpenListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
     }
 }
