@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (news CDN, app config, push, tracking; later weather, cloud,
+// Stand-in for the app's servers (news CDN, app config, push, tracking, covers, weather, cloud,
 // splash, tags): one small HTTP server on 127.0.0.1 answering from the data files in stubs/data.
 package com.calvotro.server;
 
