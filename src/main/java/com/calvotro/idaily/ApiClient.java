@@ -3,8 +3,6 @@ package com.calvotro.idaily;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.calvotro.clover_app.UpdateCheckController;
@@ -12,6 +10,7 @@ import com.calvotro.clover_app.models.CSMessageUpdateInfo;
 import com.calvotro.clover_app.models.HonoredModel;
 import com.calvotro.clover_app.models.MessageHonored;
 import com.calvotro.clover_app.models.UpdateInfoModel;
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.idaily.models.MessageNews;
 import com.calvotro.idaily.models.MessageSearch;
 import com.calvotro.idaily.models.NewsModel;
@@ -98,7 +97,7 @@ public class ApiClient {
 
     /** A Retrofit builder on the shared client, calling back on the main thread. */
     public Retrofit.Builder newRetrofitBuilder() {
-        return new Retrofit.Builder().client(client).callbackExecutor(new Handler(Looper.getMainLooper())::post);
+        return new Retrofit.Builder().client(client).callbackExecutor(CSThreadpoolExecutorHelper.getMainThreadInstance());
     }
 
     public static ApiClient getInstance(Context context) {

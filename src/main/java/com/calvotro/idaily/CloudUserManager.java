@@ -5,8 +5,6 @@ import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.calvotro.clhaze.CLHaze;
@@ -15,6 +13,7 @@ import com.calvotro.clover_cloud.models.message.CSMessageUserRefresh;
 import com.calvotro.clover_cloud.models.message.CSMessageUserSignOut;
 import com.calvotro.clover_cloud.models.message.CSMessageUserState;
 import com.calvotro.clover_cloud.models.user_entities.CSUserEntity;
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.idaily.models.RealmCollcetionNews;
 import com.calvotro.idaily.ui.application.AppApplication;
 import com.google.gson.Gson;
@@ -163,7 +162,7 @@ public class CloudUserManager extends ApiService2 {
       retrofitBuilder.addConverterFactory(converter);
       retrofitBuilder.client(okHttpClient);
       // Answers arrive on the main thread, as Retrofit does on a device (like ApiClient's clients).
-      retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+      retrofitBuilder.callbackExecutor(CSThreadpoolExecutorHelper.getMainThreadInstance());
       // Debug builds talk to the dev host over plain HTTP.
       String url = AppApplication.debugEnabled ? "http://dev-api.example" : "https://api.example";
       retrofitBuilder.baseUrl(url);
