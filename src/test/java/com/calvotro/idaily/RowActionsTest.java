@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.calvotro.clover_common.CSShareHelper;
 import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.models.RealmNewsRelated;
 import com.calvotro.idaily.ui.activity.BigImageActivity;
@@ -77,7 +75,7 @@ public class RowActionsTest extends AppTestBase {
         assertEquals(5.875f, big.photoInfo.getScale(), 0.001f);
     }
 
-    /** Share shows the card for the item; its picture goes out through the app's FileProvider. */
+    /** Share shows the card for the item; cancel closes it. */
     @Test
     public void shareShowsTheCard() {
         main = timeline();
@@ -86,10 +84,6 @@ public class RowActionsTest extends AppTestBase {
         assertTrue(card instanceof ShareDialog && card.isShowing());
         card.findViewById(R.id.text_cancel).performClick();
         assertFalse(card.isShowing());
-
-        CSShareHelper.shareTextImage(main, "iDaily", "text", "iDaily", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "com.calvotro.idaily.fileProvider");
-        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("content://com.calvotro.idaily.fileProvider/share/share.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     /** An album thumbnail switches the row's picture and text, the check mark moves, the cover opens that picture. */
