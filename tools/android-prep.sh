@@ -1,12 +1,13 @@
 #!/usr/bin/env bash
 # Android preparation step, run by exec-maven-plugin at generate-sources (after dependency:build-classpath
-# has written the ordered lists of resolved .aar files). Plain Maven, no Gradle, no Android SDK:
+# has written the ordered lists of resolved .aar and .jar files). Plain Maven, no Gradle, no Android SDK:
 #  1. unpacks each AAR into target/android/aar/<artifactId-version>/ and rewrites the few aapt2-only
 #     forms in its res/ that Debian's aapt (v1) rejects
 #  2. copies the classes (classes.jar, libs/*.jar) of main AARs into target/classes and of test-only
 #     AARs (androidx.test:monitor, ...) into target/test-classes: Maven puts no AAR on a class path
 #  3. runs aapt over src/main/res plus every AAR's res/ against Debian's framework-res.apk (API 29):
-#     R.java for the app and for every library package, and the compiled resources target/android/resources.ap_
+#     R.java for the app and for every library package, and the compiled resources target/android/resources.ap_,
+#     with the assets/ of the app, of the main AARs and of the plain runtime jars (as Android's packager does)
 #  4. writes com/android/tools/test_config.properties, which Robolectric 4.18.1 reads from the test class path
 # Needs: bash, sed, grep, the JDK's jar, and Debian's packages aapt and android-framework-res.
 # Usage: android-prep.sh <basedir> <builddir>
@@ -101,6 +102,16 @@ for aar in $ALL_AARS; do
   else
     copy_classes "$dir" "$BUILD/test-classes"
   fi
+done
+# a plain jar's assets/ is the app's too (map2d's marker and control images): after the AARs'
+for j in $(read_list "$OUT/jar-main.txt"); do
+  jar tf "$j" | grep '^assets/.' >/dev/null || continue
+  dir="$OUT/jar/$(basename "$j" .jar)"
+  if [ ! -d "$dir/assets" ] || [ "$j" -nt "$dir/assets" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    (cd "$dir" && jar xf "$j" assets)
+  fi
+  ASSET_DIRS+=("$dir/assets")
 done
 
 # aapt (v1) takes one assets dir: merge the libraries' (dependencies first) and the app's (last wins)

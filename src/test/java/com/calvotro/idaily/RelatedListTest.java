@@ -10,9 +10,16 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.RelatedListActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -37,6 +44,7 @@ public class RelatedListTest extends AppTestBase {
         assertEquals("Skyline in fog", text(activity, R.id.news_title_bar_ordering_text));
         assertEquals("Northern lights over Iceland | 8944.76 km", row(activity, 0));
         assertEquals("Harbour festival | 1225.88 km", row(activity, 1));
+        assertEquals(List.of("31.2,121.5"), pins(activity));
 
         activity.findViewById(R.id.related_list_share_container).performClick();
         assertTrue(sharedText().contains("https://idaily.example/news/1004"));
@@ -44,7 +52,7 @@ public class RelatedListTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** A store-compact item's store button: the map centres on it (Taipei) and the list is nearest first. */
+    /** A store-compact item's store button: the map centres on it (Taipei), pins it and each related item; the list is nearest first. */
     @Test
     public void storeCompactSortsNearestFirst() {
         MainActivity main = timeline();
@@ -52,6 +60,7 @@ public class RelatedListTest extends AppTestBase {
         assertCentre(activity, 25.0, 121.5);
         assertTrue(row(activity, 0).startsWith("Skyline in fog"));
         assertTrue(row(activity, 1).startsWith("Harbour festival"));
+        assertEquals(List.of("22.3,114.2", "25.0,121.5", "31.2,121.5"), pins(activity));
     }
 
     /** A location saved by an earlier run, no fix now, an item without coordinates: the saved one serves. */
@@ -80,6 +89,20 @@ public class RelatedListTest extends AppTestBase {
         LatLng centre = activity.mMapView.getMap().getCameraPosition().target;
         assertEquals(latitude, centre.latitude, 1e-4);
         assertEquals(longitude, centre.longitude, 1e-4);
+    }
+
+    /** The markers that have a pin to draw (the map jar's assets), the map zoomed out to show them all. */
+    static List<String> pins(RelatedListActivity activity) {
+        AMap map = activity.mMapView.getMap();
+        map.moveCamera(CameraUpdateFactory.zoomTo(4));
+        List<String> pins = new ArrayList<>();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getIcons() != null) {
+                pins.add(marker.getPosition().latitude + "," + marker.getPosition().longitude);
+            }
+        }
+        Collections.sort(pins);
+        return pins;
     }
 
     static String row(RelatedListActivity activity, int index) {
