@@ -4,7 +4,7 @@ import com.calvotro.idaily.models.WeatherInfoData;
 import com.calvotro.idaily.ui.activity.WeatherListActivity;
 import com.mobeta.android.dslv.DragSortListView;
 
-/** A city dragged to a new place in the list; WeatherListActivity.onPause saves the new order. */
+/** A city dragged to a new place in the list; the new order is saved at once. */
 public class CityDropListener implements DragSortListView.DropListener {
 
     public final WeatherListActivity activity;
@@ -21,6 +21,7 @@ public class CityDropListener implements DragSortListView.DropListener {
             adapter.remove(from);
             adapter.insert(item, to);
             activity.indexChanged = true;
+            activity.saveCityOrder();
         }
     }
 }

@@ -73,12 +73,8 @@ public class WeatherTest extends AppTestBase {
     public void searchedCityIsAddedAndKept() {
         ActivityController<WeatherListActivity> controller = open();
         WeatherListActivity activity = controller.get();
-        activity.mTextSearch.setText("nanj");
-        waitFor(() -> activity.mListSearch.getChildCount() == 1);
-        View result = activity.mListSearch.getChildAt(0);
-        assertEquals("南京", text(result, R.id.text_view_title));
+        View result = add(activity, "nanj", "南京");
         assertEquals("江苏，中国", text(result, R.id.text_view_subtitle));
-        result.performClick();
         assertEquals("", activity.mTextSearch.getText().toString());
         assertEquals(View.GONE, activity.mListSearch.getVisibility());
         assertEquals(4, activity.cityAdapter.getCount());
@@ -89,24 +85,33 @@ public class WeatherTest extends AppTestBase {
         assertEquals("南京", text(row(again, 3), R.id.text_title));
     }
 
-    /** In edit mode a city is removed (its delete icon) and another moved; both survive a restart. */
+    /**
+     * In edit mode two cities are removed (their delete icons), then a city added comes last; a city
+     * dragged to the top stays there when another is added; the order survives a restart.
+     */
     @Test
-    public void removeAndReorderPersist() {
+    public void removeReorderAndAddPersist() {
         ActivityController<WeatherListActivity> controller = open();
         WeatherListActivity activity = controller.get();
         waitFor(() -> text(row(activity, 0), R.id.temp_high).equals("12°"));
         activity.actionBarView.findViewById(R.id.view_action_bar_right).performClick();
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.delete_icon).getVisibility());
-        tap(activity, row(activity, 1).findViewById(R.id.delete_icon));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, activity.cityAdapter.getCount());
-        activity.mListCity.moveItem(0, 1);
+        for (int city : new int[]{1, 0}) {
+            tap(activity, row(activity, city).findViewById(R.id.delete_icon));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, activity.cityAdapter.getCount());
+        add(activity, "nanj", "南京");
+        assertEquals("南京", text(row(activity, 1), R.id.text_title));
+        activity.mListCity.moveItem(1, 0);
+        add(activity, "shangh", "上海");
         controller.close();
 
         WeatherListActivity again = open().get();
-        assertEquals(2, again.cityAdapter.getCount());
-        assertEquals("广州", text(row(again, 0), R.id.text_title));
-        assertEquals("北京", text(row(again, 1), R.id.text_title));
+        assertEquals(3, again.cityAdapter.getCount());
+        assertEquals("南京", text(row(again, 0), R.id.text_title));
+        assertEquals("广州", text(row(again, 1), R.id.text_title));
+        assertEquals("上海", text(row(again, 2), R.id.text_title));
         assertEquals(View.GONE, row(again, 0).findViewById(R.id.delete_icon).getVisibility());
     }
 
@@ -136,6 +141,16 @@ public class WeatherTest extends AppTestBase {
             RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", "广州"));
         }
         return start(WeatherListActivity.class, new Intent(app, WeatherListActivity.class));
+    }
+
+    /** Searches the query, waits for its one result, the named city, and taps it; returns that result's row. */
+    static View add(WeatherListActivity activity, String query, String city) {
+        activity.mTextSearch.setText(query);
+        waitFor(() -> activity.mListSearch.getChildCount() == 1
+                && text(activity.mListSearch.getChildAt(0), R.id.text_view_title).equals(city));
+        View result = activity.mListSearch.getChildAt(0);
+        result.performClick();
+        return result;
     }
 
     static View row(WeatherListActivity activity, int position) {

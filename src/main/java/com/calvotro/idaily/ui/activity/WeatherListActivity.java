@@ -192,25 +192,30 @@ public class WeatherListActivity extends BaseActivity2 {
     }
 
     /**
-     * The city order is written back only when it has changed. Each city's stored index is its
-     * position, so the third city gets 2.
+     * The city order is written back only when it has changed.
      */
     @Override
     public void onPause() {
         super.onPause();
         if (indexChanged) {
-            // Save the new city order.
-            List<WeatherInfoData> data = cityAdapter.data;
-            if (data != null && data.size() > 0) {
-                int index = 0;
-                for (WeatherInfoData weatherInfoData : data) {
-                    RealmWeathers.updateIndex(weatherInfoData.getToken(), index);
-                    index++;
-                }
-            }
+            saveCityOrder();
 
             // Reset even when the list is empty, so the next pause does not repeat the write.
             indexChanged = false;
+        }
+    }
+
+    /**
+     * Saves the list's order: each city's stored index is its position, so the third city gets 2.
+     */
+    public void saveCityOrder() {
+        List<WeatherInfoData> data = cityAdapter.data;
+        if (data != null && data.size() > 0) {
+            int index = 0;
+            for (WeatherInfoData weatherInfoData : data) {
+                RealmWeathers.updateIndex(weatherInfoData.getToken(), index);
+                index++;
+            }
         }
     }
 
