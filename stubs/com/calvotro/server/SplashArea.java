@@ -1,6 +1,7 @@
 // Stand-in for the splash-ad files of the app-config CDN: /splash/<name>.zip holds one small PNG
-// per frame that an item of stubs/data/intro.json with that file names. AppArea serves the config
-// through withDates, so its items are dated relative to the time of the reply.
+// for each image that the frames of an item of stubs/data/intro.json with that file name (once, though
+// frames repeat it). AppArea serves the config through withDates, so its items are dated relative to
+// the time of the reply.
 package com.calvotro.server;
 
 import com.google.gson.JsonElement;
@@ -10,6 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -41,7 +44,7 @@ class SplashArea implements StubServer.Area {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        int frames = 0;
+        Set<String> names = new HashSet<>();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             for (JsonElement item : new JsonParser().parse(StubServer.data("intro.json")).getAsJsonObject().getAsJsonArray("items")) {
                 if (!item.getAsJsonObject().get("file").getAsString().endsWith(path)) {
@@ -49,6 +52,9 @@ class SplashArea implements StubServer.Area {
                 }
                 for (JsonElement frame : item.getAsJsonObject().getAsJsonArray("animation")) {
                     String name = frame.getAsJsonObject().get("portrait_2x_568h").getAsString();
+                    if (!names.add(name)) {
+                        continue;
+                    }
                     BufferedImage image = new BufferedImage(32, 56, BufferedImage.TYPE_INT_RGB);
                     for (int x = 0; x < 32; x++) {
                         for (int y = 0; y < 56; y++) {
@@ -58,11 +64,10 @@ class SplashArea implements StubServer.Area {
                     out.putNextEntry(new ZipEntry(name));
                     ImageIO.write(image, "png", out);
                     out.closeEntry();
-                    frames++;
                 }
             }
         }
-        if (frames == 0) {
+        if (names.isEmpty()) {
             StubServer.reply(exchange, 404, "text/plain", new byte[0]);
         } else {
             StubServer.reply(exchange, 200, "application/zip", zip.toByteArray());

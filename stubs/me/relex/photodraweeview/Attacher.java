@@ -7,6 +7,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
+import com.facebook.drawee.drawable.ScalingUtils;
+
 public class Attacher {
 
     public float minScale = 1f;
@@ -19,8 +21,10 @@ public class Attacher {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
+    /** At zoom 1 the view shows the whole picture, fitted in it. */
     Attacher(PhotoDraweeView view) {
         this.view = view;
+        view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         scaleDetector = new ScaleGestureDetector(view.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {

@@ -27,6 +27,7 @@ import com.calvotro.idaily.ui.activity.RelatedListActivity;
 import com.calvotro.idaily.ui.activity.WebViewActivity;
 import com.calvotro.server.StubServer;
 import com.calvotro.server.TrackArea;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
@@ -57,7 +58,7 @@ public class RowActionsTest extends AppTestBase {
         assertEquals(Uri.parse("https://example.com/harbour-festival"), browser.getData());
     }
 
-    /** A cover with no link opens its HD picture; the loaded image sets the zoom levels from its shape. */
+    /** A cover with no link opens its HD picture, whole at zoom 1; the loaded image sets the zoom levels from its shape. */
     @Test
     public void coverOpensBigImageWithZoomLevels() {
         main = timeline();
@@ -65,6 +66,7 @@ public class RowActionsTest extends AppTestBase {
         Intent intent = nextIntent(BigImageActivity.class);
         assertEquals(StubServer.baseUrl() + "/img/1001_hd.png", intent.getStringExtra("PARAM_URI"));
         BigImageActivity big = start(BigImageActivity.class, intent).get();
+        assertEquals(ScalingUtils.ScaleType.FIT_CENTER, big.mImageView.getHierarchy().getActualImageScaleType());
 
         // 320 x 470 px screen: a tall picture fits at 1, a wide one needs 470 / 80 to fill the height.
         new BigImageListener(big).onFinalImageSet("tall", image(1000, 2000), null);

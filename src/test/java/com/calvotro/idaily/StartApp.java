@@ -35,6 +35,7 @@ public class StartApp extends AppTestBase {
     public void start() throws Exception {
         System.out.println("stand-in server: " + StubServer.baseUrl());
         System.out.println("application: " + app.getClass().getName());
+        frescoOnHeap(); // the host's part: this JVM lacks Fresco's native code, which the app's set-up asks for
         Activity activity = launch().get();
         System.out.println("launcher activity: " + activity.getClass().getName());
         for (int i = 0; i < 2000 && posted.isEmpty(); i++) {
