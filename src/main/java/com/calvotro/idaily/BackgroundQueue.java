@@ -151,12 +151,8 @@ public class BackgroundQueue {
       long timeLeftNanos = TimeUnit.MILLISECONDS.toNanos(timeoutMs);
       do {
 
-        try {
-          // An interrupt is ignored, and the wait resumes with the last remaining time.
-          timeLeftNanos = done.awaitNanos(timeLeftNanos);
-        } catch (InterruptedException ignored) {
-
-        }
+        // An interrupt ends the wait and reaches the caller, with the task still queued.
+        timeLeftNanos = done.awaitNanos(timeLeftNanos);
 
         if (!isPending.get()) {
           return result.get();

@@ -29,12 +29,6 @@ public abstract class BaseFragment extends Fragment {
             rootView = (ViewGroup) inflater.inflate(layoutId, container, false);
             ButterKnife.bind(this, rootView);
             onCreateView(inflater, container, rootView);
-            // Runs a lazy load that setUserVisibleHint asked for before the fragment was added.
-            if (pendingLazyLoad && !lazyLoaded) {
-                onLazyLoad(inflater, rootView);
-                pendingLazyLoad = false;
-                lazyLoaded = true;
-            }
         } else {
             // A reused root view may still be attached to its old container, and Android refuses
             // to add a view that already has a parent.
@@ -42,6 +36,13 @@ public abstract class BaseFragment extends Fragment {
             if (parent != null) {
                 parent.removeView(rootView);
             }
+        }
+        // Runs a lazy load that setUserVisibleHint asked for before the fragment was added, on the
+        // first view and on a reused one.
+        if (pendingLazyLoad && !lazyLoaded) {
+            onLazyLoad(inflater, rootView);
+            pendingLazyLoad = false;
+            lazyLoaded = true;
         }
 
         return rootView;

@@ -200,11 +200,12 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
                     ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm2);
                     int bottomFocusedHeight = dm2.heightPixels;
                     // This is the room below the focused field's bottom edge. When it is less than
-                    // the keyboard height, the difference is added to innerMoveY. A field ending
-                    // at 1300 px on a 2000 px screen with an 800 px keyboard adds 800 - 700 = 100.
+                    // the keyboard height, the difference lifts the form further. A field ending
+                    // at 1300 px on a 2000 px screen with an 800 px keyboard lifts it 800 - 700 = 100
+                    // px more.
                     int focusedMoveY = (bottomFocusedHeight - fixedFocusedY);
                     if(focusedMoveY < height) {
-                        innerMoveY += (height - focusedMoveY);
+                        innerMoveY -= (height - focusedMoveY);
                     }
                 }
                 // lift the form so the button and the focused field stay above the keyboard
@@ -461,12 +462,13 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
             public void onPageScrollStateChanged(int state) {
                 int topOffset = AppUtils.dpToPx(38);
                 // While a drag is in progress the title drops 38 dp and the hint is hidden.
-                // onPageScrolled then overwrites the title offset on each frame.
+                // onPageScrolled then overwrites the title offset on each frame. At rest on the
+                // first page they go back; on the form page they stay as onPageScrolled left them.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     titleContainer.setTranslationY(topOffset);
                     hintView.setAlpha(0);
                     imageBack.setAlpha(1f);
-                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE && viewPager.getCurrentItem() == 0) {
                     titleContainer.setTranslationY(0);
                     hintView.setAlpha(1);
                     imageBack.setAlpha(0f);

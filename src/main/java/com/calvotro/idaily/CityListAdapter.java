@@ -118,6 +118,9 @@ public class CityListAdapter extends BaseAdapter {
         if (data.getName() != null) {
             viewHolder.titleText.setText(data.getName().getZh_Hans());
             viewHolder.subTitleText.setText(data.getName().getEn());
+        } else {
+            viewHolder.titleText.setText(null);
+            viewHolder.subTitleText.setText(null);
         }
 
         int listLength = 0;

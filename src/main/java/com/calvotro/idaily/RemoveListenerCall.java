@@ -12,12 +12,8 @@ public final class RemoveListenerCall extends TaskApiCall<Boolean> {
 
     @Override
     public final void execute(ApiManager.ClientConnection<?> clientApi) throws RemoteException {
-        ListenerHolder listenerHolder =
-                (ListenerHolder) clientApi.listeners.remove(this.apiKey);
-        // The remove happens before the check, so the key is gone from listeners either way.
-        if (listenerHolder != null) {
-            throw null;
-        }
+        // The key is gone from listeners either way, and the task is then completed.
+        clientApi.listeners.remove(this.apiKey);
         // 标记任务已完成并通知监听者
         CompletionTask<Boolean> task = this.taskSource.task;
         // complete is tested and set under task.lock, so only the first caller flushes; the flush

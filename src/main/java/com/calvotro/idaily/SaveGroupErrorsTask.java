@@ -26,7 +26,7 @@ public class SaveGroupErrorsTask implements Runnable {
 
     this.crashes = crashes;
     this.errorId = errorId;
-    this.message = null;
+    this.message = message;
     this.errorReport = errorReport;
     this.properties = properties;
     this.attachments = attachments;

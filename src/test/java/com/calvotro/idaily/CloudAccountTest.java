@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.idaily.models.RealmCollcetionNews;
 import com.calvotro.idaily.ui.activity.MainActivity;
@@ -21,6 +24,7 @@ import com.calvotro.idaily.ui.activity.MoreActivity;
 import com.calvotro.idaily.ui.application.AppApplication;
 import com.calvotro.server.CloudArea;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public class CloudAccountTest extends AppTestBase {
 
@@ -127,6 +133,36 @@ public class CloudAccountTest extends AppTestBase {
             RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(position);
             return holder != null && "1".equals(text(holder.itemView, R.id.fav_count));
         });
+    }
+
+    /** A drag on the form page that comes to rest there leaves its back button shown and the hint hidden. */
+    @Test
+    public void theFormPageKeepsItsBackButtonAfterADrag() {
+        SignFragment form = openForm(R.id.news_more_unsign_signin);
+        assertEquals(1, form.viewPager.getCurrentItem());
+        for (int state : new int[] {ViewPager.SCROLL_STATE_DRAGGING, ViewPager.SCROLL_STATE_IDLE}) {
+            ReflectionHelpers.callInstanceMethod(form.viewPager, "setScrollState", ClassParameter.from(int.class, state));
+        }
+        assertEquals(1f, form.imageBack.getAlpha(), 0f);
+        assertEquals(0f, form.hintView.getAlpha(), 0f);
+    }
+
+    /** A keyboard over the focused field lifts the form until the field and its button clear it. */
+    @Test
+    public void theKeyboardLiftsTheFormAboveIt() {
+        SignFragment form = openForm(R.id.news_more_unsign_signin);
+        View field = page(form, R.id.edit_signin_password);
+        field.requestFocus();
+        pump();
+        int screen = form.getResources().getDisplayMetrics().heightPixels;
+        int[] at = new int[2];
+        field.getLocationOnScreen(at);
+        int keyboard = screen - (at[1] + field.getHeight()) + 10;
+        form.signinButton.getLocationOnScreen(at);
+        int buttonBottom = at[1] + form.signinButton.getHeight();
+        form.keyboardHelper.listener.onKeyboardShown(keyboard);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(buttonBottom + form.innerContainer.get().getTranslationY() <= screen - keyboard);
     }
 
     /** Registers through More's register form, which closes when the cloud answers. */

@@ -9,9 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calvotro.idaily.models.MessageCollectionChange;
+import com.calvotro.idaily.models.NewsModel;
 import com.calvotro.idaily.ui.activity.MainActivity;
 import com.calvotro.idaily.ui.activity.NewsListActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,6 +41,10 @@ public class FavouritesTest extends AppTestBase {
         favourites.getChildAt(0).performClick();
         NewsListActivity list = next(NewsListActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.news_title_bar_logo).getVisibility());
+        // A like of a listed item, as from another screen, keeps it there once.
+        NewsModel coralModel = list.adapter.newsList.get(0);
+        EventBus.getDefault().post(new MessageCollectionChange(coralModel.getGuid(), true, coralModel));
+        assertEquals(1, list.adapter.newsList.size());
         row(list.mRecyclerView, 0).findViewById(R.id.heart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.mRecyclerView.getChildCount());

@@ -27,8 +27,8 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
     public int index;
 
     /**
-     * The new entry's index is the current row count, which places it last. With 3 cities stored,
-     * it gets index 3.
+     * The new entry's index is one past the highest stored index, which places it last. With cities
+     * at indices 0 and 2 stored, it gets index 3.
      */
     public static void save(final RealmWeathers realmWeather) {
         if (realmWeather != null) {
@@ -131,13 +131,18 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
 
 
     /**
-     * Total row count; save uses it as the next index.
+     * One past the highest stored index (the row count while the indices run 0..n-1); save uses
+     * it as the next index.
      */
     public static int getCount(RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
         SortedRealmResults<RealmWeathers> result = query.f();
-        return result.size();
+        int next = 0;
+        for (RealmWeathers weathers : result) {
+            next = Math.max(next, weathers.getIndex() + 1);
+        }
+        return next;
     }
     
     /**

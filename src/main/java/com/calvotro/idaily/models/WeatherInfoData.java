@@ -44,7 +44,7 @@ public class WeatherInfoData {
          */
         @SerializedName("zh-Hans")
         public String zh_Hans;
-        @SerializedName("zh-zh-Hant")
+        @SerializedName("zh-Hant")
         public String zh_Hant;
         @SerializedName("zh-Hant-HK")
         public String zh_Hant_HK;

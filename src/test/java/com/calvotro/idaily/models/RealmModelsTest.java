@@ -9,6 +9,8 @@ import com.calvotro.idaily.ApiConstants;
 import com.calvotro.idaily.RealmInstance;
 import com.calvotro.idaily.RequestBuilder;
 
+import com.google.gson.Gson;
+
 import io.realm.RealmQuery;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,18 +76,29 @@ public class RealmModelsTest {
         RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", "C"));
         RealmWeathers.updateJson("5w3qf6p", "{\"future\":[]}");
         RealmWeathers.deleteByGuid("6odezup");
+        // A city saved after that goes after the highest index, not at the row count (2).
+        RealmWeathers.save(new RealmWeathers("wx4g0bm", "D"));
 
         RealmInstance realm = RealmInstance.getDefaultInstance();
         assertFalse(RealmWeathers.checkIsExist(realm, "6odezup"));
-        assertEquals(List.of("95e5g5w@0", "5w3qf6p@2"), tokensOf(RealmWeathers.listAll(realm)));
+        assertEquals(List.of("95e5g5w@0", "5w3qf6p@2", "wx4g0bm@3"), tokensOf(RealmWeathers.listAll(realm)));
         assertEquals("{\"future\":[]}", RealmWeathers.findByTokend(realm, "5w3qf6p").getJsonString());
         realm.close();
 
         RealmWeathers.deleteByGuid("95e5g5w");
         RealmWeathers.deleteByGuid("5w3qf6p");
+        RealmWeathers.deleteByGuid("wx4g0bm");
         realm = RealmInstance.getDefaultInstance();
         assertNull(RealmWeathers.listAll(realm));
         realm.close();
+    }
+
+    /** The weather server names a city under hyphenated language keys. */
+    @Test
+    public void cityNamesAreReadUnderTheirLanguageKeys() {
+        WeatherInfoData.NameEntity name = new Gson().fromJson("{\"zh-Hans\":\"广州\",\"zh-Hant\":\"廣州\"}", WeatherInfoData.NameEntity.class);
+        assertEquals("广州", name.getZh_Hans());
+        assertEquals("廣州", name.getZh_Hant());
     }
 
     @Test

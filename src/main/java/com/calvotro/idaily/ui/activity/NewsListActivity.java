@@ -24,7 +24,7 @@ import com.calvotro.idaily.models.MessageCollectionChange;
 import com.calvotro.idaily.models.NewsModel;
 
 import java.io.Serializable;
-import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.List;
 import java.util.Map;
 
@@ -114,8 +114,8 @@ public class NewsListActivity extends BaseActivity {
 
     /**
      * stateMap maps a guid to its new liked state, and guids not in the map are left alone. In
-     * mode 0, unliked items are removed through the iterator. In other modes, only the liked flag
-     * and count change.
+     * mode 0, unliked items are removed through the iterator and a liked one is replaced there by
+     * the event's model. In other modes, only the liked flag and count change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageCollectionChange event) {
@@ -123,7 +123,7 @@ public class NewsListActivity extends BaseActivity {
         if (currentNewsList != null) {
             Map<Integer, Boolean> stateMap = event.getCollectionStateMap();
             Map<Integer, NewsModel> modelMap = event.getCollectionModelMap();
-            Iterator<NewsModel> iterator = currentNewsList.iterator();
+            ListIterator<NewsModel> iterator = currentNewsList.listIterator();
             while (iterator.hasNext()) {
                 NewsModel model = iterator.next();
                 final int guid = model.getGuid();
@@ -147,8 +147,8 @@ public class NewsListActivity extends BaseActivity {
                         }
                     } else {
                         if (mode == 0) {
-                            if (modelMap != null) {
-                                currentNewsList.add(modelMap.get(model.getGuid()));
+                            if (modelMap != null && modelMap.get(model.getGuid()) != null) {
+                                iterator.set(modelMap.get(model.getGuid()));
                             }
                         } else {
                             model.setLiked(true);

@@ -207,7 +207,7 @@ public class RelatedListActivity extends BaseActivity2 {
 
         // The map view is created and resumed here because setup is deferred. mapCreated stops
         // onResume from resuming it before this point.
-        mMapView.onCreate(bundle);
+        mMapView.onCreate(bundle != null ? bundle.getBundle("MapViewBundleKey") : null);
         mMapView.onResume();
 
         mapCreated = true;

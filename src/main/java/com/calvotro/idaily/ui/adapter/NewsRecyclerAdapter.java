@@ -34,7 +34,7 @@ import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
 import com.calvotro.idaily.ui.views.DefaultImageView;
 import com.calvotro.idaily.ui.views.ImageJavascriptInterface;
 import com.calvotro.idaily.ui.views.MyWebViewClient;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
@@ -310,7 +310,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                                 holder.tipImage.setVisibility(View.GONE);
                             }
                         };
-                        cacheSource.subscribe(subscriber, CallerThreadExecutor.getInstance());
+                        cacheSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
 
                         holder.tipImage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -331,7 +331,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
 
                                     }
                                 };
-                                dataSource.subscribe(dataSubscriber, CallerThreadExecutor.getInstance());
+                                dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
                             }
                         });
                     } else {
@@ -548,7 +548,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                                         holder.cover.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                if (newsModel.getLink_website() != null) {
+                                                if (finalAlbumModel.getLink_website() != null) {
                                                     WebViewActivity.start(context, finalAlbumModel.getLink_website());
                                                 } else {
                                                     BigImageActivity.start((BaseActivity) context, finalAlbumModel.getCover_landscape_hd(), holder.cover);

@@ -106,9 +106,11 @@ public class SimpleImageFragment extends BaseFragment {
         mPtrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // With no listener, a pull triggers no request here.
+                // With no listener, a pull triggers no request here and ends at once.
                 if (listener != null) {
                     listener.onRefreshRequested();
+                } else {
+                    frame.refreshComplete();
                 }
             }
         });
