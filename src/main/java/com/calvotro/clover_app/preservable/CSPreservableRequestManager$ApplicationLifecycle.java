@@ -14,12 +14,10 @@ public final class CSPreservableRequestManager$ApplicationLifecycle implements L
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private final void onAppDestroy() {
         Intrinsics.checkNotNullParameter(DestroyMessage.instance, "message");
-        throw null;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private final void onAppStart() {
-        throw null;
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

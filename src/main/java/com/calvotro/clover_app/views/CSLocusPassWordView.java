@@ -60,7 +60,7 @@ public class CSLocusPassWordView extends View {
     public Matrix matrix = new Matrix();  //矩阵,用于矩阵缩放
     /**
      * Alpha used for connectors. It is raised to 130 while a too-short pattern is shown as an
-     * error.
+     * error, and reset puts it back to 50.
      */
     public int pathAlpha = 50;
     public boolean drawTouchLine = false;
@@ -182,8 +182,6 @@ public class CSLocusPassWordView extends View {
                 drawConnector(canvas, lastPoint, tempPoint);
             }
             paint.setAlpha(oldAlpha);
-
-            pathAlpha = paint.getAlpha();
         }
 
         for (int i = 0; i < points.length; i++) {
@@ -388,6 +386,7 @@ public class CSLocusPassWordView extends View {
         }
         selectedPoints.clear();
         this.enabled = true;
+        this.pathAlpha = 50;
     }
 
     //返回 atan2(xValue, yValue) 的角度值

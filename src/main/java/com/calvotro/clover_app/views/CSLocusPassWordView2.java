@@ -41,8 +41,8 @@ public final class CSLocusPassWordView2 extends View {
     public LocusTimerTask pendingTask;
     public final Matrix matrix;
     /**
-     * Line alpha for the next frame that draws a path. After that frame it takes on the paint's
-     * own alpha.
+     * Line alpha for drawing a path: 50, raised to 130 while a too-short path is shown as an
+     * error, and put back to 50 by reset().
      */
     public int paintAlpha;
     public final Timer timer;
@@ -179,8 +179,8 @@ public final class CSLocusPassWordView2 extends View {
     }
 
     /**
-     * Clears every selected point back to state 0, empties the path and re-enables input. Any
-     * pending timer task is left as it is.
+     * Clears every selected point back to state 0, empties the path, puts the line alpha back to
+     * 50 and re-enables input. Any pending timer task is left as it is.
      */
     public final void reset() {
         Iterator<LocusPoint> it = this.selectedPoints.iterator();
@@ -188,6 +188,7 @@ public final class CSLocusPassWordView2 extends View {
             it.next().state = 0;
         this.selectedPoints.clear();
         this.inputEnabled = true;
+        this.paintAlpha = 50;
     }
 
     public final float getMoveingX() {
@@ -369,7 +370,6 @@ public final class CSLocusPassWordView2 extends View {
                 drawLine(canvas, previous, new LocusPoint((int) this.movingX, (int) this.movingY));
             }
             this.paint.setAlpha(alpha);
-            this.paintAlpha = this.paint.getAlpha();
         }
         int length = this.points.length;
         for (int i = 0; i < length; i++) {

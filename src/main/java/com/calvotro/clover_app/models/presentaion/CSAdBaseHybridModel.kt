@@ -496,7 +496,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                     )
 
                     ImageLoader.instance?.let {
-                        model.url!!
+                        it.load(this, model.url!!)
                     }
 
                 }
@@ -882,13 +882,12 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             if (effect.name != "rotation") return
 
             /*
-               we need at least one params value
+               we need both params values
            */
-            if (effect.clockwise == null && effect.duration == 0) return
+            if (effect.clockwise == null || effect.duration == 0) return
 
 
-            // clockwise must be set once the guard above passes. A null clockwise with a non-zero
-            // duration reaches the !! and throws.
+            // clockwise is set once the guard above passes.
             val rotationDirection = if (effect.clockwise!!) 360f else -360f
             val animator = ValueAnimator.ofFloat(0F, 1F)
             // duration is in seconds, and one animator cycle is one full turn. For example,
@@ -1376,7 +1375,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             val horizontalRate = orientation[2] / 180
             val verticalRate = orientation[1] / 90
 
-            // ignore jumps larger than this step
+            // move at most this step toward the target on each update
             val maxStep = 2.toPx().toFloat()
             val targetX = horizontalRate * effect.range_h.toPx()
             val targetY = verticalRate * effect.range_v.toPx()
@@ -1384,9 +1383,13 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             val diffY = abs(targetY - targetView.translationY)
             if (diffX <= maxStep) {
                 targetView.translationX = targetX
+            } else {
+                targetView.translationX += if (targetX > targetView.translationX) maxStep else -maxStep
             }
             if (diffY <= maxStep) {
                 targetView.translationY = targetY
+            } else {
+                targetView.translationY += if (targetY > targetView.translationY) maxStep else -maxStep
             }
         }
 

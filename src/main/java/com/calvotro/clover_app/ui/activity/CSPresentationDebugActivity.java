@@ -15,6 +15,8 @@ public final class CSPresentationDebugActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_cspresentation_debug);
+        // A recreated activity gets its fragment back from the saved state.
+        if (bundle != null) return;
         // Hosts a PresentationFragment in the container, with its ad JSON argument set to null.
         Fragment fragment = new PresentationFragment();
         Bundle arguments = new Bundle();

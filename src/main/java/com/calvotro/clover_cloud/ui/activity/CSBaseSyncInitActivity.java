@@ -127,8 +127,8 @@ public abstract class CSBaseSyncInitActivity extends BaseActivity implements
     public abstract void onSyncModeSelected(String syncMode);
 
     /**
-     * Runs on an executor thread, so onSyncModeSelected and the fragment's onResume are called off
-     * the main thread.
+     * Restores on an executor thread, then calls onSyncModeSelected and the fragment's onResume
+     * (only while the fragment is still added) on the main thread.
      */
     private void restoreNotebookSync(final String backup, final String syncMode) {
         AppUtils.getExecutor().execute(new Runnable() {
@@ -137,14 +137,18 @@ public abstract class CSBaseSyncInitActivity extends BaseActivity implements
                 // Sync is marked finished only after restoreBackup returns.
                 SyncUtils.setSyncFinished(CSBaseSyncInitActivity.this, true);
 
-                onSyncModeSelected(syncMode);
+                runOnUiThread(new Runnable() {
+                    @Override public void run() {
+                        onSyncModeSelected(syncMode);
 
-                if (null != fragments && fragments.size() > 0) {
-                    Fragment fragment = fragments.get(0);
-                    if (null != fragment) {
-                        fragment.onResume();
+                        if (null != fragments && fragments.size() > 0) {
+                            Fragment fragment = fragments.get(0);
+                            if (null != fragment && fragment.isAdded()) {
+                                fragment.onResume();
+                            }
+                        }
                     }
-                }
+                });
             }
         });
     }
