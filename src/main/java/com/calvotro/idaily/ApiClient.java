@@ -422,11 +422,9 @@ public class ApiClient {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                if (response != null) {
-                    try {
-                        FileOutputStream fileOutputStream = context.openFileOutput(outputName, Context.MODE_PRIVATE);
+                if (response != null && response.isSuccessful()) {
+                    try (FileOutputStream fileOutputStream = context.openFileOutput(outputName, Context.MODE_PRIVATE)) {
                         fileOutputStream.write(response.body().bytes());
-                        fileOutputStream.close();
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();

@@ -19,8 +19,9 @@ public class BitmapSetter extends BaseBitmapDataSubscriber {
 
     @Override
     public void onNewResultImpl(Bitmap bitmap) {
-        // Each delivered bitmap replaces the image. Failures leave the view unchanged.
-        imageView.setImageBitmap(bitmap);
+        // Each delivered bitmap replaces the image, as a copy: the pipeline releases its own once
+        // this returns. Failures leave the view unchanged.
+        imageView.setImageBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
     }
 
     @Override

@@ -372,7 +372,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
 
         if (finalHolder.cacheIcon != null) {
-            if (model.getCat().equals("6")) {
+            if ("6".equals(model.getCat()) && model.getCover_landscape_hd() != null) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo net = cm.getActiveNetworkInfo();
                 boolean isWifi = net != null && net.getType() == ConnectivityManager.TYPE_WIFI;
@@ -401,6 +401,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                                 @Override
                                 protected void onFailureImpl(DataSource<Boolean> dataSource) {
                                     finalHolder.cacheIcon.setVisibility(View.GONE);
+                                    finalHolder.coverImage.setClickable(true);
                                 }
                             }, CSThreadpoolExecutorHelper.getMainThreadInstance());
 
@@ -449,7 +450,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
             CommonUtils.loadRelatedNews(context, String.valueOf(model.getGuid()), new OnNewsResponseListener() {
                 @Override
                 public void onResponse(final List<NewsModel> list) {
-                    if (list != null && list.size() > 0) {
+                    // A reply to an earlier bind of this holder is dropped: its header is no longer shown.
+                    if (list != null && list.size() > 0 && finalHolder.relatedContainer.getChildAt(0) == header) {
                         int index = 0;
                         for (final NewsModel news : list) {
                             View view;

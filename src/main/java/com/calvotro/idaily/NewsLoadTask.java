@@ -230,7 +230,8 @@ public class NewsLoadTask extends AsyncTask<List<NewsModel>, Integer, Boolean> {
     protected void updateProgress(Integer... progress) {
         // Example: 3 of 12 done gives 3/12*100 = 25 percent.
         progressBar.setProgress((int)((float)progress[0]/totalCount *100));
-        // The listener can be notified here and again from showCompletion.
+        // The listener is notified here once the last download is counted; showCompletion
+        // notifies it only when there was nothing to download.
         if (progress[0]>=totalCount) {
             messageView.setText("完成");
             if (listener != null) {
@@ -242,7 +243,7 @@ public class NewsLoadTask extends AsyncTask<List<NewsModel>, Integer, Boolean> {
     }
 
     protected void showCompletion(Boolean aBoolean) {
-        if (aBoolean) {
+        if (aBoolean && totalCount == 0) {
             messageView.setText("完成");
             if (listener != null) {
                 listener.onLoadFinished();

@@ -164,7 +164,7 @@ public class SimpleNewsAdapter extends RecyclerView.Adapter {
                                 i++;
                             }
                             // Drop leftover cells from a previously bound, longer list
-                            if(simpleNewsList.size()>0&&simpleNewsList.size()<viewHolder.imageGrid.getChildCount()) {
+                            if(simpleNewsList.size()<viewHolder.imageGrid.getChildCount()) {
                                 // Removing from the last index down keeps the lower indices valid
                                 // while views are removed.
                                 for (int j = viewHolder.imageGrid.getChildCount() - 1; j >= simpleNewsList.size(); j--) {

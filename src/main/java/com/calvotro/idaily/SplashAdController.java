@@ -160,15 +160,18 @@ public class SplashAdController {
                                     if (bitmap==null) {
                                         //读取Zip文件
                                         InputStream in = null;
+                                        ZipFile zf = null;
                                         try {
                                             String str = context.getFilesDir() + "/" + filename;
                                             // The entry name must match the frame's image name
-                                            // exactly.
-                                            ZipFile zf = new ZipFile(str);
+                                            // exactly; a frame with no entry gets no bitmap.
+                                            zf = new ZipFile(str);
                                             InputStream in2 = context.openFileInput(filename);
                                             try (ZipInputStream zin = new ZipInputStream(in2)) {
                                                 ZipEntry ze2 = zf.getEntry(currentImg);
-                                                in = zf.getInputStream(ze2);
+                                                if (ze2 != null) {
+                                                    in = zf.getInputStream(ze2);
+                                                }
                                             }
                                         } catch (IOException e) {
                                             // On an IO error the message is shown and in stays
@@ -176,7 +179,16 @@ public class SplashAdController {
                                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                                         }
 
-                                        bitmap = BitmapFactory.decodeStream(in);
+                                        if (in != null) {
+                                            bitmap = BitmapFactory.decodeStream(in);
+                                        }
+                                        if (zf != null) {
+                                            try {
+                                                // Closes the entry's stream too.
+                                                zf.close();
+                                            } catch (IOException e) {
+                                            }
+                                        }
                                         // The cache is created only on first need, with room for 3
                                         // bitmaps.
                                         if (cachehHolder != null) {
@@ -222,10 +234,12 @@ public class SplashAdController {
                             lastImg = animation.getPortrait_2x_568h();
 
                             // Only the last frame's animator ends the splash. If that frame had no
-                            // bitmap, animator is null and the layout stays on screen.
+                            // bitmap, animator is null and the layout is removed at once.
                             if (index == item.getAnimation().size() - 1) {
                                 if (animator != null) {
                                     animator.addListener(new FadeOutListener(splashLayout, rootView));
+                                } else {
+                                    rootView.removeView(splashLayout);
                                 }
                             }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvotro.idaily.models.NewsModel;
@@ -114,6 +115,19 @@ public class RowActionsTest extends AppTestBase {
         assertTrue(row(main, 1005).findViewById(R.id.cover).isClickable());
     }
 
+    /** No HD icon where there is nothing to fetch: a row without category, a cat-6 row without HD picture. */
+    @Test
+    public void noHdIconWithoutCategoryOrHdPicture() {
+        main = timeline();
+        View icon = row(main, 1005).findViewById(R.id.icon_download);
+        waitFor(() -> icon.getVisibility() == View.VISIBLE);
+        main.newsAdapter.newsList.get(position(main, 1001)).setCat(null);
+        main.newsAdapter.newsList.get(position(main, 1005)).setCover_landscape_hd(null);
+        main.newsAdapter.notifyDataSetChanged();
+        assertEquals(View.GONE, row(main, 1001).findViewById(R.id.icon_download).getVisibility());
+        assertEquals(View.GONE, row(main, 1005).findViewById(R.id.icon_download).getVisibility());
+    }
+
     /** A week row lists its related items (kept in Realm); a tap pages through them, shares and goes back. */
     @Test
     public void weekRowOpensItsRelatedItems() {
@@ -138,6 +152,19 @@ public class RowActionsTest extends AppTestBase {
         assertTrue(sharedText().endsWith("https://idaily.example/news/1009"));
         page.findViewById(R.id.view_back).performClick();
         assertTrue(pages.isFinishing());
+    }
+
+    /** A week row bound again before its related items first arrive lists them once. */
+    @Test
+    public void reboundWeekRowListsItsRelatedItemsOnce() {
+        main = timeline();
+        RecyclerView.ViewHolder holder = main.newsAdapter.onCreateViewHolder(main.mRecyclerView, 6);
+        main.newsAdapter.onBindViewHolder(holder, position(main, 1006));
+        main.newsAdapter.onBindViewHolder(holder, position(main, 1006));
+        ViewGroup related = holder.itemView.findViewById(R.id.related_container);
+        waitFor(() -> related.getChildCount() >= 3);
+        settle();
+        assertEquals(3, related.getChildCount());
     }
 
     /** A web-content row shows the article page; its image links open the image list at the tapped one. */

@@ -275,7 +275,7 @@ public class Presenter {
                             public void run() {
                                 if (uri != null) {
 
-                                    AnalyticsHelper.sendEvent(getClass().getName(), "Sections", "SaveNewsImage");
+                                    AnalyticsHelper.sendEvent(context.getClass().getName(), "Sections", "SaveNewsImage");
 
                                     popWnd.dismiss();
                                     Toast.makeText(context, R.string.saved_to_album, Toast.LENGTH_SHORT).show();
@@ -356,7 +356,7 @@ public class Presenter {
                         ((BaseActivity)context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AnalyticsHelper.sendEvent(getClass().getName(), "Sections", "ShareNews");
+                                AnalyticsHelper.sendEvent(context.getClass().getName(), "Sections", "ShareNews");
 
                                 popWnd.dismiss();
                             }
