@@ -352,7 +352,8 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                 Presenter.getRelatedNews(context, String.valueOf(newsModel.getGuid()), new OnRelatedResponse() {
                     @Override
                     public void onResponse(final List<NewsModel> relatedNews) {
-                        if (relatedNews != null && relatedNews.size() > 0) {
+                        // A reply to an earlier bind of this holder is dropped: its header is no longer shown.
+                        if (relatedNews != null && relatedNews.size() > 0 && holder.weekView.getChildAt(0) == header) {
                             int i = 0;
                             for (final NewsModel news : relatedNews) {
                                 View itemView;
