@@ -78,6 +78,8 @@ public class WeatherTest extends AppTestBase {
         assertEquals("", activity.mTextSearch.getText().toString());
         assertEquals(View.GONE, activity.mListSearch.getVisibility());
         assertEquals(4, activity.cityAdapter.getCount());
+        // Until every weather reply has run, so none is left to reach the next screen.
+        settle();
         controller.close();
 
         WeatherListActivity again = open().get();
@@ -105,6 +107,7 @@ public class WeatherTest extends AppTestBase {
         assertEquals("南京", text(row(activity, 1), R.id.text_title));
         activity.mListCity.moveItem(1, 0);
         add(activity, "shangh", "上海");
+        settle();
         controller.close();
 
         WeatherListActivity again = open().get();
