@@ -147,8 +147,9 @@ public class NewsListActivity extends BaseActivity {
                         }
                     } else {
                         if (mode == 0) {
-                            if (modelMap != null && modelMap.get(model.getGuid()) != null) {
-                                iterator.set(modelMap.get(model.getGuid()));
+                            NewsModel liked = modelMap != null ? modelMap.get(guid) : null;
+                            if (liked != null) {
+                                iterator.set(liked);
                             }
                         } else {
                             model.setLiked(true);

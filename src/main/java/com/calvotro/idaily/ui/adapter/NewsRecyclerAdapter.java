@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calvotro.clover_common.CSThreadpoolExecutorHelper;
 import com.calvotro.clover_common.ViewHelper;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.models.NewsModel;
@@ -34,7 +35,6 @@ import com.calvotro.idaily.ui.utils.SharedPreferencesHelper;
 import com.calvotro.idaily.ui.views.DefaultImageView;
 import com.calvotro.idaily.ui.views.ImageJavascriptInterface;
 import com.calvotro.idaily.ui.views.MyWebViewClient;
-import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
@@ -310,7 +310,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
                                 holder.tipImage.setVisibility(View.GONE);
                             }
                         };
-                        cacheSource.subscribe(subscriber, UiThreadImmediateExecutorService.getInstance());
+                        cacheSource.subscribe(subscriber, CSThreadpoolExecutorHelper.getMainThreadInstance());
 
                         holder.tipImage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -331,7 +331,7 @@ public class NewsRecyclerAdapter extends RecyclerView.Adapter {
 
                                     }
                                 };
-                                dataSource.subscribe(dataSubscriber, UiThreadImmediateExecutorService.getInstance());
+                                dataSource.subscribe(dataSubscriber, CSThreadpoolExecutorHelper.getMainThreadInstance());
                             }
                         });
                     } else {
