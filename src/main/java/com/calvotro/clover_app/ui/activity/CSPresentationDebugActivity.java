@@ -2,12 +2,12 @@ package com.calvotro.clover_app.ui.activity;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.calvotro.clover_app.R;
-import com.calvotro.idaily.AppCompatActivity;
-import com.calvotro.idaily.FragmentManager;
 import com.calvotro.idaily.PresentationFragment;
 
 public final class CSPresentationDebugActivity extends AppCompatActivity {
