@@ -13,9 +13,10 @@ import com.calvotro.clover_cloud.R;
 import com.calvotro.idaily.ClickListenerAdapter;
 import com.calvotro.idaily.SignInBinding;
 import com.calvotro.idaily.BaseLayout;
-import com.calvotro.idaily.KotlinIntrinsics;
 import com.calvotro.idaily.SignInClickAction;
 import com.calvotro.idaily.ForgetPasswordAction;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sign-in form that inflates its page layout, checks that every required child exists, and wires
@@ -26,8 +27,8 @@ public final class CSSignInView extends BaseLayout {
 
    public CSSignInView(Context context, AttributeSet attributeSet) {
       super(context, attributeSet);
-      KotlinIntrinsics.checkNotNullParameter(context, "context");
-      KotlinIntrinsics.checkNotNullParameter(attributeSet, "attrs");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attributeSet, "attrs");
       // Inflated with attachToRoot false and then added explicitly, so rootView is the page root
       // rather than this layout.
       View rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.cs_include_signin_page, this, false);
@@ -35,39 +36,37 @@ public final class CSSignInView extends BaseLayout {
       // viewId is updated before each lookup, so when a view is missing, the exception below names
       // the first one that failed.
       int viewId = R.id.cs_button_signin;
-      TextView signInButton = (TextView)rootView.findViewById(viewId);
+      TextView signInButton = rootView.findViewById(viewId);
       if (signInButton != null) {
          // The icon lookups are not kept in the binding. They only make construction fail if the
          // layout lacks the icons.
          viewId = R.id.cs_image_signin_name;
-         ImageView nameIcon = (ImageView)rootView.findViewById(viewId);
+         ImageView nameIcon = rootView.findViewById(viewId);
          if (nameIcon != null) {
             viewId = R.id.cs_image_signin_password;
-            ImageView passwordIcon = (ImageView)rootView.findViewById(viewId);
+            ImageView passwordIcon = rootView.findViewById(viewId);
             if (passwordIcon != null) {
                viewId = R.id.cs_text_forget;
-               TextView forgetText = (TextView)rootView.findViewById(viewId);
+               TextView forgetText = rootView.findViewById(viewId);
                if (forgetText != null) {
                   viewId = R.id.cs_view_signin_name;
-                  LinearLayout nameLayout = (LinearLayout)rootView.findViewById(viewId);
+                  LinearLayout nameLayout = rootView.findViewById(viewId);
                   if (nameLayout != null) {
                      viewId = R.id.cs_view_signin_password;
-                     LinearLayout passwordLayout = (LinearLayout)rootView.findViewById(viewId);
+                     LinearLayout passwordLayout = rootView.findViewById(viewId);
                      if (passwordLayout != null) {
                         viewId = R.id.edit_signin_name;
-                        EditText nameEdit = (EditText)rootView.findViewById(viewId);
+                        EditText nameEdit = rootView.findViewById(viewId);
                         if (nameEdit != null) {
                            viewId = R.id.edit_signin_password;
-                           EditText passwordEdit = (EditText)rootView.findViewById(viewId);
+                           EditText passwordEdit = rootView.findViewById(viewId);
                            if (passwordEdit != null) {
                               LinearLayout rootLayout = (LinearLayout)rootView;
                               // The binding is assigned only on this path and every other path
                               // throws, so a constructed view never has a null binding.
                               this.binding = new SignInBinding(signInButton, forgetText, nameLayout, passwordLayout, nameEdit, passwordEdit);
-                              SignInClickAction signInAction = new SignInClickAction(0, this);
-                              signInButton.setOnClickListener(new ClickListenerAdapter(signInAction));
-                              ForgetPasswordAction forgetAction = new ForgetPasswordAction(this);
-                              forgetText.setOnClickListener(new ClickListenerAdapter(forgetAction));
+                              signInButton.setOnClickListener(new ClickListenerAdapter(new SignInClickAction(0, this)));
+                              forgetText.setOnClickListener(new ClickListenerAdapter(new ForgetPasswordAction(this)));
                               return;
                            }
                         }

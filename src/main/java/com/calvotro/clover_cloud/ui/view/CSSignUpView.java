@@ -13,17 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvotro.clover_cloud.R;
-import com.calvotro.idaily.Unit;
 import com.calvotro.idaily.ClickListenerAdapter;
 import com.calvotro.idaily.SignUpBinding;
 import com.calvotro.idaily.BaseLayout;
-import com.calvotro.idaily.KotlinIntrinsics;
 import com.calvotro.idaily.SignUpClickAction;
-import com.calvotro.idaily.Function1;
 import com.calvotro.idaily.Language;
 import com.calvotro.idaily.UserAgentClickableSpan;
 import com.calvotro.idaily.PrivacyClickableSpan;
 import com.calvotro.idaily.LocaleUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sign-up form that checks every required child of its page layout, wires the sign-up button, and
@@ -39,47 +40,47 @@ public final class CSSignUpView extends BaseLayout {
 
    public CSSignUpView(Context context, AttributeSet attributeSet) {
       super(context, attributeSet);
-      KotlinIntrinsics.checkNotNullParameter(context, "context");
-      KotlinIntrinsics.checkNotNullParameter(attributeSet, "attrs");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(attributeSet, "attrs");
       View rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.cs_include_signup_page, this, false);
       this.addView(rootView);
       // As in the sign-in view, viewId is set before each lookup so the exception names the first
       // missing view. The icon lookups only enforce that the layout contains them.
       int viewId = R.id.cs_button_signup;
-      TextView signUpButton = (TextView)rootView.findViewById(viewId);
+      TextView signUpButton = rootView.findViewById(viewId);
       if (signUpButton != null) {
          viewId = R.id.cs_check_confirm;
-         CSCenterCheckBox confirmCheckBox = (CSCenterCheckBox)rootView.findViewById(viewId);
+         CSCenterCheckBox confirmCheckBox = rootView.findViewById(viewId);
          if (confirmCheckBox != null) {
             viewId = R.id.cs_image_signup_email;
-            ImageView emailIcon = (ImageView)rootView.findViewById(viewId);
+            ImageView emailIcon = rootView.findViewById(viewId);
             if (emailIcon != null) {
                viewId = R.id.cs_image_signup_name;
-               ImageView nameIcon = (ImageView)rootView.findViewById(viewId);
+               ImageView nameIcon = rootView.findViewById(viewId);
                if (nameIcon != null) {
                   viewId = R.id.cs_image_signup_password;
-                  ImageView passwordIcon = (ImageView)rootView.findViewById(viewId);
+                  ImageView passwordIcon = rootView.findViewById(viewId);
                   if (passwordIcon != null) {
                      viewId = R.id.cs_text_privacy;
-                     TextView privacyText = (TextView)rootView.findViewById(viewId);
+                     TextView privacyText = rootView.findViewById(viewId);
                      if (privacyText != null) {
                         viewId = R.id.cs_view_signup_email;
-                        LinearLayout emailLayout = (LinearLayout)rootView.findViewById(viewId);
+                        LinearLayout emailLayout = rootView.findViewById(viewId);
                         if (emailLayout != null) {
                            viewId = R.id.cs_view_signup_name;
-                           LinearLayout nameLayout = (LinearLayout)rootView.findViewById(viewId);
+                           LinearLayout nameLayout = rootView.findViewById(viewId);
                            if (nameLayout != null) {
                               viewId = R.id.cs_view_signup_password;
-                              LinearLayout passwordLayout = (LinearLayout)rootView.findViewById(viewId);
+                              LinearLayout passwordLayout = rootView.findViewById(viewId);
                               if (passwordLayout != null) {
                                  viewId = R.id.edit_signup_email;
-                                 EditText emailEdit = (EditText)rootView.findViewById(viewId);
+                                 EditText emailEdit = rootView.findViewById(viewId);
                                  if (emailEdit != null) {
                                     viewId = R.id.edit_signup_name;
-                                    EditText nameEdit = (EditText)rootView.findViewById(viewId);
+                                    EditText nameEdit = rootView.findViewById(viewId);
                                     if (nameEdit != null) {
                                        viewId = R.id.edit_signup_password;
-                                       EditText passwordEdit = (EditText)rootView.findViewById(viewId);
+                                       EditText passwordEdit = rootView.findViewById(viewId);
                                        if (passwordEdit != null) {
                                           LinearLayout rootLayout = (LinearLayout)rootView;
                                           // Assigned only when every lookup succeeded, since all
@@ -88,10 +89,9 @@ public final class CSSignUpView extends BaseLayout {
                                           // Default color, which setClickableTextColor can
                                           // replace.
                                           this.clickableTextColor = Color.parseColor("#EA7027");
-                                          SignUpClickAction signUpAction = new SignUpClickAction(1, this);
-                                          signUpButton.setOnClickListener(new ClickListenerAdapter(signUpAction));
+                                          signUpButton.setOnClickListener(new ClickListenerAdapter(new SignUpClickAction(1, this)));
                                           Context viewContext = this.getContext();
-                                          KotlinIntrinsics.checkNotNullExpressionValue(viewContext, "context");
+                                          Intrinsics.checkNotNullExpressionValue(viewContext, "context");
                                           String agreementText;
                                           int userAgentStart;
                                           int userAgentEnd;
@@ -163,7 +163,7 @@ public final class CSSignUpView extends BaseLayout {
    public final Function1<View, Unit> getOnPrivacyNotChecked() {
       Function1 listener = this.onPrivacyNotChecked;
       if (listener == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("onPrivacyNotChecked");
+         Intrinsics.throwUninitializedPropertyAccessException("onPrivacyNotChecked");
          throw null;
       }
 
@@ -173,7 +173,7 @@ public final class CSSignUpView extends BaseLayout {
    public final Function1<View, Unit> getOpenPrivacyPage() {
       Function1 listener = this.openPrivacyPage;
       if (listener == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("openPrivacyPage");
+         Intrinsics.throwUninitializedPropertyAccessException("openPrivacyPage");
          throw null;
       }
 
@@ -183,32 +183,32 @@ public final class CSSignUpView extends BaseLayout {
    public final Function1<View, Unit> getOpenUserAgentPage() {
       Function1 listener = this.openUserAgentPage;
       if (listener == null) {
-         KotlinIntrinsics.throwUninitializedPropertyAccessException("openUserAgentPage");
+         Intrinsics.throwUninitializedPropertyAccessException("openUserAgentPage");
          throw null;
       }
 
       return listener;
    }
 
-   public final void setClickableTextColor(int n) {
-      this.clickableTextColor = n;
+   public final void setClickableTextColor(int clickableTextColor) {
+      this.clickableTextColor = clickableTextColor;
    }
 
    /**
     * The setters reject null, so once a callback is set it can be replaced but not cleared.
     */
    public final void setOnPrivacyNotChecked(Function1<? super View, Unit> function1) {
-      KotlinIntrinsics.checkNotNullParameter(function1, "<set-?>");
+      Intrinsics.checkNotNullParameter(function1, "<set-?>");
       this.onPrivacyNotChecked = function1;
    }
 
    public final void setOpenPrivacyPage(Function1<? super View, Unit> function1) {
-      KotlinIntrinsics.checkNotNullParameter(function1, "<set-?>");
+      Intrinsics.checkNotNullParameter(function1, "<set-?>");
       this.openPrivacyPage = function1;
    }
 
    public final void setOpenUserAgentPage(Function1<? super View, Unit> function1) {
-      KotlinIntrinsics.checkNotNullParameter(function1, "<set-?>");
+      Intrinsics.checkNotNullParameter(function1, "<set-?>");
       this.openUserAgentPage = function1;
    }
 }
