@@ -21,9 +21,8 @@ public class CSDrawableCenterButton extends AppCompatButton {
         int intrinsicWidth = drawable != null ? drawable.getIntrinsicWidth() : 0;
         // Example: width 300, text 100, drawable 24, drawable padding 8, side paddings 20+20 gives
         // a shift of (300-172)/2 = 64.
-        int paddingLeft = getPaddingLeft();
         // shift the content so that text and left drawable are centered together
-        canvas.translate((((float) getWidth()) - (measureText + ((float) intrinsicWidth) + ((float) compoundDrawablePadding) + ((float) (getPaddingRight() + paddingLeft)))) / 2.0f, 0.0f);
+        canvas.translate((getWidth() - (measureText + intrinsicWidth + compoundDrawablePadding + (getPaddingRight() + getPaddingLeft()))) / 2.0f, 0.0f);
         super.onDraw(canvas);
     }
 }

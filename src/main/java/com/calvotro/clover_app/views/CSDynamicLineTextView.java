@@ -31,8 +31,8 @@ public class CSDynamicLineTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onLayout(boolean plugin, int left, int top, int right, int bottom) {
-        super.onLayout(plugin, left, top, right, bottom);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // This runs once. setLines asks for another layout, and the flag stops that from looping.
         // Clear the flag with setCalculatedLines(false) to recompute after the height changes.
         if (!calculatedLines) {
@@ -45,7 +45,7 @@ public class CSDynamicLineTextView extends AppCompatTextView {
             realLineHeight += lineSpacingExtra;
             // The cast truncates, so a partial line is dropped. For example, height 300, font 40,
             // multiplier 1.2 and extra 4 give 52 px per line and 5 lines.
-            int newLines = (int) ((float) viewHeight / realLineHeight);
+            int newLines = (int) (viewHeight / realLineHeight);
             setLines(newLines);
             calculatedLines = true;
         }

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/*@javadoc:九宫格图案锁控制类*/
+/** 九宫格图案锁控制类 */
 public class CSLocusPassWordView extends View {
 
     /**
@@ -152,9 +152,9 @@ public class CSLocusPassWordView extends View {
             // Indexes run row-major from 0 to 8: top-left 0, centre 4, bottom-right 8. These
             // numbers make up the password string.
             int index = 0;
-            for (PasswordPoint[] e : points) {
-                for (PasswordPoint f : e) {
-                    f.index = index;
+            for (PasswordPoint[] row : points) {
+                for (PasswordPoint point : row) {
+                    point.index = index;
                     index++;
                 }
             }
@@ -401,9 +401,9 @@ public class CSLocusPassWordView extends View {
      */
     public final PasswordPoint pointAt(float x, float y) {
         for (int i = 0; i < points.length; i++) {
-            PasswordPoint[] e = points[i];
-            for (int j = 0; j < e.length; j++) {
-                PasswordPoint p = e[j];
+            PasswordPoint[] row = points[i];
+            for (int j = 0; j < row.length; j++) {
+                PasswordPoint p = row[j];
                 if (p != null) {
                     if (checkInRound(p.x, p.y, hitRadius, (int) x, (int) y)) {
                         return p;

@@ -33,9 +33,8 @@ public class CSMaxWidthFrameLayout extends FrameLayout {
         // This only ever narrows the width and keeps the original spec mode. For example, a 1080
         // px spec with a 900 px bound is measured at 900. A bound of 0 or less turns the cap off.
         if (boundedWidth > 0 && boundedWidth < specWidthSize) {
-            int newWidthMeasureSpec =
+            widthMeasureSpec =
                     MeasureSpec.makeMeasureSpec(boundedWidth, MeasureSpec.getMode(widthMeasureSpec));
-            widthMeasureSpec = newWidthMeasureSpec;
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
