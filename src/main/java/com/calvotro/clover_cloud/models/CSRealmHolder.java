@@ -15,10 +15,9 @@ public class CSRealmHolder {
     public CSRealmHolder() {
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder(RealmContexts.DEFAULT);
         builder.name = "library.commit_wrapper.realm";
-        CSCommitWarpperModule csCommitWarpperModule = new CSCommitWarpperModule();
         // Drops the builder's default modules so this file holds only the commit wrapper schema.
         builder.modules.clear();
-        builder.addModule(csCommitWarpperModule);
+        builder.addModule(new CSCommitWarpperModule());
 
         mRealmConfig = builder.build();
     }
@@ -27,7 +26,6 @@ public class CSRealmHolder {
      * Every call gets an instance for the same file configured above.
      */
     public RealmInstance getRealm() {
-        RealmInstance instance = RealmInstance.getInstance(mRealmConfig);
-        return instance;
+        return RealmInstance.getInstance(mRealmConfig);
     }
 }

@@ -115,10 +115,10 @@ public class CSRealmSyncCommitWrapperModel extends RealmObject implements RealmP
      * does not write back.
      */
     public static CSRealmSyncCommitWrapperModel getModelById(RealmInstance realm,
-            String webdav_patch_id) {
+            String commitId) {
         RealmQuery<CSRealmSyncCommitWrapperModel> query = realm.where(
                 CSRealmSyncCommitWrapperModel.class);
-        RealmResults<CSRealmSyncCommitWrapperModel> all = query.equalTo("commitId", webdav_patch_id)
+        RealmResults<CSRealmSyncCommitWrapperModel> all = query.equalTo("commitId", commitId)
                 .findAll();
         return all.size() > 0 ? realm.copyFromRealm(all.get(0)) : null;
     }
@@ -130,26 +130,24 @@ public class CSRealmSyncCommitWrapperModel extends RealmObject implements RealmP
             PUSH_STATE state) {
         RealmQuery<CSRealmSyncCommitWrapperModel> query = realm.where(
                 CSRealmSyncCommitWrapperModel.class);
-        RealmResults<CSRealmSyncCommitWrapperModel> all = query.equalTo("pushState",
+        return query.equalTo("pushState",
                 state.getIndex()).findAll();
-        return all;
     }
 
     public static List<CSRealmSyncCommitWrapperModel> getAllModels(RealmInstance instance) {
         RealmQuery<CSRealmSyncCommitWrapperModel> query = instance.where(
                 CSRealmSyncCommitWrapperModel.class);
-        RealmResults<CSRealmSyncCommitWrapperModel> all = query.findAll();
-        return all;
+        return query.findAll();
     }
 
     /**
      * Deletes every record with this commitId, not only the first. A transaction is opened only
      * when something matched.
      */
-    public static void deleteModelById(RealmInstance realm, String webdav_patch_id) {
+    public static void deleteModelById(RealmInstance realm, String commitId) {
         RealmQuery<CSRealmSyncCommitWrapperModel> query = realm.where(
                 CSRealmSyncCommitWrapperModel.class);
-        SortedRealmResults<CSRealmSyncCommitWrapperModel> all = query.equalTo("commitId", webdav_patch_id)
+        SortedRealmResults<CSRealmSyncCommitWrapperModel> all = query.equalTo("commitId", commitId)
                 .findAll();
         if (all.size() > 0) {
             realm.executeTransaction(new RealmInstance.Transaction() {
