@@ -30,11 +30,11 @@ public class CSBackupListItem extends ListItem {
      * Binds a backup row. The delete listener and the helper come from whoever creates the holder,
      * and one instance is kept per holder.
      */
-    public static class BaseCategoryViewHolder extends ItemViewHolder<CSBackupListItem> {
+    public static class BackupViewHolder extends ItemViewHolder<CSBackupListItem> {
         public BackupHelper mBackUpHelper;
         public BackupHelper.OnDeleteSuccessListener mOnDeleteSuccessListener;
 
-        public BaseCategoryViewHolder(View itemView, BackupHelper.OnDeleteSuccessListener onDeleteSuccessListener, BackupHelper backUpHelper) {
+        public BackupViewHolder(View itemView, BackupHelper.OnDeleteSuccessListener onDeleteSuccessListener, BackupHelper backUpHelper) {
             super(itemView);
             this.mOnDeleteSuccessListener = onDeleteSuccessListener;
             mBackUpHelper = backUpHelper;
