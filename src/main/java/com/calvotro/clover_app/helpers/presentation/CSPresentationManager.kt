@@ -227,16 +227,16 @@ object CSPresentationManager {
         }
         // Picks randomly among the eligible items; the empty case has already returned null.
         val item = items.random()
-        val controller = ParentLayoutOptions(0)
+        val options = ParentLayoutOptions(0)
         val hybrid = item.hybrid
         hybrid?.let {
-            controller.skipLongContent = it.parent_skip_long_content
-            controller.includeBottomInset = it.parent_include_bottom_inset
+            options.skipLongContent = it.parent_skip_long_content
+            options.includeBottomInset = it.parent_include_bottom_inset
         }
         // If extra returns false, nothing is shown and null is returned; a null extra always shows
         // the item.
         return item.takeIf {
-            extra?.invoke(controller) ?: true
+            extra?.invoke(options) ?: true
         }?.showInView(frameLayout, inView)
     }
 }

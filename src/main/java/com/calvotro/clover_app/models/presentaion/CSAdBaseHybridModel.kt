@@ -130,7 +130,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
         /**
          * Builds the ad's root view, measures it against maxWidth, and scales the content down
-         * when it does not fit. ud is called after every dismiss path.
+         * when it does not fit. onDismiss is called after every dismiss path.
          */
         fun generateHybridView(
             hybridModel: CSAdBaseHybridModel,
@@ -138,7 +138,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             extraSize: Int,
             clickTag: String? = null,
             clickFlag: Boolean = false,
-            ud: () -> Unit
+            onDismiss: () -> Unit
         ): View {
             // This is updated first on every call and shared by all models, so the last generated
             // ad sets it.
@@ -155,7 +155,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
             val closeViewGroup = container.findViewById<ViewGroup>(R.id.view_close)
             closeViewGroup.tap {
-                ud()
+                onDismiss()
             }
             hybridModel.close?.let { closeModel ->
                 if (closeModel.hidden != false) {
@@ -186,21 +186,21 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
 
 
-            val container2 = container.findViewById<CardView>(R.id.container_dialog)
+            val dialogCard = container.findViewById<CardView>(R.id.container_dialog)
 
             // Setting radius also forces a 2 dp elevation and a white card background. Without
             // radius the card keeps its layout defaults.
             hybridModel.radius?.let { radius ->
-                container2.radius = radius.toPx().toFloat()
-                container2.cardElevation = 2.toPx().toFloat()
-                container2.setCardBackgroundColor(Color.WHITE)
+                dialogCard.radius = radius.toPx().toFloat()
+                dialogCard.cardElevation = 2.toPx().toFloat()
+                dialogCard.setCardBackgroundColor(Color.WHITE)
             }
 
 
             if (hybridModel.views != null) {
                 hybridModel.views?.forEach {
                     // Every top-level element gets a dismiss callback that hides the whole
-                    // container and then calls ud.
+                    // container and then calls onDismiss.
                     generateContentView(it, null, inflater, object : () -> Unit {
                         override fun invoke() {
                             if (hybridModel.animated) {
@@ -208,11 +208,11 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                             } else {
                                 container.visibility = View.GONE
                             }
-                            ud()
+                            onDismiss()
 
                         }
                     })?.let { contentView ->
-                        container2.addView(contentView)
+                        dialogCard.addView(contentView)
                         return@let
                     }
                 }
@@ -220,7 +220,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
             // A click is reported only when clickTag is non-null. Either way, the tap then
             // dismisses the container exactly like the close button.
-            container2.tap {
+            dialogCard.tap {
                     if (clickTag != null) {
                         CSPresentationManager.notifyAdvertItemClick(
                             clickTag, clickFlag
@@ -230,7 +230,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                         } else {
                             container.visibility = View.GONE
                         }
-                        ud()
+                        onDismiss()
                         return@tap
                     }
 
@@ -239,7 +239,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                     } else {
                         container.visibility = View.GONE
                     }
-                    ud()
+                    onDismiss()
             }
 
 
@@ -304,7 +304,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             // TOP_TO_BOTTOM leaves through BOTTOM. REVERSE instead runs transition_style
             // backwards, so an entry from TOP_TO_BOTTOM leaves through TOP. NONE and unknown
             // values produce no transition.
-            val dis = when (model.dismiss_transition_style) {
+            val transition = when (model.dismiss_transition_style) {
                 CSTransitionStyle.FADE -> {
                     FadeTransition()
                 }
@@ -345,7 +345,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 else -> null
             }
 
-            dis?.listener = object : DismissTransition.DismissTransitionListener {
+            transition?.listener = object : DismissTransition.DismissTransitionListener {
                 override fun onDismissEnd() {
                     container.visibility = View.GONE
                 }
@@ -354,7 +354,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
 
             if (model.animated) {
                 // The container must be attached. A null parent fails this cast.
-                TransitionHelper.beginTransition(container.parent as ViewGroup, dis)
+                TransitionHelper.beginTransition(container.parent as ViewGroup, transition)
             }
             // This runs whether or not a transition was started, so the container always ends
             // hidden.
@@ -440,7 +440,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             model: CSAdBaseHybridModel,
             parentModel: CSAdBaseHybridModel?,
             inflater: LayoutInflater,
-            ud: () -> Unit
+            onDismiss: () -> Unit
         ): View? {
 
             val contentView = if (model is CSContainerHybridView) {
@@ -456,7 +456,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                         generateContentView(
                             childModel, model, inflater, object : () -> Unit {
                                 override fun invoke() {
-                                    ud.invoke()
+                                    onDismiss.invoke()
                                 }
 
                             }
@@ -633,7 +633,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
             } else if (model is CSTitleSubTitleBannerHybridView) {
                 generateTitleSubTitleBannerView(model, inflater, object : () -> Unit {
                     override fun invoke() {
-                        ud.invoke()
+                        onDismiss.invoke()
                     }
                 })
             } else if (model is CSCloseHybridView) {
@@ -649,7 +649,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                             visibility = View.GONE
                         }
                         tap {
-                            ud()
+                            onDismiss()
                         }
 
                         findViewById<TextView>(R.id.text_close).apply {
@@ -675,7 +675,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                         }
 
                         tap {
-                            ud()
+                            onDismiss()
                         }
 
                         layoutParams = FrameLayout.LayoutParams(
@@ -758,10 +758,9 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 (inflater.inflate(
                     R.layout.cs_hybrid_h_stack, null
                 ) as LinearLayout).apply {
-                    val layoutPa = FrameLayout.LayoutParams(
+                    layoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                    layoutParams = layoutPa
 
 
                     ShapeDrawable().apply {
@@ -1093,7 +1092,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
         }
 
         private fun generateTitleSubTitleBannerView(
-            model: CSTitleSubTitleBannerHybridView, inflater: LayoutInflater, ud: () -> Unit
+            model: CSTitleSubTitleBannerHybridView, inflater: LayoutInflater, onDismiss: () -> Unit
         ): View {
             return (inflater.inflate(
                 R.layout.cs_hybrid_title_subtitle_banner, null
@@ -1156,7 +1155,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                                 generateContentView(
                                     it, containerModel, inflater, object : () -> Unit {
                                         override fun invoke() {
-                                            ud.invoke()
+                                            onDismiss.invoke()
                                         }
 
                                     }
@@ -1211,7 +1210,7 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                                 generateContentView(
                                     it, containerModel, inflater, object : () -> Unit {
                                         override fun invoke() {
-                                            ud.invoke()
+                                            onDismiss.invoke()
                                         }
 
                                     }
@@ -1278,11 +1277,11 @@ open class CSAdBaseHybridModel(val style: String? = null) {
                 findViewById<CardView>(R.id.layout_main_container).let { view ->
                     model.main_container?.let { containerModel ->
 
-                        val anLp = view.layoutParams as ViewGroup.MarginLayoutParams
+                        val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
 
                         model.insets?.let {
-                            anLp.leftMargin = -((it.getOrNull(1) ?: 0).toPx())
-                            anLp.rightMargin = -((it.getOrNull(3) ?: 0).toPx())
+                            layoutParams.leftMargin = -((it.getOrNull(1) ?: 0).toPx())
+                            layoutParams.rightMargin = -((it.getOrNull(3) ?: 0).toPx())
                         }
 
                         containerModel.radius?.let {
