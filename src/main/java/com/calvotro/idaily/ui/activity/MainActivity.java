@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     public SimpleImageFragment imageFragment;
     public CollectionFragment collectionFragment;
     public NewsAdapter newsAdapter;
-    public SplashAdController statusBarTinter;
+    public SplashAdController splashAdController;
     public boolean firstStart = true;
     public boolean needLoadNews = true;
 
@@ -153,10 +153,10 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        statusBarTinter = new SplashAdController(this, new MainSplashListener(this));
+        splashAdController = new SplashAdController(this, new MainSplashListener(this));
         // The content view must be set before ButterKnife.bind, which looks the annotated views up
         // in it.
-        setContentView(2131558432);
+        setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         startLocation();
@@ -187,22 +187,14 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         if (firstOpen) {
             // Runs only on the very first open. Each entry is saved synchronously before the UI is
             // built, so the list is complete when it is first read.
-            RealmWeathers u2 = new RealmWeathers("95e5g5w", getString(2131755244));
-            RealmWeathers.saveSync(u2);
-            RealmWeathers insta = new RealmWeathers("6odezup", getString(2131755043));
-            RealmWeathers.saveSync(insta);
-            RealmWeathers coldPlay = new RealmWeathers("5w3qf6p", getString(2131755175));
-            RealmWeathers.saveSync(coldPlay);
-            RealmWeathers dimanche = new RealmWeathers("3ht8i2u", getString(2131755249));
-            RealmWeathers.saveSync(dimanche);
-            RealmWeathers lostFrequencies = new RealmWeathers("byyjndp", getString(2131755256));
-            RealmWeathers.saveSync(lostFrequencies);
-            RealmWeathers jayChou = new RealmWeathers("keaxq3c", getString(2131755224));
-            RealmWeathers.saveSync(jayChou);
-            RealmWeathers edSheeran = new RealmWeathers("u3qlqwv", getString(2131755225));
-            RealmWeathers.saveSync(edSheeran);
-            RealmWeathers imagineDragons = new RealmWeathers("wy8jea6", getString(2131755189));
-            RealmWeathers.saveSync(imagineDragons);
+            RealmWeathers.saveSync(new RealmWeathers("95e5g5w", getString(R.string.city_beijing)));
+            RealmWeathers.saveSync(new RealmWeathers("6odezup", getString(R.string.city_shanghai)));
+            RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", getString(R.string.city_guangzhou)));
+            RealmWeathers.saveSync(new RealmWeathers("3ht8i2u", getString(R.string.city_shenzhen)));
+            RealmWeathers.saveSync(new RealmWeathers("byyjndp", getString(R.string.city_hangzhou)));
+            RealmWeathers.saveSync(new RealmWeathers("keaxq3c", getString(R.string.city_chengdu)));
+            RealmWeathers.saveSync(new RealmWeathers("u3qlqwv", getString(R.string.city_wuhan)));
+            RealmWeathers.saveSync(new RealmWeathers("wy8jea6", getString(R.string.city_xian)));
         }
 
         //初始化adapter
@@ -264,20 +256,20 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         mViewPagerDrawer.post(new PagerPostRunnable(this));
 
         // Inflated without a parent, so the root's layout params from the XML are ignored.
-        View newsTab = LayoutInflater.from(this).inflate(2131558503, null);
+        View newsTab = LayoutInflater.from(this).inflate(R.layout.view_drawer_tab, null);
         TextView textNewsTab = (TextView) newsTab.findViewById(R.id.tab_text);
-        Drawable headerDrawable = getResources().getDrawable(2131231052);
+        Drawable newsDrawable = getResources().getDrawable(R.drawable.ic_tab_news);
         textNewsTab.setText("列表");
 
-        textNewsTab.setCompoundDrawablesWithIntrinsicBounds(headerDrawable, null, null, null);
+        textNewsTab.setCompoundDrawablesWithIntrinsicBounds(newsDrawable, null, null, null);
         // Tab indices follow the order fragments were added: the image fragment at 0 and the
         // collection fragment at 1. getTabAt returns null for an index beyond the tab count.
         TabLayout.Tab tabNews = mTab.getTabAt(TAB_NEWS);
         tabNews.setCustomView(newsTab);
 
-        View favTab = LayoutInflater.from(this).inflate(2131558503, null);
+        View favTab = LayoutInflater.from(this).inflate(R.layout.view_drawer_tab, null);
         TextView textFavTab = (TextView) favTab.findViewById(R.id.tab_text);
-        Drawable favDrawable = getResources().getDrawable(2131231051);
+        Drawable favDrawable = getResources().getDrawable(R.drawable.ic_tab_favorite);
         textFavTab.setText("收藏");
         textFavTab.setCompoundDrawablesWithIntrinsicBounds(favDrawable, null, null, null);
         TabLayout.Tab tabFav = mTab.getTabAt(TAB_FAVORITE);
@@ -298,10 +290,10 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
 
         backWeatherBtn.setOnClickListener(new ImageViewClickListener(this));
 
-        showWeatherBtn.setImageResource(2131230959);
+        showWeatherBtn.setImageResource(R.drawable.ic_weather_show);
 
         //添加天气空view
-        View card = LayoutInflater.from(this).inflate(2131558524, null);
+        View card = LayoutInflater.from(this).inflate(R.layout.view_weather_card, null);
         // The weather card is centered at its own size inside the container.
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containerParams.gravity = Gravity.CENTER;
@@ -323,7 +315,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         introClient.introService.getIntro("https://cdn.example/app/android/intro/v2", introParams).enqueue(new IntroResponseCallback(introClient));
 
         // onCreate shows this with true. onStart skips its first call so it is not shown twice.
-        statusBarTinter.showSplash((ViewGroup) getWindow().getDecorView(), true, getResources().getColor(2131099681));
+        splashAdController.showSplash((ViewGroup) getWindow().getDecorView(), true, getResources().getColor(R.color.splash_background));
         ApiClient.getInstance(this).refresh(false);
     }
 
@@ -421,19 +413,19 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageUpdate(CSMessageUpdateInfo message) {
-        String message_latest = getString(2131755045);
-        String message_cancel = getString(2131755177);
-        String message_reg_success = getString(2131755035);
-        String message_reg_fail = getString(2131755257);
+        String textLater = getString(R.string.update_later);
+        String textCancel = getString(R.string.update_cancel);
+        String textLatest = getString(R.string.update_latest);
+        String textFailed = getString(R.string.update_failed);
 
         if (message != null) {
-            // A null info carries a registration result and only shows a toast. Non-null info
+            // A null info carries only the check's outcome and shows a toast. Non-null info
             // opens the update dialog.
             if (message.getInfo() == null) {
                 if (message.isSuccess()) {
-                    Toast.makeText(this, message_reg_success, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, textLatest, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, message_reg_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, textFailed, Toast.LENGTH_SHORT).show();
                 }
             }else {
                 UpdateInfoModel updateInfoModel = message.getInfo();
@@ -442,8 +434,8 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
                 alertDialogBuilder.setMessage(updateInfoModel.getDesc());
                 alertDialogBuilder.setPositiveButton(updateInfoModel.getConfirm(), new MarketOpenListener(updateInfoModel, this, "com.calvotro.idaily"));
                 // With no listener, this button only dismisses the dialog.
-                alertDialogBuilder.setNegativeButton(message_latest, null);
-                alertDialogBuilder.setNeutralButton(message_cancel, new UpdateCancelListener(this, updateInfoModel));
+                alertDialogBuilder.setNegativeButton(textLater, null);
+                alertDialogBuilder.setNeutralButton(textCancel, new UpdateCancelListener(this, updateInfoModel));
                 alertDialogBuilder.show();
 
             }
@@ -613,7 +605,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             String json = RealmNewsTL.findAll(api.cacheKey);
             if (json != null) {
                 try {
-                    list = (List<NewsModel>) gson.fromJson(json, new NewsListTypeToken(api).getType());
+                    list = gson.fromJson(json, new NewsListTypeToken(api).getType());
                 } catch (Exception e) {
                 }
                 EventBus.getDefault().post(new MessageNews(list));
@@ -629,7 +621,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             firstStart = false;
         } else {
             // Reached only when the activity starts again, such as on return from the background.
-            statusBarTinter.showSplash((ViewGroup) getWindow().getDecorView(), false, getResources().getColor(2131099681));
+            splashAdController.showSplash((ViewGroup) getWindow().getDecorView(), false, getResources().getColor(R.color.splash_background));
         }
 
         // The first start posts the cached list before the network request. Later starts only hit
