@@ -12,6 +12,6 @@ public class ApplyScaleRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.photoInfo.setScale(scale);
+        listener.activity.attacher.setScale(scale);
     }
 }

@@ -28,7 +28,7 @@ public class BigImageListener extends BaseControllerListener {
         }
         //初始化图片
         activity.mImageView.update(info.getWidth(), info.getHeight());
-        activity.photoInfo = activity.mImageView.getAttacher();
+        activity.attacher = activity.mImageView.getAttacher();
         int screenWidth = ViewHelper.getScreenWidth(activity);
         // Example: a 1000×2000 image on a screen 1080 wide gives a height of 2160; with a screen
         // height of 1920 the small scale is 0.89, clamped to 1, so the middle scale is 3 and the
@@ -51,14 +51,14 @@ public class BigImageListener extends BaseControllerListener {
         }
         // Levels are set max, then mid, then min, each checked against the current other two
         // before assignment.
-        Attacher.checkZoomLevels(activity.photoInfo.minScale, activity.photoInfo.midScale, defaultLargeScale);
-        activity.photoInfo.maxScale = defaultLargeScale;
+        Attacher.checkZoomLevels(activity.attacher.minScale, activity.attacher.midScale, defaultLargeScale);
+        activity.attacher.maxScale = defaultLargeScale;
 
-        Attacher.checkZoomLevels(activity.photoInfo.minScale, defaultMiddleScale , activity.photoInfo.maxScale);
-        activity.photoInfo.midScale = defaultMiddleScale;
+        Attacher.checkZoomLevels(activity.attacher.minScale, defaultMiddleScale , activity.attacher.maxScale);
+        activity.attacher.midScale = defaultMiddleScale;
 
-        Attacher.checkZoomLevels(defaultSmallScale, activity.photoInfo.midScale, activity.photoInfo.maxScale);
-        activity.photoInfo.minScale = defaultSmallScale;
+        Attacher.checkZoomLevels(defaultSmallScale, activity.attacher.midScale, activity.attacher.maxScale);
+        activity.attacher.minScale = defaultSmallScale;
         // Posted so the scale is applied on the view's message queue after the current work.
         activity.mImageView.post(new ApplyScaleRunnable(this, defaultSmallScale));
     }

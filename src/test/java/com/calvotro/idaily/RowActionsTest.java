@@ -75,7 +75,7 @@ public class RowActionsTest extends AppTestBase {
         new BigImageListener(big).onFinalImageSet("wide", image(2000, 500), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5.875 12.75 23.5", levels(big));
-        assertEquals(5.875f, big.photoInfo.getScale(), 0.001f);
+        assertEquals(5.875f, big.attacher.getScale(), 0.001f);
     }
 
     /** Share shows the card for the item; cancel closes it. */
@@ -214,7 +214,7 @@ public class RowActionsTest extends AppTestBase {
     }
 
     static String levels(BigImageActivity big) {
-        return big.photoInfo.minScale + " " + big.photoInfo.midScale + " " + big.photoInfo.maxScale;
+        return big.attacher.minScale + " " + big.attacher.midScale + " " + big.attacher.maxScale;
     }
 
     static ImageInfo image(int width, int height) {

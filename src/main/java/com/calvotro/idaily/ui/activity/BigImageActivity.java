@@ -21,7 +21,7 @@ import me.relex.photodraweeview.PhotoDraweeView;
  * Activity 放大图片界面
  */
 public class BigImageActivity extends BaseActivity {
-     public Attacher photoInfo;
+     public Attacher attacher;
      @BindView(R.id.image)
      public PhotoDraweeView mImageView;
      public String imageUri;
