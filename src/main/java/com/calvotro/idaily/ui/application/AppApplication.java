@@ -18,7 +18,6 @@ import com.calvotro.idaily.ApiUrlType;
 import com.calvotro.idaily.DeviceTokenCallback;
 import com.calvotro.idaily.AnalyticsTracker;
 import com.microsoft.appcenter.AppCenter;
-import com.calvotro.idaily.AppTrackerHolder;
 import com.calvotro.idaily.AnalyticsDefaultTracker;
 import com.calvotro.idaily.AnalyticsDispatchTask;
 import com.calvotro.idaily.models.Migration;
@@ -60,8 +59,8 @@ public class AppApplication extends Application {
 
         // Crashes is the only App Center service started.
         Class[] services = new Class[]{Crashes.class};
-        AppCenter companion = AppCenter.getInstance();
-        synchronized (companion) {
+        AppCenter appCenter = AppCenter.getInstance();
+        synchronized (appCenter) {
             AppCenter.start(this, "APP_CENTER_APP_SECRET", services);
         }
 
@@ -122,18 +121,17 @@ public class AppApplication extends Application {
         // Instantiate the GoogleAnalytics singleton.
         analytics = AnalyticsTrackerManager.getInstance(this);
 
-        AnalyticsDefaultTracker tracker0 = analytics.analyticsContext.getDefaultTracker();
-        tracker0.checkInitialized();
+        AnalyticsDefaultTracker defaultTracker = analytics.analyticsContext.getDefaultTracker();
+        defaultTracker.checkInitialized();
 
         // Queued hits are sent every 300 seconds, which is five minutes.
         int dispatchPeriod = 300;
-        tracker0.logValue("setLocalDispatchPeriod (sec)", dispatchPeriod);
-        tracker0.getScheduler().post(new AnalyticsDispatchTask(tracker0, dispatchPeriod));
+        defaultTracker.logValue("setLocalDispatchPeriod (sec)", dispatchPeriod);
+        defaultTracker.getScheduler().post(new AnalyticsDispatchTask(defaultTracker, dispatchPeriod));
 
-        AppTrackerHolder orig = analytics;
         AnalyticsTracker newTracker;
-        synchronized (orig) {
-            newTracker = new AnalyticsTracker(orig.analyticsContext, trackingID);
+        synchronized (analytics) {
+            newTracker = new AnalyticsTracker(analytics.analyticsContext, trackingID);
             newTracker.initialize();
         }
         tracker = newTracker;
@@ -150,40 +148,39 @@ public class AppApplication extends Application {
             }
         }
 
-        AnalyticsTracker tracker5 = tracker;
-        tracker5.enabled = true;
+        tracker.enabled = true;
 
         // AutoActivity tracking
-        AnalyticsTracker.AutoActivityTracker q = tracker5.activityTracking;
-        q.enabled = true;
-        AnalyticsTrackerManager tb = q.getAnalytics();
-        tb.activityTrackers.add(q);
-        Context context = tb.analyticsContext.context;
+        AnalyticsTracker.AutoActivityTracker autoTracker = tracker.activityTracking;
+        autoTracker.enabled = true;
+        AnalyticsTrackerManager trackerManager = autoTracker.getAnalytics();
+        trackerManager.activityTrackers.add(autoTracker);
+        Context context = trackerManager.analyticsContext.context;
         // Lifecycle callbacks can only be registered when the tracker context is the Application.
         // The flag stops them from being registered more than once.
         if (context instanceof Application) {
             Application app = (Application) context;
-            if (!tb.callbacksRegistered) {
-                app.registerActivityLifecycleCallbacks(tb.new ActivityCallbacks());
-                tb.callbacksRegistered = true;
+            if (!trackerManager.callbacksRegistered) {
+                app.registerActivityLifecycleCallbacks(trackerManager.new ActivityCallbacks());
+                trackerManager.callbacksRegistered = true;
             }
         }
 
         /**
          * Register device token
          */
-        ApiClient sync = ApiClient.getInstance(this);
-        sync.initialize();
+        ApiClient apiClient = ApiClient.getInstance(this);
+        apiClient.initialize();
         // "android_id" is the Settings.Secure.ANDROID_ID key and is sent as the device uuid.
-        String androidId = Settings.Secure.getString(sync.context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(apiClient.context.getContentResolver(), "android_id");
         HashMap<String, String> params = new HashMap<>();
         params.put("uuid", androidId);
         params.put("version", String.valueOf(10));
         params.put("vendor", String.valueOf(1));
-        HashMap<String, String> headers = sync.getHeaders();
+        HashMap<String, String> headers = apiClient.getHeaders();
         // This runs on every process start and is asynchronous. DeviceTokenCallback handles the
         // reply, and onCreate does not wait for it.
-        sync.service.post(AppUtils.buildAppUrl(ApiUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idaily_android"), params, headers).enqueue(new DeviceTokenCallback(sync));
+        apiClient.service.post(AppUtils.buildAppUrl(ApiUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idaily_android"), params, headers).enqueue(new DeviceTokenCallback(apiClient));
     }
 
     /**
