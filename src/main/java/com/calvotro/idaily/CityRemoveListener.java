@@ -15,7 +15,7 @@ public class CityRemoveListener implements DragSortListView.RemoveListener {
 
     @Override
     public void remove(int which) {
-        RealmWeathers.deleteByGuid(activity.cityAdapter.data.get(which).getToken());
+        RealmWeathers.deleteByToken(activity.cityAdapter.data.get(which).getToken());
         activity.cityAdapter.remove(which);
         activity.saveCityOrder();
     }

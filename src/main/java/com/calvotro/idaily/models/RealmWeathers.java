@@ -77,7 +77,7 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
      * The lookup runs outside the transaction, and only the delete runs inside it. Remaining
      * indices are not renumbered: deleting index 1 from 0, 1, 2 leaves 0, 2.
      */
-    public static void deleteByGuid(String token){
+    public static void deleteByToken(String token){
         RealmInstance realm = RealmInstance.getDefaultInstance();
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
@@ -103,7 +103,7 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
         realm.executeTransaction(new RealmInstance.Transaction() {
             @Override
             public void execute(RealmInstance realm) {
-                RealmWeathers model = RealmWeathers.findByTokend(realm,token);
+                RealmWeathers model = RealmWeathers.findByToken(realm,token);
                 if (model!=null){
                     model.setIndex(index);
                 }
@@ -120,7 +120,7 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
         realm.executeTransaction(new RealmInstance.Transaction() {
             @Override
             public void execute(RealmInstance realm) {
-                RealmWeathers model = RealmWeathers.findByTokend(realm,token);
+                RealmWeathers model = RealmWeathers.findByToken(realm,token);
                 if (model!=null){
                     model.setJsonString(json);
                 }
@@ -175,15 +175,15 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
     }
 
     /**
-     * Returns the first row for token t, or null when none matches.
+     * Returns the first row for this token, or null when none matches.
      */
-    public static RealmWeathers findByTokend(final RealmInstance realm, String t){
+    public static RealmWeathers findByToken(final RealmInstance realm, String token){
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
         // the token condition is wrapped in its own group
         query.b.checkIfValid();
         query.c.f();
-        query.e("token",t);
+        query.e("token",token);
         query.b.checkIfValid();
         query.c.a();
         RealmResults<RealmWeathers> result = query.f();

@@ -75,19 +75,19 @@ public class RealmModelsTest {
         RealmWeathers.saveSync(new RealmWeathers("6odezup", "B"));
         RealmWeathers.saveSync(new RealmWeathers("5w3qf6p", "C"));
         RealmWeathers.updateJson("5w3qf6p", "{\"future\":[]}");
-        RealmWeathers.deleteByGuid("6odezup");
+        RealmWeathers.deleteByToken("6odezup");
         // A city saved after that goes after the highest index, not at the row count (2).
         RealmWeathers.save(new RealmWeathers("wx4g0bm", "D"));
 
         RealmInstance realm = RealmInstance.getDefaultInstance();
         assertFalse(RealmWeathers.checkIsExist(realm, "6odezup"));
         assertEquals(List.of("95e5g5w@0", "5w3qf6p@2", "wx4g0bm@3"), tokensOf(RealmWeathers.listAll(realm)));
-        assertEquals("{\"future\":[]}", RealmWeathers.findByTokend(realm, "5w3qf6p").getJsonString());
+        assertEquals("{\"future\":[]}", RealmWeathers.findByToken(realm, "5w3qf6p").getJsonString());
         realm.close();
 
-        RealmWeathers.deleteByGuid("95e5g5w");
-        RealmWeathers.deleteByGuid("5w3qf6p");
-        RealmWeathers.deleteByGuid("wx4g0bm");
+        RealmWeathers.deleteByToken("95e5g5w");
+        RealmWeathers.deleteByToken("5w3qf6p");
+        RealmWeathers.deleteByToken("wx4g0bm");
         realm = RealmInstance.getDefaultInstance();
         assertNull(RealmWeathers.listAll(realm));
         realm.close();
@@ -166,7 +166,7 @@ public class RealmModelsTest {
 
         startRealm();
         RealmInstance realm = RealmInstance.getDefaultInstance();
-        assertEquals("Beijing", RealmWeathers.findByTokend(realm, "95e5g5w").getNameEn());
+        assertEquals("Beijing", RealmWeathers.findByToken(realm, "95e5g5w").getNameEn());
         assertEquals("{\"guid\":7}", RealmCollcetionNews.listAllUnSynced(realm).get(0).getJsonString());
         assertEquals("{\"7\":[]}", RealmNewsRelated.findById(realm, 7));
         assertNull(RealmNewsRelated.findById(realm, 8));
