@@ -63,7 +63,7 @@ public class RelatedContentActivity extends BaseActivity implements RelatedFragm
     }
 
     @Override
-    public void onBackClicked() {
+    public void onPreviousClicked() {
         mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
     }
 }

@@ -28,7 +28,7 @@ public class RelatedFragment extends BaseFragment {
   @BindView(R.id.related_recycler_view) public BaseRecyclerView mRecyclerView;
   @BindView(R.id.view_back) public View mViewBack;
   @BindView(R.id.view_share) public View mViewShare;
-  @BindView(R.id.image_pre) public View mImageBack;
+  @BindView(R.id.image_pre) public View mImagePrevious;
   @BindView(R.id.image_next) public View mImageNext;
 
   public OnFragmentInteractionListener             listener;
@@ -37,7 +37,7 @@ public class RelatedFragment extends BaseFragment {
   public View.OnClickListener                      clickListener;
 
   public RelatedFragment() {
-    layoutId = 2131558497;
+    layoutId = R.layout.fragment_related;
   }
 
   @Override
@@ -60,7 +60,7 @@ public class RelatedFragment extends BaseFragment {
           case R.id.image_pre:
             // onDetach clears listener, so previous/next clicks after detach do nothing.
             if (listener != null) {
-              listener.onBackClicked();
+              listener.onPreviousClicked();
             }
             break;
 
@@ -82,7 +82,7 @@ public class RelatedFragment extends BaseFragment {
             // link. Nothing is shared without content.
             if (newsModel != null && newsModel.getContent() != null) {
               CSShareHelper.shareText(getContext(), "iDaily",
-                Html.fromHtml(newsModel.getContent()) + getContext().getString(2131755251) +
+                Html.fromHtml(newsModel.getContent()) + getContext().getString(R.string.share_link) +
                   newsModel.getLink_share(), getString(R.string.app_name));
             }
             break;
@@ -91,7 +91,7 @@ public class RelatedFragment extends BaseFragment {
     };
     mViewBack.setOnClickListener(clickListener);
     mViewShare.setOnClickListener(clickListener);
-    mImageBack.setOnClickListener(clickListener);
+    mImagePrevious.setOnClickListener(clickListener);
     mImageNext.setOnClickListener(clickListener);
   }
 
@@ -125,6 +125,6 @@ public class RelatedFragment extends BaseFragment {
 
   public interface OnFragmentInteractionListener {
     void onNextClicked();
-    void onBackClicked();
+    void onPreviousClicked();
   }
 }

@@ -10,13 +10,13 @@ import com.calvotro.idaily.ui.views.BaseRecyclerView;
 
 public class RelatedFragment_ViewBinding implements Unbinder {
   public RelatedFragment_ViewBinding(RelatedFragment target, View source) {
-    // Each field comes from source by id; image_pre fills mImageBack, which RelatedFragment routes
-    // to onBackClicked. unbind() clears none of them.
+    // Each field comes from source by id; image_pre fills mImagePrevious, which RelatedFragment
+    // routes to onPreviousClicked. unbind() clears none of them.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.related_recycler_view, "field 'mRecyclerView'",
       BaseRecyclerView.class);
     target.mViewBack = Utils.findRequiredView(source, R.id.view_back, "field 'mViewBack'");
     target.mViewShare = Utils.findRequiredView(source, R.id.view_share, "field 'mViewShare'");
-    target.mImageBack = Utils.findRequiredView(source, R.id.image_pre, "field 'mImageBack'");
+    target.mImagePrevious = Utils.findRequiredView(source, R.id.image_pre, "field 'mImagePrevious'");
     target.mImageNext = Utils.findRequiredView(source, R.id.image_next, "field 'mImageNext'");
   }
 

@@ -46,7 +46,7 @@ public class SimpleImageFragment extends BaseFragment {
     public SimpleNewsAdapter newsAdapter;
 
     public SimpleImageFragment() {
-        layoutId = 2131558499;
+        layoutId = R.layout.fragment_simple_image;
     }
 
     @Override
@@ -81,14 +81,14 @@ public class SimpleImageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onItemClicked(int position) {
+                    public void onItemClicked(int guid) {
                         if(!SimpleImageFragment.this.isAdded()) return;
                         if (news != null && news.size() > 0) {
                             int index = -1;
                             // The loop does not stop at a match, so the last model with that guid
                             // wins.
                             for (NewsModel model : news) {
-                                if (model.getGuid() == position) {
+                                if (model.getGuid() == guid) {
                                     index = news.indexOf(model);
                                 }
                             }
