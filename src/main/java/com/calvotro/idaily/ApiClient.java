@@ -144,7 +144,7 @@ public class ApiClient {
         final Gson gson = new Gson();
 
         if (needLoadCache) {
-            String json = RealmNewsTL.findAll(cacheKey);
+            String json = RealmNewsTL.findJson(cacheKey);
             if (json != null) {
                 List<NewsModel> data = null;
                 try {

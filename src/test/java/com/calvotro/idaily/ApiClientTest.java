@@ -22,6 +22,6 @@ public class ApiClientTest extends AppTestBase {
         callback.onResponse(null, Response.success(ResponseBody.create(null, "<html>busy</html>")));
         settle();
         assertEquals(0, posted.size());
-        assertNull(RealmNewsTL.findAll(RealmInstance.getDefaultInstance()));
+        assertNull(RealmNewsTL.findJson(RealmInstance.getDefaultInstance()));
     }
 }

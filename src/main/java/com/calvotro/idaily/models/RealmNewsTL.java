@@ -114,7 +114,7 @@ public class RealmNewsTL extends RealmObject implements RealmNewsTLProxy {
      * JSON of the first stored row, or null when the table is empty. After copyTL there is only
      * one row.
      */
-    public static String findAll(RealmInstance realm) {
+    public static String findJson(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmNewsTL> query = new RealmQuery<>(realm, RealmNewsTL.class);
         RealmResults<RealmNewsTL> results = query.f();

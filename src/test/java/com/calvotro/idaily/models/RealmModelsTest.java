@@ -104,12 +104,12 @@ public class RealmModelsTest {
     @Test
     public void timelineKeepsOnlyTheLastSavedList() {
         RealmInstance realm = RealmInstance.getDefaultInstance();
-        assertNull(RealmNewsTL.findAll(realm));
+        assertNull(RealmNewsTL.findJson(realm));
         RealmNewsTL.saveAll(new RealmNewsTL("[{\"guid\":1}]"));
         RealmNewsTL.saveAllAsync(new RealmNewsTL("[{\"guid\":2}]"));
         RealmNewsTL.saveAll(null);
 
-        assertEquals("[{\"guid\":2}]", RealmNewsTL.findAll(realm));
+        assertEquals("[{\"guid\":2}]", RealmNewsTL.findJson(realm));
         assertEquals(1, new RealmQuery<>(realm, RealmNewsTL.class).a());
         realm.close();
     }
@@ -170,7 +170,7 @@ public class RealmModelsTest {
         assertEquals("{\"guid\":7}", RealmCollcetionNews.listAllUnSynced(realm).get(0).getJsonString());
         assertEquals("{\"7\":[]}", RealmNewsRelated.findById(realm, 7));
         assertNull(RealmNewsRelated.findById(realm, 8));
-        assertEquals("[]", RealmNewsTL.findAll(realm));
+        assertEquals("[]", RealmNewsTL.findJson(realm));
         realm.close();
     }
 }
