@@ -59,7 +59,7 @@ public class MoreActivity extends BaseActivity2 {
     @BindView(R.id.news_more_btn_share)
     public TextView mButtonShare;
     @BindView(R.id.news_more_wrapper)
-    public LinearLayout mWarpper;
+    public LinearLayout mWrapper;
     @BindView(R.id.news_more_sign_in_wrapper)
     public LinearLayout mSignInWrapper;
 
@@ -82,14 +82,14 @@ public class MoreActivity extends BaseActivity2 {
         honoredView = new HonoredView(this , AppUtils.getHonoredList(this));
         honoredView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT ,
                 AbsListView.LayoutParams.WRAP_CONTENT));
-        mWarpper.addView(honoredView);
+        mWrapper.addView(honoredView);
 
         ImageView backBtn = (ImageView) rootView.findViewById(R.id.news_title_bar_ordering_img);
-        TextView titileText = (TextView) rootView.findViewById(R.id.news_title_bar_ordering_text);
-        titileText.setTextSize(16);
-        Typeface typeface = titileText.getTypeface();
-        titileText.setTypeface(typeface, Typeface.BOLD);
-        titileText.setText(R.string.title_bar_more_label);
+        TextView titleText = (TextView) rootView.findViewById(R.id.news_title_bar_ordering_text);
+        titleText.setTextSize(16);
+        Typeface typeface = titleText.getTypeface();
+        titleText.setTypeface(typeface, Typeface.BOLD);
+        titleText.setText(R.string.title_bar_more_label);
 
         backBtn.setOnClickListener(v -> finish());
 
@@ -149,10 +149,9 @@ public class MoreActivity extends BaseActivity2 {
         // The bus locks its sticky events itself for reads and removals.
         stickyEvent = eventBus.getStickyEvent(MessageHonored.class);
         if (stickyEvent != null) {
-            EventBus defaultBus = EventBus.getDefault();
             // The sticky event is removed only if it is still this same event. A newer one
             // posted after delivery stays for the next subscriber.
-            defaultBus.removeStickyEvent(event);
+            eventBus.removeStickyEvent(event);
         }
     }
 

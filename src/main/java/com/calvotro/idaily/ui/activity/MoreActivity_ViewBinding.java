@@ -18,9 +18,7 @@ public class MoreActivity_ViewBinding implements Unbinder {
     target.mButtonSetting = Utils.findRequiredViewAsType(source, R.id.news_more_btn_setting, "field 'mButtonSetting'", TextView.class);
     target.mButtonFeedback = Utils.findRequiredViewAsType(source, R.id.news_more_btn_feedback, "field 'mButtonFeedback'", TextView.class);
     target.mButtonShare = Utils.findRequiredViewAsType(source, R.id.news_more_btn_share, "field 'mButtonShare'", TextView.class);
-    target.mWarpper = Utils.findRequiredViewAsType(source, R.id.news_more_wrapper, "field 'mWarpper'", LinearLayout.class);
-    // The field is spelled mWarpper and the layout id is news_more_wrapper. Both must keep these
-    // exact names.
+    target.mWrapper = Utils.findRequiredViewAsType(source, R.id.news_more_wrapper, "field 'mWrapper'", LinearLayout.class);
     target.mSignInWrapper = Utils.findRequiredViewAsType(source, R.id.news_more_sign_in_wrapper, "field 'mSignInWrapper'", LinearLayout.class);
   }
 
