@@ -16,7 +16,7 @@ public interface LoadService {
 
     @FormUrlEncoded
     @POST("device_token")
-    Call<ResponseBody> postPhoneInfo(@FieldMap Map<String, String> queryMap, @QueryMap Map<String, String> queryMap2);
+    Call<ResponseBody> postPhoneInfo(@FieldMap Map<String, String> fields, @QueryMap Map<String, String> queryMap);
 
     @FormUrlEncoded
     @POST

@@ -68,14 +68,14 @@ public class BigImageActivity extends BaseActivity {
         }
 
         // Passing the current controller lets Fresco reuse it. Tapping a failed load retries it.
-        PipelineDraweeControllerBuilder mBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
                 .setUri(imageUri)
                 .setTapToRetryEnabled(true)
                 .setOldController(mImageView.getController());
 
-        mBuilder.setControllerListener(new BigImageListener(this));
+        builder.setControllerListener(new BigImageListener(this));
 
-        mImageView.setController(mBuilder.build());
+        mImageView.setController(builder.build());
 
         mImageView.setOnPhotoTapListener(new PhotoTapListener(this));
     }

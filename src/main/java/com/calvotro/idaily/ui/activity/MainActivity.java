@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     }
 
     @Override
-    public void onItemClicked(int newsid) {
+    public void onItemClicked(int guid) {
         // The drawer closes whether or not the item is found.
         mDrawerLayout.closeDrawers();
         if (newsList != null && newsList.size() > 0) {
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             // match wins.
             int position = -1;
             for (NewsModel news : newsList) {
-                if (news.getGuid() == newsid) {
+                if (news.getGuid() == guid) {
                     position = newsList.indexOf(news);
                 }
             }
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         // null check in the MessageNews handler. The network request is sent either way.
         if (cache) {
             // 先发送本地缓存的新闻列表
-            String json = RealmNewsTL.findAll(api.cacheKey);
+            String json = RealmNewsTL.findJson(api.cacheKey);
             if (json != null) {
                 try {
                     list = gson.fromJson(json, new NewsListTypeToken(api).getType());
