@@ -24,10 +24,10 @@ public class AuthHeaderInterceptor implements Interceptor {
 
     public Context context;
     public String appVersion;
-    public ApiService2.TokenChangeListener unauthorizedListener;
-    public ApiService2 userManager;
+    public BaseCloudUserManager.TokenChangeListener unauthorizedListener;
+    public BaseCloudUserManager userManager;
 
-    public AuthHeaderInterceptor(Context android, String version, ApiService2 user) {
+    public AuthHeaderInterceptor(Context android, String version, BaseCloudUserManager user) {
         context = android;
         appVersion = version;
         userManager = user;

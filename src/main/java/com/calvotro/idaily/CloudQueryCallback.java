@@ -37,7 +37,7 @@ public class CloudQueryCallback implements Callback<Map<String, CSFavInfoModel>>
             for (String id : infos.keySet()) {
                 RealmCollcetionNews.setSyncedByToken(id);
             }
-            FavoriteManager favoriteManager = FavoriteManager.getInstance(ApiService2.appContext);
+            FavoriteManager favoriteManager = FavoriteManager.getInstance(BaseCloudUserManager.appContext);
             if (favoriteManager.favInfos != null) {
                 favoriteManager.favInfos.putAll(infos);
             }

@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 
-public class CloudUserManager extends ApiService2 {
+public class CloudUserManager extends BaseCloudUserManager {
 
   public CloudApi apiService;
 
@@ -54,8 +54,8 @@ public class CloudUserManager extends ApiService2 {
 
   public CloudUserManager(Context appContext, FavoriteCallbackAdapter adapter) {
     // Writes the shared static context, so creating another instance replaces it for all users of
-    // ApiService2.
-    ApiService2.appContext = appContext;
+    // BaseCloudUserManager.
+    BaseCloudUserManager.appContext = appContext;
     super.setDebugMode(false);
     rawMode = AppApplication.debugEnabled;
   }

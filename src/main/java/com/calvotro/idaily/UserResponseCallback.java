@@ -23,7 +23,7 @@ public class UserResponseCallback implements Callback<NetResponse> {
     public void onResponse(Call<NetResponse> call, Response<NetResponse> response) {
         NetResponse body = response.body();
         if (response.isSuccessful() && body != null && body.user != null) {
-            UserSessionStore.saveAuthToken(ApiService2.appContext, body.auth_token);
+            UserSessionStore.saveAuthToken(BaseCloudUserManager.appContext, body.auth_token);
             manager.setAuthToken(body.auth_token);
             manager.onUserRefreshed(true, body.user);
             CSMessageUserState state = new CSMessageUserState(null);
@@ -47,7 +47,7 @@ public class UserResponseCallback implements Callback<NetResponse> {
 
     private void onError(String message) {
         if (message == null) {
-            message = ApiService2.appContext.getString(com.calvotro.clover_cloud.R.string.cs_user_sign_in_error);
+            message = BaseCloudUserManager.appContext.getString(com.calvotro.clover_cloud.R.string.cs_user_sign_in_error);
         }
         manager.onUserStateChanged(new CSMessageUserState(message));
     }

@@ -23,7 +23,7 @@ import java.io.IOException;
  */
 abstract public class UserSessionStore {
     public abstract void loadBitmap(int width, int height, String url, BitmapCallback callback);
-    public abstract ApiService2 getService(Context context);
+    public abstract BaseCloudUserManager getService(Context context);
 
     /**
      * Any exception from the cipher returns null rather than the stored value.

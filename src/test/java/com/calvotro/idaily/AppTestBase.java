@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 
     /** Every class with static fields that are not final (javap over target/classes), the stand-ins' too. */
     private static final Class<?>[] STATIC_STATE = {AppApplication.class, AppLaunchState.class,
-            IntroConfigStore.class, FavoriteManager.class, CacheHolder.class, AppUtils.class, ApiService2.class,
+            IntroConfigStore.class, FavoriteManager.class, CacheHolder.class, AppUtils.class, BaseCloudUserManager.class,
             UrlConfig.class, FontHelper.class, RealmInstance.class, RealmContexts.class, ApiConstants.class,
             AnalyticsTrackerManager.class, AppArea.class};
 

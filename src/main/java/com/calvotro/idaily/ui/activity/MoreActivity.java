@@ -24,7 +24,7 @@ import com.calvotro.clover_common.ViewHelper;
 import androidx.appcompat.app.AlertDialog;
 import com.calvotro.idaily.ApiClient;
 import com.calvotro.idaily.AppUtils;
-import com.calvotro.idaily.BaseActivity2;
+import com.calvotro.idaily.BaseActionBarActivity;
 import com.calvotro.idaily.DialogNeutralListener;
 import com.calvotro.idaily.DialogPositiveListener;
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * "More" screen: settings, share and feedback buttons, the honored list, and a sign-in area that
  * swaps between a signed and an unsigned layout.
  */
-public class MoreActivity extends BaseActivity2 {
+public class MoreActivity extends BaseActionBarActivity {
 
     @BindView(R.id.news_more_btn_setting)
     public TextView mButtonSetting;

@@ -24,7 +24,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.calvotro.idaily.ActionClickListener;
 import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.AppUtils;
-import com.calvotro.idaily.BaseActivity2;
+import com.calvotro.idaily.BaseActionBarActivity;
 import com.calvotro.idaily.GoogleApiAvailabilityWrapper;
 import com.calvotro.idaily.NavigationClickListener;
 import com.calvotro.idaily.PlayServicesConstants;
@@ -46,7 +46,7 @@ import java.util.List;
  * Related news for one model, with a map. In compact mode the items are sorted by distance and
  * marked on the map.
  */
-public class RelatedListActivity extends BaseActivity2 {
+public class RelatedListActivity extends BaseActionBarActivity {
 
     @BindView(R.id.mapView)
     public LocalMapView mMapView;

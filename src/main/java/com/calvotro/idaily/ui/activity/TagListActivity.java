@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import com.calvotro.idaily.BaseActivity2;
+import com.calvotro.idaily.BaseActionBarActivity;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.ui.fragment.SimpleImageFragment;
 
-public class TagListActivity extends BaseActivity2 {
+public class TagListActivity extends BaseActionBarActivity {
 
     public String tagId;
     public String tagName;

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.idaily.CityAddClickListener;
 import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.calvotro.idaily.WeatherResultAdapter;
-import com.calvotro.idaily.BaseActivity2;
+import com.calvotro.idaily.BaseActionBarActivity;
 import com.calvotro.idaily.CityListAdapter;
 import com.calvotro.idaily.models.MessageSearch;
 import com.calvotro.idaily.models.MessageWeatherInfo;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the saved cities in a drag-sortable list, a city search result list, and a header with
  * today's date and the next four weekdays.
  */
-public class WeatherListActivity extends BaseActivity2 {
+public class WeatherListActivity extends BaseActionBarActivity {
 
     /**
      * Data bind.

@@ -15,7 +15,7 @@ import retrofit2.Callback;
  * raw=1 instead of encoded bodies), the user API with its sign-in callback, and the hooks the
  * concrete manager fills in.
  */
-public abstract class ApiService2 {
+public abstract class BaseCloudUserManager {
 
     public static Context appContext;
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar;
  * A screen whose action bar is the view_action_bar layout (back, title and right buttons),
  * shown in the layout's Toolbar.
  */
-public class BaseActivity2 extends BaseActivity {
+public class BaseActionBarActivity extends BaseActivity {
 
     public View actionBarView;
     public final OnBackPressedDispatcher mOnBackPressedDispatcher = getOnBackPressedDispatcher();
