@@ -11,10 +11,10 @@ public class AnimatorTracker extends AnimatorListenerAdapter {
     public final AnimatorSet2 animators;
     public final AnimatorHost owner;
 
-    public AnimatorTracker(AnimatorHost owner2, AnimatorSet2 animators2) {
+    public AnimatorTracker(AnimatorHost owner, AnimatorSet2 animators) {
         super();
-        this.owner = owner2;
-        this.animators = animators2;
+        this.owner = owner;
+        this.animators = animators;
     }
 
     public void onAnimationEnd(Animator anim) {

@@ -70,12 +70,12 @@ public class ApiClient {
     private WeatherService weatherService;
     public IntroService introService;
     private AppService appService;
-    public LoadService service;
+    public LoadService loadService;
     public TrackService trackService;
 
     public SplashAdController splashController;
 
-    public RealmInstance cacheKey = RealmInstance.getDefaultInstance();
+    public RealmInstance realm = RealmInstance.getDefaultInstance();
 
     public Context getContext() {
         return context;
@@ -144,7 +144,7 @@ public class ApiClient {
         final Gson gson = new Gson();
 
         if (needLoadCache) {
-            String json = RealmNewsTL.findAll(cacheKey);
+            String json = RealmNewsTL.findAll(realm);
             if (json != null) {
                 List<NewsModel> data = null;
                 try {
@@ -211,7 +211,7 @@ public class ApiClient {
         boolean isLoadDB = false;
 
         if (onRelatedResponse != null) {
-            String cache = RealmNewsRelated.findById(cacheKey, Integer.valueOf(guid));
+            String cache = RealmNewsRelated.findById(realm, Integer.valueOf(guid));
             if (cache != null) {
                 List<NewsModel> data = null;
                 try {
@@ -552,7 +552,7 @@ public class ApiClient {
     }
 
     /** The update check (the older requestUpdateInfo): posts CSMessageUpdateInfo. */
-    public void refresh(final boolean isMustShow) {
+    public void checkForUpdate(final boolean isMustShow) {
 
 
         if (cdnRetrofit == null) {
@@ -572,7 +572,6 @@ public class ApiClient {
 
         Call<ResponseBody> call = appService.requestUpdate(queryMap);
 
-        final int finalVersion = version;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -601,7 +600,7 @@ public class ApiClient {
 
                     }
 
-                    UpdateCheckController updateCheckController = new UpdateCheckController(context, updateInfoModel, finalVersion, isMustShow);
+                    UpdateCheckController updateCheckController = new UpdateCheckController(context, updateInfoModel, version, isMustShow);
                     updateCheckController.setOnUpdateCheckListener(new UpdateCheckController.OnUpdateCheckListener() {
                         @Override
                         public void OnUpdate(boolean isSuccess, UpdateInfoModel updateInfoModel) {
@@ -637,8 +636,8 @@ public class ApiClient {
             pushRetrofit = retrofitBuilder.build();
         }
 
-        if (service == null) {
-            service = pushRetrofit.create(LoadService.class);
+        if (loadService == null) {
+            loadService = pushRetrofit.create(LoadService.class);
         }
     }
 
@@ -659,7 +658,7 @@ public class ApiClient {
 
         Map<String, String> queryMap = new HashMap<>();
 
-        Call<ResponseBody> call = service.postPhoneInfo(fieldMap, queryMap);
+        Call<ResponseBody> call = loadService.postPhoneInfo(fieldMap, queryMap);
 
         call.enqueue(new DeviceTokenCallback(this));
 

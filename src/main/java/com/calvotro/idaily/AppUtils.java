@@ -379,10 +379,10 @@ public class AppUtils {
     public static String getDistanceText(Context context, double destLat, double destLong) {
         String resultString = "∞";
         if (AppLaunchState.getSavedLatitude(context) != null) {
-            final LatLng srcLatLng = new LatLng(destLat, destLong);
-            final LatLng desLatLng = new LatLng(Double.valueOf(AppLaunchState.getSavedLatitude(context)), Double.valueOf(AppLaunchState.getSavedLongitude(context)));
+            final LatLng destLatLng = new LatLng(destLat, destLong);
+            final LatLng savedLatLng = new LatLng(Double.valueOf(AppLaunchState.getSavedLatitude(context)), Double.valueOf(AppLaunchState.getSavedLongitude(context)));
 
-            float distance =  AMapUtils.calculateLineDistance(srcLatLng, desLatLng);
+            float distance =  AMapUtils.calculateLineDistance(destLatLng, savedLatLng);
 
             DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
             String distanceString=decimalFormat.format(distance / 1000);//format 返回的是字符串

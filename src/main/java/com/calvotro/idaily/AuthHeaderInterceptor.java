@@ -27,8 +27,8 @@ public class AuthHeaderInterceptor implements Interceptor {
     public BaseCloudUserManager.TokenChangeListener unauthorizedListener;
     public BaseCloudUserManager userManager;
 
-    public AuthHeaderInterceptor(Context android, String version, BaseCloudUserManager user) {
-        context = android;
+    public AuthHeaderInterceptor(Context appContext, String version, BaseCloudUserManager user) {
+        context = appContext;
         appVersion = version;
         userManager = user;
     }

@@ -2,6 +2,7 @@ package com.calvotro.idaily;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class Barrier extends ViewBase {
     public ConstraintState helper;
@@ -15,7 +16,7 @@ public class Barrier extends ViewBase {
     public Barrier(Context context) {
         super(context);
         // Starts as GONE (8), so the barrier never draws.
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 
     @Override // com.calvotro.idaily.ViewBase
@@ -36,12 +37,11 @@ public class Barrier extends ViewBase {
      * otherwise, and 6 the reverse. Other values pass through unchanged, and getType keeps the
      * unresolved value.
      */
-    public void setType(int type2) {
-        this.type = type2;
+    public void setType(int type) {
+        this.type = type;
         boolean isRtl = true;
-        this.resolvedType = type2;
-        // Direction 1 is View.LAYOUT_DIRECTION_RTL.
-        if (1 != getResources().getConfiguration().getLayoutDirection()) {
+        this.resolvedType = type;
+        if (View.LAYOUT_DIRECTION_RTL != getResources().getConfiguration().getLayoutDirection()) {
             isRtl = false;
         }
         if (isRtl) {

@@ -144,9 +144,9 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
         if (hvFrame != null) {
             TextView hvText = new TextView(signFragment.getContext());
             hvText.setTextSize(16);
-            hvText.setText(2131755259);
+            hvText.setText(R.string.cs_sign_hint);
             hvText.setGravity(Gravity.CENTER_HORIZONTAL);
-            hvText.setTextColor(signFragment.getResources().getColor(2131099882));
+            hvText.setTextColor(signFragment.getResources().getColor(R.color.cs_hint_text));
             final FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int margin = ViewHelper.dp2px(8f);
             flp.topMargin = margin;
@@ -157,7 +157,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
             hvFrame.addView(hvText, flp);
 
             // The task is posted so it runs after the new text has been laid out.
-            hvText.post(new LayoutScrollTask(signFragment, hvFrame));
+            hvText.post(new HintHeightTask(signFragment, hvFrame));
         }
 
         final ViewGroup rootView = view;
@@ -309,7 +309,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
                             handler.fragment.submitButton.setEnabled(false);
                             TextView submitButton = handler.fragment.submitButton;
                             submitButton.setTag(submitButton.getText());
-                            handler.fragment.submitButton.setText(2131755097);
+                            handler.fragment.submitButton.setText(R.string.cs_submitting);
                         }
                         CloudUserManager userManager = CloudHelper.getUserManager(handler.fragment.getContext());
                         CloudUserApi userApi = userManager.userApi;
@@ -353,7 +353,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
                             handler.fragment.submitButton.setEnabled(false);
                             TextView submitButton = handler.fragment.submitButton;
                             submitButton.setTag(submitButton.getText());
-                            handler.fragment.submitButton.setText(2131755097);
+                            handler.fragment.submitButton.setText(R.string.cs_submitting);
                         }
                         CloudUserManager userManager = CloudHelper.getUserManager(handler.fragment.getContext());
                         CloudUserApi userApi = userManager.userApi;
@@ -429,7 +429,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(((SignFragment)BaseSignFragment.this).getContext().getResources().getColor(2131099876));
+                ds.setColor(((SignFragment)BaseSignFragment.this).getContext().getResources().getColor(R.color.cs_link));
                 ds.setUnderlineText(false);
             }
         };
@@ -443,7 +443,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(((SignFragment)BaseSignFragment.this).getContext().getResources().getColor(2131099876));
+                ds.setColor(((SignFragment)BaseSignFragment.this).getContext().getResources().getColor(R.color.cs_link));
                 ds.setUnderlineText(false);
             }
         };
@@ -610,33 +610,33 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
         SignFragment signFragment = (SignFragment) this;
         switch (viewCode) {
             case 200:
-                view.setBackgroundColor(signFragment.getContext().getResources().getColor(2131099681));
+                view.setBackgroundColor(signFragment.getContext().getResources().getColor(R.color.splash_background));
                 break;
             case 106:
-                ((ImageView) view).setImageResource(2131230932);
+                ((ImageView) view).setImageResource(R.drawable.cs_logo);
                 break;
             case 1:
-                view.setBackgroundResource(2131230840);
-                ((TextView) view).setTextColor(signFragment.getResources().getColor(2131099885));
+                view.setBackgroundResource(R.drawable.cs_button_primary_bg);
+                ((TextView) view).setTextColor(signFragment.getResources().getColor(R.color.cs_button_primary_text));
                 break;
             case 2:
-                view.setBackgroundResource(2131230837);
-                ((TextView) view).setTextColor(signFragment.getResources().getColor(2131099884));
+                view.setBackgroundResource(R.drawable.cs_button_secondary_bg);
+                ((TextView) view).setTextColor(signFragment.getResources().getColor(R.color.cs_button_secondary_text));
                 break;
             case 4:
-                view.setBackgroundResource(2131230830);
-                ((TextView) view).setTextColor(signFragment.getResources().getColor(2131099879));
+                view.setBackgroundResource(R.drawable.cs_close_bg);
+                ((TextView) view).setTextColor(signFragment.getResources().getColor(R.color.cs_close_text));
                 break;
             case 101:
-                ((ImageView) view).setImageResource(2131230952);
+                ((ImageView) view).setImageResource(R.drawable.cs_ic_email);
                 break;
             case 102:
             case 104:
-                ((ImageView) view).setImageResource(2131230953);
+                ((ImageView) view).setImageResource(R.drawable.cs_ic_name);
                 break;
             case 103:
             case 105:
-                ((ImageView) view).setImageResource(2131230951);
+                ((ImageView) view).setImageResource(R.drawable.cs_ic_password);
                 break;
         }
     }
@@ -730,8 +730,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
         if(focusedView == null || baseSignFragment.getContext() == null) return;
         InputMethodManager imm = (InputMethodManager) baseSignFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

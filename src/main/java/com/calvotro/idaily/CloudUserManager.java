@@ -32,7 +32,7 @@ import retrofit2.Retrofit;
 
 public class CloudUserManager extends BaseCloudUserManager {
 
-  public CloudApi apiService;
+  public CloudApi cloudApi;
 
   public static class SingletonHolder {
     /**
@@ -138,15 +138,14 @@ public class CloudUserManager extends BaseCloudUserManager {
   public final CloudApi getCloudApi() {
 
     // Built once and cached; later calls reuse the same client and interceptor.
-    if (apiService == null) {
+    if (cloudApi == null) {
 
       String version = "APP_ID_PLACEHOLDER";
       AuthHeaderInterceptor headerInterceptor = new AuthHeaderInterceptor(appContext, version, this);
 
       // Sync time is read from "icty-time", not the interceptor's default header name.
-      String CL_SYNC_Time = "icty-time";
       headerInterceptor.syncTimeEnabled = true;
-      headerInterceptor.syncTimeHeader = CL_SYNC_Time;
+      headerInterceptor.syncTimeHeader = "icty-time";
 
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
       // Retries on connection failure; connect and read each time out after 30 seconds.
@@ -169,11 +168,11 @@ public class CloudUserManager extends BaseCloudUserManager {
 
       Retrofit retrofit = retrofitBuilder.build();
 
-      apiService = retrofit.create(CloudApi.class);
+      cloudApi = retrofit.create(CloudApi.class);
       userApi = retrofit.create(CloudUserApi.class);
     }
 
-    return apiService;
+    return cloudApi;
   }
 
   public void syncFavorites(List<String> list, boolean isFavorite, boolean headless) {
@@ -204,13 +203,13 @@ public class CloudUserManager extends BaseCloudUserManager {
     FavoriteCallbackAdapter cb = new FavoriteCallbackAdapter(this, headless, null);
 
     String xPostAt = String.valueOf(timeStamp);
-    Map<String, String> object = new HashMap<>();
+    Map<String, String> headers = new HashMap<>();
     if (codeEnabled) {
-      object.put("IC-Post-At", xPostAt);
-      object.put("IC-Post-Z", "1");
+      headers.put("IC-Post-At", xPostAt);
+      headers.put("IC-Post-Z", "1");
     }
 
-    cloudApi.post("idly", object, body, params).enqueue(cb);
+    cloudApi.post("idly", headers, body, params).enqueue(cb);
   }
 
   @Override public void setAuthToken(String authToken) {

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public class EndIconAnimListener extends AnimatorListenerAdapter {
-    public final EndIconController layout;
+    public final EndIconController controller;
 
     public EndIconAnimListener(EndIconController controller) {
-        this.layout = controller;
+        this.controller = controller;
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.layout.textInputLayout.setEndIconVisible(true);
+        this.controller.textInputLayout.setEndIconVisible(true);
     }
 }

@@ -12,7 +12,7 @@ public class ImageResetListener extends AnimatorListenerAdapter {
     /**
      * The splash listener is not kept; only the image view is.
      */
-    public ImageResetListener(MainSplashListener mainSplashActivity, ImageView imageView) {
+    public ImageResetListener(MainSplashListener splashListener, ImageView imageView) {
         this.imageView = imageView;
     }
 

@@ -10,7 +10,7 @@ public class IntroConfigStore {
     public static String introJson;
 
     public static void load(Context context) {
-        introJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0)
+        introJson = context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE)
                 .getString("PREFERENCE_INTRO_JSON", null);
         loaded = true;
     }

@@ -62,7 +62,7 @@ public class IntroResponseCallback implements Callback<ResponseBody> {
         // The raw JSON is cached in memory and preferences before parsing, so even JSON that fails
         // to parse is kept.
         IntroConfigStore.introJson = strJson;
-        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", 0).edit()
+        context.getApplicationContext().getSharedPreferences("PREFERENCE_Name_ALERT_DEFAULE", Context.MODE_PRIVATE).edit()
                 .putString("PREFERENCE_INTRO_JSON", strJson).apply();
         Gson gson = new Gson();
         IntroModel model = null;

@@ -24,9 +24,9 @@ public class LocationListener implements AMapLocationListener {
         if (aMapLocation != null) {
             if (aMapLocation.getErrorCode() == 0) {
                 String lat = String.valueOf(aMapLocation.getLatitude());
-                String lot = String.valueOf(aMapLocation.getLongitude());
+                String lng = String.valueOf(aMapLocation.getLongitude());
                 AppLaunchState.setLatitude(locationHolder.context, lat);
-                AppLaunchState.setLongitude(locationHolder.context, lot);
+                AppLaunchState.setLongitude(locationHolder.context, lng);
                 EventBus.getDefault().post(new MessageLocationRefresh());
             }
             locationHolder.stopLocation();

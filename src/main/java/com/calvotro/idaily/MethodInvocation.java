@@ -8,11 +8,11 @@ public final class MethodInvocation {
     public final List<?> arguments;
     public final Method method;
 
-    public MethodInvocation(Method method2, List<?> arguments2) {
-        this.method = method2;
+    public MethodInvocation(Method method, List<?> arguments) {
+        this.method = method;
         // The arguments are wrapped as a read-only view, so later changes to the caller's list
         // still show through.
-        this.arguments = Collections.unmodifiableList(arguments2);
+        this.arguments = Collections.unmodifiableList(arguments);
     }
 
     public String toString() {

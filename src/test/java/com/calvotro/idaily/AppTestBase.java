@@ -93,10 +93,10 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // The singletons in final fields outlive the process: their per-process state as a new one has it.
         ApiClient api = ApiClient.getInstance(app).setContext(app);
-        api.cacheKey = RealmInstance.getDefaultInstance();
+        api.realm = RealmInstance.getDefaultInstance();
         api.splashController = null;
         LocationHolder.getInstance(app).setContext(app).needInit = true;
-        CloudUserManager.SingletonHolder.instance.apiService = null;
+        CloudUserManager.SingletonHolder.instance.cloudApi = null;
         CloudUserManager.SingletonHolder.instance.userCallback = null;
         EventBus.getDefault().register(this);
     }

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import com.calvotro.idaily.FavoriteManager;
 import com.calvotro.idaily.FlingScrollerInfo;
-import com.calvotro.idaily.ImageViewClickListener;
+import com.calvotro.idaily.WeatherCardBackClickListener;
 import com.calvotro.idaily.IntroResponseCallback;
 import com.calvotro.idaily.LocationHolder;
 import com.calvotro.idaily.LocationListener;
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         ImageView showWeatherBtn = (ImageView) rootView.findViewById(R.id.btn_main_show_weather);
         FrameLayout containerWeatherCard = (FrameLayout) rootView.findViewById(R.id.fl_weather_card_container);
 
-        backWeatherBtn.setOnClickListener(new ImageViewClickListener(this));
+        backWeatherBtn.setOnClickListener(new WeatherCardBackClickListener(this));
 
         showWeatherBtn.setImageResource(2131230959);
 
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
 
         // onCreate shows this with true. onStart skips its first call so it is not shown twice.
         statusBarTinter.showSplash((ViewGroup) getWindow().getDecorView(), true, getResources().getColor(2131099681));
-        ApiClient.getInstance(this).refresh(false);
+        ApiClient.getInstance(this).checkForUpdate(false);
     }
 
     /**
@@ -610,7 +610,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         // null check in the MessageNews handler. The network request is sent either way.
         if (cache) {
             // 先发送本地缓存的新闻列表
-            String json = RealmNewsTL.findAll(api.cacheKey);
+            String json = RealmNewsTL.findAll(api.realm);
             if (json != null) {
                 try {
                     list = (List<NewsModel>) gson.fromJson(json, new NewsListTypeToken(api).getType());

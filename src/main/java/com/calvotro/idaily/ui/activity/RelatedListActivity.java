@@ -21,7 +21,7 @@ import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.calvotro.idaily.ActionClickListener;
+import com.calvotro.idaily.RelatedShareClickListener;
 import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.BaseActionBarActivity;
@@ -182,7 +182,7 @@ public class RelatedListActivity extends BaseActionBarActivity {
 
         titleTextView.setText(title);
 
-        shareLL.setOnClickListener(new ActionClickListener(this));
+        shareLL.setOnClickListener(new RelatedShareClickListener(this));
         leftButton.setOnClickListener(new NavigationClickListener(this));
     }
 

@@ -24,7 +24,7 @@ import com.calvotro.idaily.R;
 import com.calvotro.idaily.SearchTextWatcher;
 import com.calvotro.idaily.CityEditClickListener;
 import org.greenrobot.eventbus.Subscribe;
-import com.calvotro.idaily.CityAddClickListener;
+import com.calvotro.idaily.CityListBackClickListener;
 import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.calvotro.idaily.WeatherResultAdapter;
 import com.calvotro.idaily.BaseActionBarActivity;
@@ -166,7 +166,7 @@ public class WeatherListActivity extends BaseActionBarActivity {
         ImageView mViewEdit = actionBarView.findViewById(R.id.view_action_bar_right);
 
         mViewEdit.setOnClickListener(new CityEditClickListener(this, mViewEdit));
-        mViewBack.setOnClickListener(new CityAddClickListener(this));
+        mViewBack.setOnClickListener(new CityListBackClickListener(this));
 
         AppUtils.setupActivity(WeatherListActivity.this);
     }

@@ -162,7 +162,7 @@ public class SettingListAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ApiClient.getInstance(SettingListAdapter.this.mContext).refresh(true);
+                        ApiClient.getInstance(SettingListAdapter.this.mContext).checkForUpdate(true);
                     }
                 });
                 break;

@@ -183,7 +183,7 @@ public class AppApplication extends Application {
         HashMap<String, String> headers = sync.getHeaders();
         // This runs on every process start and is asynchronous. DeviceTokenCallback handles the
         // reply, and onCreate does not wait for it.
-        sync.service.post(AppUtils.buildAppUrl(ApiUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idaily_android"), params, headers).enqueue(new DeviceTokenCallback(sync));
+        sync.loadService.post(AppUtils.buildAppUrl(ApiUrlType.CS_APP_URL_TYPE_DEVICE_TOKEN, "idaily_android"), params, headers).enqueue(new DeviceTokenCallback(sync));
     }
 
     /**

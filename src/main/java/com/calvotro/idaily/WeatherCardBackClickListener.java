@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.view.View;
 
 /** The weather card's back button: hides the card and itself and shows the weather button again. */
-public class ImageViewClickListener implements View.OnClickListener {
+public class WeatherCardBackClickListener implements View.OnClickListener {
 
     public final Activity activity;
 
-    public ImageViewClickListener(Activity activity) {
+    public WeatherCardBackClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.calvotro.idaily.ui.activity.RelatedListActivity;
 /**
  * The related list's share button: shares the item's title and link.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class RelatedShareClickListener implements View.OnClickListener {
     public final RelatedListActivity activity;
 
-    public ActionClickListener(RelatedListActivity activity) {
+    public RelatedShareClickListener(RelatedListActivity activity) {
         this.activity = activity;
     }
 

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
  * Run once the hint text is laid out: the hint frame keeps that height, so fading the hint while
  * the pages scroll does not move the form.
  */
-public class LayoutScrollTask implements Runnable {
+public class HintHeightTask implements Runnable {
 
     public final SignFragment fragment;
     public final FrameLayout frame;
 
-    public LayoutScrollTask(SignFragment fragment, FrameLayout frame) {
+    public HintHeightTask(SignFragment fragment, FrameLayout frame) {
         this.fragment = fragment;
         this.frame = frame;
     }

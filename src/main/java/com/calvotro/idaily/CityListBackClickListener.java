@@ -5,11 +5,11 @@ import android.view.View;
 import com.calvotro.idaily.ui.activity.WeatherListActivity;
 
 /** The action bar's back button: the same as the back key (a non-empty search is cleared first). */
-public class CityAddClickListener implements View.OnClickListener {
+public class CityListBackClickListener implements View.OnClickListener {
 
     public final WeatherListActivity activity;
 
-    public CityAddClickListener(WeatherListActivity activity) {
+    public CityListBackClickListener(WeatherListActivity activity) {
         this.activity = activity;
     }
 
