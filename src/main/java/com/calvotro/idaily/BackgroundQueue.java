@@ -35,14 +35,14 @@ public class BackgroundQueue {
   public Handler handler;
 
   // 后台线程被启动的次数.
-  public int pendingCount;
+  public int startCount;
 
 
   public BackgroundQueue(String threadName, int threadPriority, int idleTimeoutMs) {
     this.threadName = threadName;
     this.threadPriority = threadPriority;
     this.idleTimeoutMs = idleTimeoutMs;
-    pendingCount = 0;
+    startCount = 0;
   }
 
 
@@ -99,7 +99,7 @@ public class BackgroundQueue {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), callback);
         // Counts thread starts and is never decremented.
-        ++pendingCount;
+        ++startCount;
       }
       //取消待执行的退出消息
       handler.removeMessages(0 /* quit HandlerThread */);

@@ -420,7 +420,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
             privacyStartPoint = 37;
             privacyEndPoint = 44;
         }
-        ClickableSpan span1 = new ClickableSpan() {
+        ClickableSpan termsSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 SignFragment signFragment = (SignFragment)BaseSignFragment.this;
@@ -433,8 +433,8 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
                 ds.setUnderlineText(false);
             }
         };
-        ss.setSpan(span1, serviceStartPoint, serviceEndPoint, 0);
-        ClickableSpan span2 = new ClickableSpan() {
+        ss.setSpan(termsSpan, serviceStartPoint, serviceEndPoint, 0);
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 SignFragment signFragment = (SignFragment)BaseSignFragment.this;
@@ -447,7 +447,7 @@ public abstract class BaseSignFragment extends BaseAuthFragment {
                 ds.setUnderlineText(false);
             }
         };
-        ss.setSpan(span2, privacyStartPoint, privacyEndPoint, 0);
+        ss.setSpan(privacySpan, privacyStartPoint, privacyEndPoint, 0);
         privacyText.setText(ss);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
 

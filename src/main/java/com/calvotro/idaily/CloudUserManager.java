@@ -52,7 +52,7 @@ public class CloudUserManager extends BaseCloudUserManager {
     return SingletonHolder.instance;
   }
 
-  public CloudUserManager(Context appContext, FavoriteCallbackAdapter adapter) {
+  public CloudUserManager(Context appContext, FavoriteSyncCallback callback) {
     // Writes the shared static context, so creating another instance replaces it for all users of
     // BaseCloudUserManager.
     BaseCloudUserManager.appContext = appContext;
@@ -200,7 +200,7 @@ public class CloudUserManager extends BaseCloudUserManager {
     RequestBody body = buildRequestBody(data, timeStamp, codeEnabled);
 
     CloudApi cloudApi = getCloudApi();
-    FavoriteCallbackAdapter cb = new FavoriteCallbackAdapter(this, headless, null);
+    FavoriteSyncCallback cb = new FavoriteSyncCallback(this, headless, null);
 
     String xPostAt = String.valueOf(timeStamp);
     Map<String, String> headers = new HashMap<>();

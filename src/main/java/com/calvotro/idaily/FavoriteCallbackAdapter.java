@@ -1,8 +1,0 @@
-package com.calvotro.idaily;
-
-/** The answer to a favourites push; a signed-in push (headless) marks the ids synced. */
-public class FavoriteCallbackAdapter extends CloudQueryCallback {
-    public FavoriteCallbackAdapter(CloudUserManager manager, boolean headless, FavoriteManager.FavoriteCallback callback) {
-        super(manager, headless, callback);
-    }
-}
