@@ -24,11 +24,11 @@ public class AuthHeaderInterceptor implements Interceptor {
 
     public Context context;
     public String appVersion;
-    public ApiService2.TokenChangeListener unauthorizedListener;
-    public ApiService2 userManager;
+    public BaseCloudUserManager.TokenChangeListener unauthorizedListener;
+    public BaseCloudUserManager userManager;
 
-    public AuthHeaderInterceptor(Context android, String version, ApiService2 user) {
-        context = android;
+    public AuthHeaderInterceptor(Context appContext, String version, BaseCloudUserManager user) {
+        context = appContext;
         appVersion = version;
         userManager = user;
     }

@@ -65,7 +65,7 @@ public abstract class AppTestBase {
 
     /** Every class with static fields that are not final (javap over target/classes), the stand-ins' too. */
     private static final Class<?>[] STATIC_STATE = {AppApplication.class, AppLaunchState.class,
-            IntroConfigStore.class, FavoriteManager.class, CacheHolder.class, AppUtils.class, ApiService2.class,
+            IntroConfigStore.class, FavoriteManager.class, CacheHolder.class, AppUtils.class, BaseCloudUserManager.class,
             UrlConfig.class, FontHelper.class, RealmInstance.class, RealmContexts.class, ApiConstants.class,
             AnalyticsTrackerManager.class, AppArea.class};
 
@@ -93,10 +93,10 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         // The singletons in final fields outlive the process: their per-process state as a new one has it.
         ApiClient api = ApiClient.getInstance(app).setContext(app);
-        api.cacheKey = RealmInstance.getDefaultInstance();
+        api.realm = RealmInstance.getDefaultInstance();
         api.splashController = null;
         LocationHolder.getInstance(app).setContext(app).needInit = true;
-        CloudUserManager.SingletonHolder.instance.apiService = null;
+        CloudUserManager.SingletonHolder.instance.cloudApi = null;
         CloudUserManager.SingletonHolder.instance.userCallback = null;
         EventBus.getDefault().register(this);
     }

@@ -21,10 +21,10 @@ import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.calvotro.idaily.ActionClickListener;
+import com.calvotro.idaily.RelatedShareClickListener;
 import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.AppUtils;
-import com.calvotro.idaily.BaseActivity2;
+import com.calvotro.idaily.BaseActionBarActivity;
 import com.calvotro.idaily.GoogleApiAvailabilityWrapper;
 import com.calvotro.idaily.NavigationClickListener;
 import com.calvotro.idaily.PlayServicesConstants;
@@ -46,7 +46,7 @@ import java.util.List;
  * Related news for one model, with a map. In compact mode the items are sorted by distance and
  * marked on the map.
  */
-public class RelatedListActivity extends BaseActivity2 {
+public class RelatedListActivity extends BaseActionBarActivity {
 
     @BindView(R.id.mapView)
     public LocalMapView mMapView;
@@ -182,7 +182,7 @@ public class RelatedListActivity extends BaseActivity2 {
 
         titleTextView.setText(title);
 
-        shareLL.setOnClickListener(new ActionClickListener(this));
+        shareLL.setOnClickListener(new RelatedShareClickListener(this));
         leftButton.setOnClickListener(new NavigationClickListener(this));
     }
 

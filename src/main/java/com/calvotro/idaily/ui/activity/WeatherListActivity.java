@@ -24,10 +24,10 @@ import com.calvotro.idaily.R;
 import com.calvotro.idaily.SearchTextWatcher;
 import com.calvotro.idaily.CityEditClickListener;
 import org.greenrobot.eventbus.Subscribe;
-import com.calvotro.idaily.CityAddClickListener;
+import com.calvotro.idaily.CityListBackClickListener;
 import com.mobeta.android.dslv.SimpleFloatViewManager;
 import com.calvotro.idaily.WeatherResultAdapter;
-import com.calvotro.idaily.BaseActivity2;
+import com.calvotro.idaily.BaseActionBarActivity;
 import com.calvotro.idaily.CityListAdapter;
 import com.calvotro.idaily.models.MessageSearch;
 import com.calvotro.idaily.models.MessageWeatherInfo;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the saved cities in a drag-sortable list, a city search result list, and a header with
  * today's date and the next four weekdays.
  */
-public class WeatherListActivity extends BaseActivity2 {
+public class WeatherListActivity extends BaseActionBarActivity {
 
     /**
      * Data bind.
@@ -166,7 +166,7 @@ public class WeatherListActivity extends BaseActivity2 {
         ImageView mViewEdit = actionBarView.findViewById(R.id.view_action_bar_right);
 
         mViewEdit.setOnClickListener(new CityEditClickListener(this, mViewEdit));
-        mViewBack.setOnClickListener(new CityAddClickListener(this));
+        mViewBack.setOnClickListener(new CityListBackClickListener(this));
 
         AppUtils.setupActivity(WeatherListActivity.this);
     }
