@@ -62,7 +62,7 @@ import com.calvotro.idaily.OffLineRetryClickListener;
 import com.calvotro.idaily.OffLineTabClickListener;
 import com.calvotro.idaily.OverScrollerHolder;
 import com.calvotro.idaily.PagerPostRunnable;
-import com.calvotro.idaily.PullRefreshHandler2;
+import com.calvotro.idaily.NewsRefreshHandler;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.SmoothFlingListener;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         mViewOffLine.setOnClickListener(new OffLineClickListener(this));
 
         mPtrClassicFrameLayout.setLastUpdateTimeKey("key");//区分不同的LastUpdateTime
-        mPtrClassicFrameLayout.setPtrHandler(new PullRefreshHandler2(this));
+        mPtrClassicFrameLayout.setPtrHandler(new NewsRefreshHandler(this));
 
         ImageView backWeatherBtn = (ImageView) rootView.findViewById(R.id.btn_main_back_weather);
         ImageView showWeatherBtn = (ImageView) rootView.findViewById(R.id.btn_main_show_weather);

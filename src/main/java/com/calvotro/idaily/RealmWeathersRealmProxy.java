@@ -21,7 +21,7 @@ import java.util.Set;
  * Managed proxy for RealmWeathers. Getters and setters read and write the bound table row rather
  * than Java fields, so each access needs a valid realm.
  */
-public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMarker, RealmWeathersProxy {
+public class RealmWeathersRealmProxy extends RealmWeathers implements RealmProxyMarker, RealmWeathersProxy {
 
     /**
      * Schema of the RealmWeathers table, built once when the class loads.
@@ -46,7 +46,7 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
         schemaInfo = info;
     }
 
-    public RealmWeathersProxy2() {
+    public RealmWeathersRealmProxy() {
         proxyState.underConstruction = false;
     }
 
@@ -253,7 +253,7 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
                     objectContext.columnInfo = columnInfo;
                     objectContext.acceptDefaultValue = false;
                     objectContext.excludedFields = errFields;
-                    realmObject = new RealmWeathersProxy2();
+                    realmObject = new RealmWeathersRealmProxy();
                     cache.put(object, (RealmProxyMarker) realmObject);
                 } finally {
                     objectContext.clear();
@@ -373,14 +373,14 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
                 ApiConstants.RealmThreadContext newObjectContext = (ApiConstants.RealmThreadContext) ApiConstants.objectContext.get();
                 RealmSchema realmObjectSchema = realm.schema;
                 realmObjectSchema.checkIndices();
-                ColumnInfo columnInfo2 = realmObjectSchema.columnIndices.getColumnInfo(RealmWeathers.class);
+                ColumnInfo schemaColumnInfo = realmObjectSchema.columnIndices.getColumnInfo(RealmWeathers.class);
                 List<String> excludeFields = Collections.emptyList();
                 newObjectContext.realm = realm;
                 newObjectContext.row = row;
-                newObjectContext.columnInfo = columnInfo2;
+                newObjectContext.columnInfo = schemaColumnInfo;
                 newObjectContext.acceptDefaultValue = false;
                 newObjectContext.excludedFields = excludeFields;
-                realmObject = new RealmWeathersProxy2();
+                realmObject = new RealmWeathersRealmProxy();
                 // The context is cleared right after construction, so the next proxy on this
                 // thread starts empty.
                 newObjectContext.clear();
@@ -480,9 +480,9 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
         if (this == o) return true;
         // The class must match exactly, so a proxy never equals an unmanaged RealmWeathers with
         // the same values.
-        if (o == null || RealmWeathersProxy2.class != o.getClass()) return false;
+        if (o == null || RealmWeathersRealmProxy.class != o.getClass()) return false;
 
-        RealmWeathersProxy2 aRealmWeathers = (RealmWeathersProxy2)o;
+        RealmWeathersRealmProxy aRealmWeathers = (RealmWeathersRealmProxy)o;
 
         String path = proxyState.realm.configuration.path;
         String otherPath = aRealmWeathers.proxyState.realm.configuration.path;

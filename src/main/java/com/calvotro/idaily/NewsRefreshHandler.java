@@ -8,10 +8,10 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Pulling the timeline down reloads the news from the server.
  */
-public class PullRefreshHandler2 extends PtrDefaultHandler {
+public class NewsRefreshHandler extends PtrDefaultHandler {
     public final MainActivity activity;
 
-    public PullRefreshHandler2(MainActivity activity) {
+    public NewsRefreshHandler(MainActivity activity) {
         this.activity = activity;
     }
 
