@@ -21,7 +21,7 @@ public class FavoriteManager {
     public Context context;
     public Map<String,Long> lastRequestTimes;
     /**
-     * The first call, and the first after logout or NewsListConverter.update, refetches every
+     * The first call, and the first after logout or NewsListConverter.invalidateFavInfo, refetches every
      * requested id, even if the map already has entries.
      */
     public boolean cacheInvalidated = true;

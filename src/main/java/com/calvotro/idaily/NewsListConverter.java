@@ -31,7 +31,7 @@ public class NewsListConverter {
      * Marks the cached counts stale (a signed-in user is back), so the next load asks the cloud
      * again.
      */
-    public static void update(Context context) {
+    public static void invalidateFavInfo(Context context) {
         FavoriteManager.getInstance(context).cacheInvalidated = true;
     }
 }

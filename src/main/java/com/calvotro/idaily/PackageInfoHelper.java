@@ -16,7 +16,7 @@ public class PackageInfoHelper {
      * Throws NameNotFoundException when no installed package has this name; flags pass straight to
      * PackageManager.
      */
-    public ApplicationInfo getApplicationInfo2(String name, int flags) throws PackageManager.NameNotFoundException {
+    public ApplicationInfo getApplicationInfo(String name, int flags) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         return pm.getApplicationInfo(name, flags);
     }

@@ -90,8 +90,8 @@ public class ShareNewsListener implements View.OnClickListener {
                 if (bitmap != null) {
                     // 1080 / 1.5 = 720, used as the photo height; 540 * 0.14 = 75.6, cut to 75,
                     // the banner height for its 540 px width.
-                    int imageAreaWidth = (int) (1080.0 / 1.5);
-                    int imageAreaHeight = (int) (540.0 * 0.14);
+                    int photoHeight = (int) (1080.0 / 1.5);
+                    int bannerHeight = (int) (540.0 * 0.14);
                     Bitmap shareBanner = BitmapFactory.decodeResource(context.getResources(), R.mipmap.share_banner);
 
                     Bitmap timeBitmap = null;
@@ -149,7 +149,7 @@ public class ShareNewsListener implements View.OnClickListener {
 
                     //生成图片
                     shareImg = Bitmap.createBitmap(1080,
-                            imageAreaWidth + timeHeight + imageAreaHeight + tagHeight + contentHeight + 109 + 150, Bitmap.Config.ARGB_8888);
+                            photoHeight + timeHeight + bannerHeight + tagHeight + contentHeight + 109 + 150, Bitmap.Config.ARGB_8888);
                     Canvas shareCanvas = new Canvas(shareImg);
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
@@ -160,7 +160,7 @@ public class ShareNewsListener implements View.OnClickListener {
                     textureRect.right = 810;
                     textureRect.top = 25;
                     // Banner spans x 270 to 810, 540 px centred in 1080, and y 25 to 100.
-                    textureRect.bottom = 25 + imageAreaHeight;
+                    textureRect.bottom = 25 + bannerHeight;
 
                     Rect rectPhoto = new Rect();
                     // The date sits directly under the banner; the photo starts 25 px below the
@@ -168,7 +168,7 @@ public class ShareNewsListener implements View.OnClickListener {
                     rectPhoto.top = textureRect.bottom + timeHeight + 25;
                     rectPhoto.left = 0;
                     rectPhoto.right = 1080;
-                    rectPhoto.bottom = rectPhoto.top + imageAreaWidth;
+                    rectPhoto.bottom = rectPhoto.top + photoHeight;
 
                     shareCanvas.drawBitmap(shareBanner, null, textureRect, paint);
                     if (timeBitmap != null) {
@@ -187,7 +187,7 @@ public class ShareNewsListener implements View.OnClickListener {
                             1080 - 42, rectPhoto.bottom + tagHeight + contentBitmap.getHeight() + 50, paint);
                     // top of the bottom area holding the location icon, distance text and logo
                     int bottomAreaTop = rectPhoto.bottom + tagHeight + contentBitmap.getHeight() + 75;
-                    Bitmap rightIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_item_location);
+                    Bitmap locationIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_item_location);
                     Rect iconRect = new Rect();
                     // (109 - 70) / 2 = 19 keeps the 70 px icon vertically centred in the 109 px
                     // bottom area.
@@ -195,7 +195,7 @@ public class ShareNewsListener implements View.OnClickListener {
                     iconRect.left = 42;
                     iconRect.right = 112;
                     iconRect.bottom = iconRect.top + 70;
-                    shareCanvas.drawBitmap(rightIcon, null, iconRect, paint);
+                    shareCanvas.drawBitmap(locationIcon, null, iconRect, paint);
                     Bitmap distanceBitmap = null;
                     if (distance != null) {
                         TextView distanceView = new TextView(context);

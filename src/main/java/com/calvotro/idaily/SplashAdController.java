@@ -336,7 +336,7 @@ public class SplashAdController {
         float distance = ViewHelper.getScreenWidth(((MainSplashListener)listener).activity) * 0.926f;
         ValueAnimator slide = ValueAnimator.ofFloat(0, 1f);
         slide.setDuration((long) (2000L * 1.0f));
-        slide.addUpdateListener(new SplashBackgroundUpdateListener((MainSplashListener) listener, distance, ivWords));
+        slide.addUpdateListener(new SplashWordsUpdateListener((MainSplashListener) listener, distance, ivWords));
         slide.setStartDelay(300L);
         slide.start();
 

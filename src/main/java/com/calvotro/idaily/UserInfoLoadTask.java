@@ -30,7 +30,7 @@ public class UserInfoLoadTask implements Runnable {
             return;
         }
         if (AppApplication.cacheKey == null) {
-            AppApplication.cacheKey = UserSessionStore.loadCacheKey(context);
+            AppApplication.cacheKey = UserSessionStore.loadAuthToken(context);
         }
         CloudUserManager manager = CloudHelper.getUserManager(context);
         try {

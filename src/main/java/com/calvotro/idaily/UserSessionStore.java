@@ -28,7 +28,7 @@ abstract public class UserSessionStore {
     /**
      * Any exception from the cipher returns null rather than the stored value.
      */
-    public static String loadCacheKey(Context context) {
+    public static String loadAuthToken(Context context) {
         SharedPreferences
             prefs = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_CLOUD_USER", Context.MODE_PRIVATE);
         String auth_token = prefs.getString("CS_PREFERENCE_KEY_AUTH_TOKEN", null);

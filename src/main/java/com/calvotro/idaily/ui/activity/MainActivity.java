@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             // The cache key is loaded off the main thread. onResume skips the cloud query while
             // AppApplication.cacheKey is still null.
             CSThreadpoolExecutorHelper.getInstance().execute(() -> {
-                AppApplication.cacheKey = UserSessionStore.loadCacheKey(MainActivity.this);
+                AppApplication.cacheKey = UserSessionStore.loadAuthToken(MainActivity.this);
             });
         }
 
@@ -483,7 +483,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         // Runs only when logged in and after the background load of the cache key has finished.
         if (AppApplication.cacheKey != null && UserSessionStore.getLoginUser(this) != null) {
             //登陆了云社区
-            NewsListConverter.update(this);
+            NewsListConverter.invalidateFavInfo(this);
             CloudUserManager userManager = CloudUserManager.getInstance(this);
             HashMap<String, String> params = new HashMap<>();
             // The raw flag is sent only when the user manager is in raw mode. Otherwise the

@@ -8,14 +8,14 @@ import com.calvotro.idaily.ui.activity.MainActivity.MainSplashListener;
 /**
  * Slides the splash words to the right by distance pixels as the animated value goes from 0 to 1.
  */
-public class SplashBackgroundUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+public class SplashWordsUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final float distance;
     public final ImageView words;
 
     /**
      * The splash listener is not kept.
      */
-    public SplashBackgroundUpdateListener(MainSplashListener listener, float distance, ImageView words) {
+    public SplashWordsUpdateListener(MainSplashListener listener, float distance, ImageView words) {
         this.distance = distance;
         this.words = words;
     }
