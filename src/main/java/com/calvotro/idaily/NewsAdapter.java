@@ -79,9 +79,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     model.setType(101);
 
                     long timestamp = model.getArchive_timestamp();
-                    Calendar c = Calendar.getInstance();
-                    c.setTimeInMillis(timestamp * 1000);
-                    model.setBigTitle(CommonUtils.formatDate(c, 6));
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(timestamp * 1000);
+                    model.setBigTitle(CommonUtils.formatDate(calendar, 6));
                     lastTimestamp = model.getArchive_timestamp();
                 }
             }
@@ -131,20 +131,20 @@ public class NewsAdapter extends RecyclerView.Adapter {
         View itemView;
         switch (type) {
             case 1:
-                itemView = LayoutInflater.from(context).inflate(2131558528, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.item_news_content, parent, false);
                 break;
             case 3:
-                itemView = LayoutInflater.from(context).inflate(2131558530, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.item_news_related, parent, false);
                 break;
             case 5:
-                itemView = LayoutInflater.from(context).inflate(2131558530, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.item_news_related, parent, false);
                 break;
             case 6:
-                itemView = LayoutInflater.from(context).inflate(2131558531, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.item_news_week, parent, false);
                 break;
             case 101:
-                itemView = LayoutInflater.from(context).inflate(2131558529, parent, false);
-                TextView bigTitleView = (TextView) itemView.findViewById(R.id.big_title);
+                itemView = LayoutInflater.from(context).inflate(R.layout.item_news_content_big_title, parent, false);
+                TextView bigTitleView = itemView.findViewById(R.id.big_title);
                 if (bigTitleView != null) {
                     FontHelper.getInstance(context).setTitleFont(bigTitleView);
                 }
@@ -153,15 +153,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 itemView = new View(context);
         }
 
-        itemView.setBackgroundResource(2131099679);
+        itemView.setBackgroundResource(R.color.news_item_background);
 
         NewsViewHolder holder = new NewsViewHolder(itemView);
         if (holder.coverImage != null && holder.coverImage.getHierarchy() != null) {
-            Drawable progressBarDrawable = context.getResources().getDrawable(2131231055);
+            Drawable progressBarDrawable = context.getResources().getDrawable(R.drawable.image_loading);
             GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                     .setFadeDuration(0)
                     .setProgressBarImage(progressBarDrawable)
-                    .setPlaceholderImage(2131099678)
+                    .setPlaceholderImage(R.color.news_placeholder)
                     .build();
             holder.coverImage.setHierarchy(hierarchy);
         }
@@ -304,7 +304,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         if (finalHolder.newsCount != null) {
             if (model.getIs_banner() == 1) {
                 finalHolder.newsCount.setVisibility(View.GONE);
-                finalHolder.newsCount.setBackgroundResource(2131230819);
+                finalHolder.newsCount.setBackgroundResource(R.drawable.bg_count_clicked);
             } else {
                 SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_NEWS_CHECKED", Context.MODE_PRIVATE);
                 finalHolder.newsCount.setVisibility(View.VISIBLE);
@@ -314,9 +314,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 boolean checked = sharedPreferences.getBoolean(String.valueOf(model.getGuid()), false);
 
                 if (!checked) {
-                    finalHolder.newsCount.setBackgroundResource(2131230818);
+                    finalHolder.newsCount.setBackgroundResource(R.drawable.bg_count);
                 } else {
-                    finalHolder.newsCount.setBackgroundResource(2131230819);
+                    finalHolder.newsCount.setBackgroundResource(R.drawable.bg_count_clicked);
                 }
             }
 
@@ -325,9 +325,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
         if (finalHolder.linkIcon != null) {
             String link = model.getLink_website();
             if (link != null) {
-                finalHolder.linkIcon.setImageResource(2131230946);
+                finalHolder.linkIcon.setImageResource(R.drawable.ic_earth);
             } else {
-                finalHolder.linkIcon.setImageResource(2131230946);
+                finalHolder.linkIcon.setImageResource(R.drawable.ic_earth);
             }
         }
         if (finalHolder.coverImage != null) {
@@ -439,7 +439,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
         if (finalHolder.relatedContainer != null) {
             finalHolder.relatedContainer.removeAllViews();
-            View header = LayoutInflater.from(context).inflate(2131558501, null, false);
+            View header = LayoutInflater.from(context).inflate(R.layout.include_week_header, null, false);
             TextView headerCoverView = header.findViewById(R.id.big_title);
             TextView dateView = header.findViewById(R.id.title);
             if (headerCoverView != null) {
@@ -458,13 +458,13 @@ public class NewsAdapter extends RecyclerView.Adapter {
                             DefaultImageView cover;
                             String url;
                             if (news.getIs_focus() == 1) {
-                                view = LayoutInflater.from(NewsAdapter.this.context).inflate(2131558540, null, false);
-                                cover = ((DefaultImageView) view.findViewById(R.id.cover));
+                                view = LayoutInflater.from(NewsAdapter.this.context).inflate(R.layout.item_week_focus, null, false);
+                                cover = view.findViewById(R.id.cover);
                                 cover.setAspectRatio((float) (3.0 / 2));
                                 url = news.getCover_landscape();
                             } else {
-                                view = LayoutInflater.from(NewsAdapter.this.context).inflate(2131558541, null, false);
-                                cover = (DefaultImageView) view.findViewById(R.id.cover);
+                                view = LayoutInflater.from(NewsAdapter.this.context).inflate(R.layout.item_week_normal, null, false);
+                                cover = view.findViewById(R.id.cover);
                                 url = news.getCover_thumb();
                             }
 
@@ -624,7 +624,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
                     sharedPreferences.edit().
                             putBoolean(String.valueOf(model.getGuid()), true).apply();
                     if (finalHolder.newsCount != null) {
-                        finalHolder.newsCount.setBackgroundResource(2131230819);
+                        finalHolder.newsCount.setBackgroundResource(R.drawable.bg_count_clicked);
                     }
                 }
             });
@@ -643,10 +643,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
                 int maxHeight = 0;
                 if (albumModels != null && albumModels.size() > 0) {
                     for (int i = 0; i < albumModels.size() + 1; i++) {
-                        View itemView = inflater.inflate(2131558508, null);
-                        DefaultImageView v = (DefaultImageView) itemView.findViewById(R.id.cover);
+                        View itemView = inflater.inflate(R.layout.include_simple_image_with_indicator, null);
+                        DefaultImageView thumbView = itemView.findViewById(R.id.cover);
                         ImageView checkIcon = itemView.findViewById(R.id.icon_check);
-                        v.setAspectRatio((float) (3.0 / 2));
+                        thumbView.setAspectRatio((float) (3.0 / 2));
                         NewsModel albumModel;
                         if (i == 0) {
                             albumModel = model;
@@ -660,20 +660,20 @@ public class NewsAdapter extends RecyclerView.Adapter {
                         CSFixedLineHeightTextView measureView = new CSFixedLineHeightTextView(context);
                         measureView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         measureView.setCustomText(content);
-                        measureView.setTextAppearance(context.getApplicationContext(), 2131820773);
+                        measureView.setTextAppearance(context.getApplicationContext(), R.style.ListText);
                         measureView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth - ViewHelper.dp2px(24.0F),
                                 View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                         int height = measureView.getMeasuredHeight();
                         if (height > maxHeight) {
                             maxHeight = height;
                         }
-                        v.setImageURI(albumModel.getCover_thumb());
+                        thumbView.setImageURI(albumModel.getCover_thumb());
                         if (i == 0) {
                             checkIcon.setVisibility(View.VISIBLE);
                         } else {
                             checkIcon.setVisibility(View.GONE);
                         }
-                        v.setOnClickListener(new AlbumClickListener(NewsAdapter.this, finalHolder, albumModel, model, itemView, checkIcon));
+                        thumbView.setOnClickListener(new AlbumClickListener(NewsAdapter.this, finalHolder, albumModel, model, itemView, checkIcon));
                         finalHolder.albumContainer.addView(itemView, params);
                     }
                 }
@@ -696,15 +696,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
         Resources resources = context.getResources();
         switch (fontSize) {
             case 0:
-                return resources.getDimension(2131165524);
+                return resources.getDimension(R.dimen.text_size_small);
             case 1:
-                return resources.getDimension(2131165522);
+                return resources.getDimension(R.dimen.text_size_middle);
             case 3:
-                return resources.getDimension(2131165523);
+                return resources.getDimension(R.dimen.text_size_really_big);
             case 4:
-                return resources.getDimension(2131165521);
+                return resources.getDimension(R.dimen.text_size_huge);
             default:
-                return resources.getDimension(2131165520);
+                return resources.getDimension(R.dimen.text_size_big);
         }
     }
 
@@ -811,25 +811,25 @@ public class NewsAdapter extends RecyclerView.Adapter {
             if (itemView == null) {
                 return;
             }
-            title = ((TextView) itemView.findViewById(R.id.title));
-            subtitle = ((TextView) itemView.findViewById(R.id.expand_title));
-            bigTitle = ((TextView) itemView.findViewById(R.id.big_title));
-            tagView = ((TextView) itemView.findViewById(R.id.inline_title));
-            bannerTitle = ((TextView) itemView.findViewById(R.id.title_views));
-            favCount = ((TextView) itemView.findViewById(R.id.fav_count));
-            summary = ((CSFixedLineHeightTextView) itemView.findViewById(R.id.summary));
-            websiteTitle = (TextView) itemView.findViewById(R.id.website_title);
-            newsCount = (TextView) itemView.findViewById(R.id.news_count);
-            coverImage = ((DefaultImageView) itemView.findViewById(R.id.cover));
-            linkIcon = (ImageView) itemView.findViewById(R.id.icon_link);
-            cacheIcon = (ImageView) itemView.findViewById(R.id.icon_download);
-            likeButton = ((ImageView) itemView.findViewById(R.id.icon_like));
+            title = itemView.findViewById(R.id.title);
+            subtitle = itemView.findViewById(R.id.expand_title);
+            bigTitle = itemView.findViewById(R.id.big_title);
+            tagView = itemView.findViewById(R.id.inline_title);
+            bannerTitle = itemView.findViewById(R.id.title_views);
+            favCount = itemView.findViewById(R.id.fav_count);
+            summary = itemView.findViewById(R.id.summary);
+            websiteTitle = itemView.findViewById(R.id.website_title);
+            newsCount = itemView.findViewById(R.id.news_count);
+            coverImage = itemView.findViewById(R.id.cover);
+            linkIcon = itemView.findViewById(R.id.icon_link);
+            cacheIcon = itemView.findViewById(R.id.icon_download);
+            likeButton = itemView.findViewById(R.id.icon_like);
 
-            likeIcon = ((ImageView) itemView.findViewById(R.id.icon_like_big_right_bottom));
+            likeIcon = itemView.findViewById(R.id.icon_like_big_right_bottom);
 
-            relatedContainer = (LinearLayout) itemView.findViewById(R.id.related_container);
-            albumContainer = (LinearLayout) itemView.findViewById(R.id.album_container);
-            contentWebView = ((WebView) itemView.findViewById(R.id.content));
+            relatedContainer = itemView.findViewById(R.id.related_container);
+            albumContainer = itemView.findViewById(R.id.album_container);
+            contentWebView = itemView.findViewById(R.id.content);
             itemRoot = itemView.findViewById(R.id.item_root);
 
             shareButton = itemView.findViewById(R.id.share);
