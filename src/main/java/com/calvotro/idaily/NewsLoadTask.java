@@ -58,8 +58,8 @@ public class NewsLoadTask extends AsyncTask<List<NewsModel>, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        showCompletion(aBoolean);
+    protected void onPostExecute(Boolean success) {
+        showCompletion(success);
     }
 
     protected Boolean prefetchImages(List<NewsModel>... lists) {
@@ -242,8 +242,8 @@ public class NewsLoadTask extends AsyncTask<List<NewsModel>, Integer, Boolean> {
         }
     }
 
-    protected void showCompletion(Boolean aBoolean) {
-        if (aBoolean && totalCount == 0) {
+    protected void showCompletion(Boolean success) {
+        if (success && totalCount == 0) {
             messageView.setText("完成");
             if (listener != null) {
                 listener.onLoadFinished();

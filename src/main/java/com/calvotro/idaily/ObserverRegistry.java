@@ -193,17 +193,17 @@ public class ObserverRegistry {
     public static LifecycleStateObserver createLifecycleObserver(Object object) {
         // Order matters: both interfaces first, then FullLifecycleCallbacks alone, then
         // LifecycleStateObserver alone.
-        final boolean c = object instanceof LifecycleStateObserver;
-        final boolean d = object instanceof FullLifecycleCallbacks;
-        if (c && d) {
+        final boolean isStateObserver = object instanceof LifecycleStateObserver;
+        final boolean isFullObserver = object instanceof FullLifecycleCallbacks;
+        if (isStateObserver && isFullObserver) {
             //两个接口都实现时使用FullLifecycleObserverAdapter包装
             return new FullLifecycleObserverAdapter((FullLifecycleCallbacks) object, (LifecycleStateObserver) object);
         }
-        if (d) {
+        if (isFullObserver) {
             //只实现了FullLifecycleCallbacks
             return new FullLifecycleObserverAdapter((FullLifecycleCallbacks) object, null);
         }
-        if (c) {
+        if (isStateObserver) {
             return (LifecycleStateObserver) object;
         }
 

@@ -14,8 +14,8 @@ import android.support.v4.os.IResultReceiver;
 @SuppressLint("BanParcelableUsage")
 public class ResultReceiver implements Parcelable {
     public static final Creator<ResultReceiver> CREATOR = new Creator<ResultReceiver>() {
-        public ResultReceiver createFromParcel(Parcel p2) {
-            return new ResultReceiver(p2);
+        public ResultReceiver createFromParcel(Parcel in) {
+            return new ResultReceiver(in);
         }
 
         public ResultReceiver[] newArray(int size) {

@@ -21,19 +21,19 @@ public final class RouteSelector {
     public List<InetSocketAddress> inetSocketAddresses = Collections.emptyList();
     public final List<Route> failedRoutes = new ArrayList();
 
-    public RouteSelector(Address address2, RouteDatabase routeDatabase2, Call call2, EventListener eventListener2) {
-        this.address = address2;
-        this.routeDatabase = routeDatabase2;
-        this.call = call2;
-        this.eventListener = eventListener2;
-        Request request = address2.request;
-        Proxy proxy = address2.proxy;
+    public RouteSelector(Address address, RouteDatabase routeDatabase, Call call, EventListener eventListener) {
+        this.address = address;
+        this.routeDatabase = routeDatabase;
+        this.call = call;
+        this.eventListener = eventListener;
+        Request request = address.request;
+        Proxy proxy = address.proxy;
         // An explicit proxy on the address wins, and the proxy selector is then never consulted
         // for this list.
         if (proxy != null) {
             this.proxies = Collections.singletonList(proxy);
         } else {
-            List<Proxy> list = address2.proxySelector.select(request.uri());
+            List<Proxy> list = address.proxySelector.select(request.uri());
             // A null or empty answer from the selector falls back to a single NO_PROXY entry, so
             // the list is never empty.
             this.proxies = (list == null || list.isEmpty()) ? Util2.immutableListOf(new Proxy[]{Proxy.NO_PROXY}) : Util2.immutableList(list);
@@ -69,8 +69,8 @@ public final class RouteSelector {
         public final List<Route> routes;
 
 
-        public Selection(List<Route> routes2) {
-            this.routes = routes2;
+        public Selection(List<Route> routes) {
+            this.routes = routes;
         }
 
         public boolean hasNext() {

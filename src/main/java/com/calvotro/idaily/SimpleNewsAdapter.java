@@ -59,8 +59,8 @@ public class SimpleNewsAdapter extends RecyclerView.Adapter {
         return this;
     }
 
-    public SimpleNewsAdapter(Context pContext) {
-        this.context = pContext;
+    public SimpleNewsAdapter(Context context) {
+        this.context = context;
         this.inflater = LayoutInflater.from(this.context);
     }
 
@@ -87,10 +87,10 @@ public class SimpleNewsAdapter extends RecyclerView.Adapter {
             // Each lookup may yield null if item_simple_news lacks that id, so binding checks
             // every field.
             if (itemView != null) {
-                dateText = (TextView) itemView.findViewById(R.id.text_date);
-                weekText = (TextView) itemView.findViewById(R.id.text_week);
-                yearText = (TextView) itemView.findViewById(R.id.text_year);
-                imageGrid = (GridLayout) itemView.findViewById(R.id.grid_image);
+                dateText = itemView.findViewById(R.id.text_date);
+                weekText = itemView.findViewById(R.id.text_week);
+                yearText = itemView.findViewById(R.id.text_year);
+                imageGrid = itemView.findViewById(R.id.grid_image);
             }
         }
     }

@@ -142,20 +142,20 @@ public class SplashAdController {
                              * 1. 内存缓存
                              * 2. Zip文件
                              */
-                            CacheHolder cachehHolder = CacheHolder.instance;
+                            CacheHolder cacheHolder = CacheHolder.instance;
                             Bitmap bitmap = null;
                             // Images are read from the memory cache first, then from the zip entry
                             // named by the frame.
-                            if (cachehHolder != null && ((AppCacheHolder) cachehHolder).getMemoryCache() != null) {
-                                bitmap = (Bitmap) ((AppCacheHolder) cachehHolder).getMemoryCache().get(currentImg);
+                            if (cacheHolder != null && ((AppCacheHolder) cacheHolder).getMemoryCache() != null) {
+                                bitmap = (Bitmap) ((AppCacheHolder) cacheHolder).getMemoryCache().get(currentImg);
                             }
                             if (bitmap==null) {
                                 file1 = context.getFilesDir() + "/" + filename;
                                 File file = new File(file1);
                                 if (file.exists()) {
                                     //获取内存缓存
-                                    if (cachehHolder != null && ((AppCacheHolder) cachehHolder).getMemoryCache() != null) {
-                                        bitmap = (Bitmap) ((AppCacheHolder) cachehHolder).getMemoryCache().get(currentImg);
+                                    if (cacheHolder != null && ((AppCacheHolder) cacheHolder).getMemoryCache() != null) {
+                                        bitmap = (Bitmap) ((AppCacheHolder) cacheHolder).getMemoryCache().get(currentImg);
                                     }
                                     if (bitmap==null) {
                                         //读取Zip文件
@@ -166,11 +166,10 @@ public class SplashAdController {
                                             // The entry name must match the frame's image name
                                             // exactly; a frame with no entry gets no bitmap.
                                             zf = new ZipFile(str);
-                                            InputStream in2 = context.openFileInput(filename);
-                                            try (ZipInputStream zin = new ZipInputStream(in2)) {
-                                                ZipEntry ze2 = zf.getEntry(currentImg);
-                                                if (ze2 != null) {
-                                                    in = zf.getInputStream(ze2);
+                                            try (ZipInputStream zin = new ZipInputStream(context.openFileInput(filename))) {
+                                                ZipEntry entry = zf.getEntry(currentImg);
+                                                if (entry != null) {
+                                                    in = zf.getInputStream(entry);
                                                 }
                                             }
                                         } catch (IOException e) {
@@ -191,12 +190,12 @@ public class SplashAdController {
                                         }
                                         // The cache is created only on first need, with room for 3
                                         // bitmaps.
-                                        if (cachehHolder != null) {
-                                            if (((AppCacheHolder) cachehHolder).getMemoryCache() == null) {
-                                                ((AppCacheHolder) cachehHolder).setMemoryCache(new LruCache<String, Bitmap>(3));
+                                        if (cacheHolder != null) {
+                                            if (((AppCacheHolder) cacheHolder).getMemoryCache() == null) {
+                                                ((AppCacheHolder) cacheHolder).setMemoryCache(new LruCache<String, Bitmap>(3));
                                             }
                                             if (bitmap != null) {
-                                                ((AppCacheHolder) cachehHolder).getMemoryCache().put(currentImg, bitmap);
+                                                ((AppCacheHolder) cacheHolder).getMemoryCache().put(currentImg, bitmap);
                                             }
                                         }
                                     }
@@ -345,13 +344,13 @@ public class SplashAdController {
         // The fade-out starts at 2300 ms, once the 300 ms wait and the 2000 ms title and slide
         // animations are done, and it lasts 300 ms.
         int duration = (int) 2000L + 300;
-        SplashExitCallback updater = new SplashExitCallback((MainSplashListener) listener);
+        SplashExitCallback exitCallback = new SplashExitCallback((MainSplashListener) listener);
         if (rootView != null) {
             rootView.addView(splashLayout);
 
             ObjectAnimator alpha = ObjectAnimator.ofFloat(splashLayout, "alpha", 0);
             alpha.setDuration(300L);
-            alpha.addListener(new SplashExitListener(rootView, splashLayout, updater));
+            alpha.addListener(new SplashExitListener(rootView, splashLayout, exitCallback));
             alpha.setStartDelay(duration);
             alpha.start();
         }

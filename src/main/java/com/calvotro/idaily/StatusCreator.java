@@ -44,7 +44,7 @@ public final class StatusCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new Status[i];
+    public final Object[] newArray(int size) {
+        return new Status[size];
     }
 }

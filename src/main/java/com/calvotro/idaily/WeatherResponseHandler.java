@@ -29,30 +29,30 @@ public class WeatherResponseHandler implements Callback<ResponseBody> {
         }
         Gson gson = new Gson();
         ArrayList<WeatherInfoData> data = new ArrayList();
-        String s = null;
+        String json = null;
         try {
             if (response.body() != null) {
-                s = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
+                json = AppUtils.decodeResponse("gundam", "MWTR-Time", response);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (s != null) {
+        if (json != null) {
             try {
                 // The payload is expected under "d", with one object per token.
-                JSONObject dataObject = new JSONObject(s).getJSONObject("d");
+                JSONObject dataObject = new JSONObject(json).getJSONObject("d");
                 if (dataObject != null) {
                     // A token missing from "d" throws JSONException and ends the loop. Items
                     // parsed before it are still posted.
-                    for (String t : (List<String>) tokens) {
-                        String jsonStr = dataObject.getJSONObject(t).toString();
+                    for (String token : (List<String>) tokens) {
+                        String jsonStr = dataObject.getJSONObject(token).toString();
                         if (jsonStr!=null){
                             WeatherInfoData wid = gson.fromJson(jsonStr, WeatherInfoData.class);
-                            wid.setToken(t);
+                            wid.setToken(token);
                             data.add(wid);
 
-                            RealmWeathers.updateJson(t, jsonStr);
+                            RealmWeathers.updateJson(token, jsonStr);
                         }
                     }
                 }
@@ -76,9 +76,9 @@ public class WeatherResponseHandler implements Callback<ResponseBody> {
     /**
      * The tokens set which keys are read from the response, and in what order.
      */
-    public WeatherResponseHandler(ApiClient apiClient, List token) {
+    public WeatherResponseHandler(ApiClient apiClient, List tokens) {
         super();
-        this.tokens = token;
+        this.tokens = tokens;
     }
 
 

@@ -33,8 +33,8 @@ public class WeatherResultAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            this.titleView = (TextView) itemView.findViewById(R.id.text_view_title);
-            this.subtitleView = (TextView) itemView.findViewById(R.id.text_view_subtitle);
+            this.titleView = itemView.findViewById(R.id.text_view_title);
+            this.subtitleView = itemView.findViewById(R.id.text_view_subtitle);
         }
     }
 
@@ -108,11 +108,11 @@ public class WeatherResultAdapter extends RecyclerView.Adapter {
 
                         // Any OnItemClickListener that is not a CitySearchClickListener throws
                         // ClassCastException here.
-                        CitySearchClickListener l = (CitySearchClickListener) listener;
-                        InputMethodManager im = (InputMethodManager) l.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                        if (im != null) {
+                        CitySearchClickListener searchListener = (CitySearchClickListener) listener;
+                        InputMethodManager inputManager = (InputMethodManager) searchListener.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        if (inputManager != null) {
                             // Hides the keyboard before saving the chosen city.
-                            im.hideSoftInputFromWindow(l.activity.mTextSearch.getWindowToken(), 0);
+                            inputManager.hideSoftInputFromWindow(searchListener.activity.mTextSearch.getWindowToken(), 0);
                         }
                         if (item != null) {
                             RealmWeathers realmWeathers = new RealmWeathers();
@@ -122,12 +122,12 @@ public class WeatherResultAdapter extends RecyclerView.Adapter {
                             RealmWeathers.save(realmWeathers);
                         }
                         //清空搜索字符
-                        l.activity.mTextSearch.setText("");
+                        searchListener.activity.mTextSearch.setText("");
                         // Refreshed before selecting, so getCount reflects the updated list.
-                        AppUtils.refreshCityList(l.activity);
+                        AppUtils.refreshCityList(searchListener.activity);
 
                         /*选中城市列表最后一项*/
-                        l.activity.mListCity.setSelection(l.activity.cityAdapter.getCount() - 1);
+                        searchListener.activity.mListCity.setSelection(searchListener.activity.cityAdapter.getCount() - 1);
                     }
                 }
             });
