@@ -62,7 +62,7 @@ import com.calvotro.idaily.OffLineRetryClickListener;
 import com.calvotro.idaily.OffLineTabClickListener;
 import com.calvotro.idaily.OverScrollerHolder;
 import com.calvotro.idaily.PagerPostRunnable;
-import com.calvotro.idaily.PullRefreshHandler2;
+import com.calvotro.idaily.NewsRefreshHandler;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.SmoothFlingListener;
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
             // The cache key is loaded off the main thread. onResume skips the cloud query while
             // AppApplication.cacheKey is still null.
             CSThreadpoolExecutorHelper.getInstance().execute(() -> {
-                AppApplication.cacheKey = UserSessionStore.loadCacheKey(MainActivity.this);
+                AppApplication.cacheKey = UserSessionStore.loadAuthToken(MainActivity.this);
             });
         }
 
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         mViewOffLine.setOnClickListener(new OffLineClickListener(this));
 
         mPtrClassicFrameLayout.setLastUpdateTimeKey("key");//区分不同的LastUpdateTime
-        mPtrClassicFrameLayout.setPtrHandler(new PullRefreshHandler2(this));
+        mPtrClassicFrameLayout.setPtrHandler(new NewsRefreshHandler(this));
 
         ImageView backWeatherBtn = (ImageView) rootView.findViewById(R.id.btn_main_back_weather);
         ImageView showWeatherBtn = (ImageView) rootView.findViewById(R.id.btn_main_show_weather);
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
         // Runs only when logged in and after the background load of the cache key has finished.
         if (AppApplication.cacheKey != null && UserSessionStore.getLoginUser(this) != null) {
             //登陆了云社区
-            NewsListConverter.update(this);
+            NewsListConverter.invalidateFavInfo(this);
             CloudUserManager userManager = CloudUserManager.getInstance(this);
             HashMap<String, String> params = new HashMap<>();
             // The raw flag is sent only when the user manager is in raw mode. Otherwise the
