@@ -128,9 +128,8 @@ public class CloudAccountTest extends AppTestBase {
 
         // Back from the More screen, the timeline loads again with the cloud's counts.
         main.pause().stop().restart().start().resume();
-        int position = row;
         waitFor(() -> {
-            RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(row);
             return holder != null && "1".equals(text(holder.itemView, R.id.fav_count));
         });
     }

@@ -34,7 +34,7 @@ public class OfflineDownloadTest extends AppTestBase {
     public void tapDownloadsTheCoversOfTheList() {
         int row = position("6");
         activity.mRecyclerView.scrollToPosition(row);
-        waitFor(() -> hdIconShows(row) == View.VISIBLE);
+        waitFor(() -> hdIconVisibility(row) == View.VISIBLE);
         activity.mViewOffLine.performClick();
         awaitDownload();
         // At least each item's HD cover, which no row shows, was downloaded.
@@ -43,7 +43,7 @@ public class OfflineDownloadTest extends AppTestBase {
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.offline_progress)).getProgress());
         assertEquals("完成", text(activity, R.id.offline_message));
         assertAllCached();
-        waitFor(() -> hdIconShows(row) == View.GONE);
+        waitFor(() -> hdIconVisibility(row) == View.GONE);
     }
 
     /** With the server down the covers fail and a retry is offered; once it is back, the retry completes. */
@@ -77,7 +77,7 @@ public class OfflineDownloadTest extends AppTestBase {
     }
 
     /** The visibility of the HD-download icon of the row as laid out now, -1 while it is not. */
-    int hdIconShows(int row) {
+    int hdIconVisibility(int row) {
         RecyclerView.ViewHolder holder = activity.mRecyclerView.findViewHolderForAdapterPosition(row);
         return holder == null ? -1 : holder.itemView.findViewById(R.id.icon_download).getVisibility();
     }

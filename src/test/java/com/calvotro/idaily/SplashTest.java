@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.calvotro.idaily.ui.activity.MainActivity;
@@ -52,7 +53,7 @@ public class SplashTest extends AppTestBase {
         ImageView ad = next.get().getWindow().getDecorView().findViewById(com.calvotro.clover_app.R.id.image_splash);
         assertNotNull(ad.getDrawable());
         assertNull(next.get().getWindow().getDecorView().findViewById(R.id.img_title));
-        ((android.view.View) ad.getParent()).performClick();
+        ((View) ad.getParent()).performClick();
         assertEquals("https://idaily.example/spring", nextIntent(WebViewActivity.class).getStringExtra("PARAM_URL"));
         finish(next, com.calvotro.clover_app.R.id.image_splash, 2);
     }
