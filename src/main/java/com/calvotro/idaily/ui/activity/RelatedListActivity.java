@@ -25,9 +25,7 @@ import com.calvotro.idaily.ActionClickListener;
 import com.calvotro.idaily.AppLaunchState;
 import com.calvotro.idaily.AppUtils;
 import com.calvotro.idaily.BaseActivity2;
-import com.calvotro.idaily.GoogleApiAvailabilityWrapper;
 import com.calvotro.idaily.NavigationClickListener;
-import com.calvotro.idaily.PlayServicesConstants;
 import com.calvotro.idaily.R;
 import com.calvotro.idaily.RelatedListAdapter;
 import com.calvotro.idaily.models.NewsModel;
@@ -37,6 +35,7 @@ import com.calvotro.idaily.ui.views.LocalMapView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.DraweeView;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -90,8 +89,8 @@ public class RelatedListActivity extends BaseActivity2 {
         // Defer loading until the main thread is idle
         Looper.myQueue().addIdleHandler(() -> loadIntentData(savedInstanceState));
 
-        if (GoogleApiAvailabilityWrapper.instance.checkAvailability(
-                this, PlayServicesConstants.requiredVersion) == 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
+                this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
         }
     }
 
