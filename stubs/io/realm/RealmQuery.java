@@ -2,10 +2,7 @@
 // obfuscated names the app calls.
 package io.realm;
 
-import com.calvotro.idaily.ApiConstants;
-import com.calvotro.idaily.SortOrder;
 import com.calvotro.idaily.SortedRealmResults;
-import com.calvotro.idaily.TableSource;
 
 import io.realm.internal.OsResults;
 import io.realm.internal.OsSharedRealm;
@@ -18,13 +15,13 @@ import java.util.Objects;
 
 public class RealmQuery<E> {
     /** The realm. */
-    public final ApiConstants b;
+    public final BaseRealm b;
     /** The conditions. */
     public final TableQuery c = new TableQuery();
     private final Class<E> clazz;
     private String sortField;
 
-    public RealmQuery(ApiConstants realm, Class<E> clazz) {
+    public RealmQuery(BaseRealm realm, Class<E> clazz) {
         b = realm;
         this.clazz = clazz;
     }
@@ -77,7 +74,7 @@ public class RealmQuery<E> {
         List<Object> rows = b.sharedRealm.find(clazz, c::matches);
         if (sortField != null) {
             rows = OsResults.nativeSort(rows, QueryDescriptor.getInstanceForSort(
-                    new TableSource(b.getSchema()), clazz, sortField, SortOrder.ASCENDING));
+                    new SchemaConnector(b.getSchema()), clazz, sortField, Sort.ASCENDING));
         }
         return new SortedRealmResults<>(b, new OsResults(b.sharedRealm, clazz, rows), clazz);
     }

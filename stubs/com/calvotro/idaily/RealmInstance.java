@@ -4,7 +4,9 @@ package com.calvotro.idaily;
 
 import android.content.Context;
 
+import io.realm.BaseRealm;
 import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
 import io.realm.internal.OsSharedRealm;
 
@@ -13,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class RealmInstance extends ApiConstants {
-    private static RequestBuilder defaultConfiguration;
+public class RealmInstance extends BaseRealm {
+    private static RealmConfiguration defaultConfiguration;
 
     public interface Transaction {
         void execute(RealmInstance realm);
@@ -34,12 +36,11 @@ public class RealmInstance extends ApiConstants {
     /** Starts Realm for the app. Files are read again from the files dir on their next open, as in a new process. */
     public static synchronized void init(Context context) {
         applicationContext = context.getApplicationContext();
-        RealmContexts.DEFAULT = applicationContext;
         OsSharedRealm.forgetAll();
-        defaultConfiguration = new RequestBuilder.Builder(applicationContext).build();
+        defaultConfiguration = new RealmConfiguration.Builder(applicationContext).build();
     }
 
-    public static void setDefaultConfiguration(RequestBuilder configuration) {
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
         defaultConfiguration = configuration;
     }
 
@@ -54,7 +55,7 @@ public class RealmInstance extends ApiConstants {
         return getDefaultInstance();
     }
 
-    public static RealmInstance getInstance(RequestBuilder configuration) {
+    public static RealmInstance getInstance(RealmConfiguration configuration) {
         return new Realm(OsSharedRealm.get(configuration));
     }
 

@@ -2,25 +2,26 @@
 // query found, as the stored (managed) objects, so that a setter inside a transaction changes what is stored.
 package com.calvotro.idaily;
 
+import io.realm.BaseRealm;
 import io.realm.internal.OsResults;
 
 import java.util.AbstractList;
 
 public class RealmResults<E> extends AbstractList<E> {
-    public final ApiConstants realm;
+    public final BaseRealm realm;
     public final OsResults osResults;
     public final String className;
     public final Class<E> classSpec;
 
-    public RealmResults(ApiConstants realm, OsResults osResults, String className) {
+    public RealmResults(BaseRealm realm, OsResults osResults, String className) {
         this(realm, osResults, className, null);
     }
 
-    public RealmResults(ApiConstants realm, OsResults osResults, Class<E> classSpec) {
+    public RealmResults(BaseRealm realm, OsResults osResults, Class<E> classSpec) {
         this(realm, osResults, null, classSpec);
     }
 
-    private RealmResults(ApiConstants realm, OsResults osResults, String className, Class<E> classSpec) {
+    private RealmResults(BaseRealm realm, OsResults osResults, String className, Class<E> classSpec) {
         this.realm = realm;
         this.osResults = osResults;
         this.className = className;

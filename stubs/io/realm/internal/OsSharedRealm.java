@@ -3,12 +3,13 @@
 // model objects themselves; each commit writes every table as Gson JSON to the file in the app's files dir.
 package io.realm.internal;
 
-import com.calvotro.idaily.DynamicRealmContext;
 import com.calvotro.idaily.RealmSchema;
-import com.calvotro.idaily.RequestBuilder;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+
+import io.realm.DynamicRealm;
+import io.realm.RealmConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,13 +53,13 @@ public final class OsSharedRealm {
     }
 
     /** The data of the configuration's file, read (and migrated) on its first use in this process. */
-    public static synchronized OsSharedRealm get(RequestBuilder config) {
+    public static synchronized OsSharedRealm get(RealmConfiguration config) {
         OsSharedRealm shared = OPEN.get(config.path);
         if (shared == null) {
             shared = new OsSharedRealm(new File(config.path));
             if (shared.stored.version < config.schemaVersion) {
                 if (shared.file.exists() && config.migration != null) {
-                    config.migration.migrate(new DynamicRealmContext(new RealmSchema(shared)),
+                    config.migration.migrate(new DynamicRealm(new RealmSchema(shared)),
                             shared.stored.version, config.schemaVersion);
                 }
                 shared.stored.version = config.schemaVersion;

@@ -2,6 +2,7 @@ package com.calvotro.idaily;
 
 import com.calvotro.idaily.models.RealmWeathers;
 
+import io.realm.BaseRealm;
 import io.realm.RealmFieldType;
 import io.realm.exceptions.RealmException;
 import io.realm.internal.OsObjectSchemaInfo;
@@ -55,7 +56,7 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
         if (this.proxyState != null) {
             return;
         }
-        final ApiConstants.RealmThreadContext context = (ApiConstants.RealmThreadContext) ApiConstants.objectContext.get();
+        final BaseRealm.RealmThreadContext context = (BaseRealm.RealmThreadContext) BaseRealm.objectContext.get();
         this.columnInfo = (RealmWeathersColumnInfo) context.columnInfo;
 
         this.proxyState = new ProxyState<RealmWeathers>(this);
@@ -208,7 +209,7 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
         final boolean isObjectRealmModel = object instanceof RealmProxyMarker;
 
         if (isObjectRealmModel && ((RealmProxyMarker) object).getProxyState().realm != null) {
-            final ApiConstants cachedRealm = ((RealmProxyMarker) object).getProxyState().realm;
+            final BaseRealm cachedRealm = ((RealmProxyMarker) object).getProxyState().realm;
             // A proxy from a realm on another thread can't be copied here.
             if (cachedRealm.threadId != realm.threadId) {
                 throw new IllegalArgumentException("Objects which belong to Realm instances in other" +
@@ -220,7 +221,7 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
                 return object;
             }
         }
-        final ApiConstants.RealmThreadContext objectContext = (ApiConstants.RealmThreadContext) ApiConstants.objectContext.get();
+        final BaseRealm.RealmThreadContext objectContext = (BaseRealm.RealmThreadContext) BaseRealm.objectContext.get();
         RealmModel realmObject = (RealmModel) cache.get(object);
         if (realmObject != null) {
             return (RealmWeathers) realmObject;
@@ -370,7 +371,7 @@ public class RealmWeathersProxy2 extends RealmWeathers implements RealmProxyMark
                 }
                 // Column info is fetched again from the schema after checkIndices, so the new
                 // proxy uses the realm's current column indices.
-                ApiConstants.RealmThreadContext newObjectContext = (ApiConstants.RealmThreadContext) ApiConstants.objectContext.get();
+                BaseRealm.RealmThreadContext newObjectContext = (BaseRealm.RealmThreadContext) BaseRealm.objectContext.get();
                 RealmSchema realmObjectSchema = realm.schema;
                 realmObjectSchema.checkIndices();
                 ColumnInfo columnInfo2 = realmObjectSchema.columnIndices.getColumnInfo(RealmWeathers.class);

@@ -29,6 +29,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
+import io.realm.BaseRealm;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -66,7 +68,7 @@ public abstract class AppTestBase {
     /** Every class with static fields that are not final (javap over target/classes), the stand-ins' too. */
     private static final Class<?>[] STATIC_STATE = {AppApplication.class, AppLaunchState.class,
             IntroConfigStore.class, FavoriteManager.class, CacheHolder.class, AppUtils.class, ApiService2.class,
-            UrlConfig.class, FontHelper.class, RealmInstance.class, RealmContexts.class, ApiConstants.class,
+            UrlConfig.class, FontHelper.class, RealmInstance.class, BaseRealm.class,
             AnalyticsTrackerManager.class, AppArea.class};
 
     protected Application app;

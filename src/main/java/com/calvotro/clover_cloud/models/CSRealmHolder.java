@@ -2,8 +2,9 @@ package com.calvotro.clover_cloud.models;
 
 import com.calvotro.clover_cloud.models.modules.CSCommitWarpperModule;
 import com.calvotro.idaily.RealmInstance;
-import com.calvotro.idaily.RealmConfiguration;
-import com.calvotro.idaily.RealmContexts;
+
+import io.realm.BaseRealm;
+import io.realm.RealmConfiguration;
 
 /**
  * 持有提交记录库的Realm配置
@@ -13,7 +14,7 @@ public class CSRealmHolder {
     public final RealmConfiguration mRealmConfig;
 
     public CSRealmHolder() {
-        RealmConfiguration.Builder builder = new RealmConfiguration.Builder(RealmContexts.DEFAULT);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder(BaseRealm.applicationContext);
         builder.name = "library.commit_wrapper.realm";
         CSCommitWarpperModule csCommitWarpperModule = new CSCommitWarpperModule();
         // Drops the builder's default modules so this file holds only the commit wrapper schema.

@@ -1,14 +1,14 @@
 package com.calvotro.idaily.models;
 
-import com.calvotro.idaily.DynamicRealmContext;
 import com.calvotro.idaily.RealmObjectSchema;
 import com.calvotro.idaily.RealmSchema;
 
+import io.realm.DynamicRealm;
 import io.realm.RealmMigration;
 
 public class Migration implements RealmMigration {
 
-    public void migrate(DynamicRealmContext realm, long oldVersion, long newVersion) {
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         RealmSchema schema = realm.schema;
         // Only a version-0 schema gains the two fields. Any exception is swallowed, so if isSynced
         // fails, cloudToken is never added.

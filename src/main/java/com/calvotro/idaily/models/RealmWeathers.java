@@ -5,11 +5,11 @@ import com.calvotro.idaily.RealmObject;
 import com.calvotro.idaily.RealmProxyMarker;
 import com.calvotro.idaily.RealmResults;
 import com.calvotro.idaily.RealmWeathersProxy;
-import com.calvotro.idaily.SortOrder;
 import com.calvotro.idaily.SortedRealmResults;
-import com.calvotro.idaily.TableSource;
 
 import io.realm.RealmQuery;
+import io.realm.SchemaConnector;
+import io.realm.Sort;
 import io.realm.internal.OsResults;
 import io.realm.internal.core.QueryDescriptor;
 
@@ -155,10 +155,10 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
         if (results.size()>0){
             // sort the stored cities by their index, ascending
             QueryDescriptor qd = QueryDescriptor.getInstanceForSort(
-                    new TableSource(results.realm.getSchema()),
+                    new SchemaConnector(results.realm.getSchema()),
                     results.osResults.d_2,
                     "index",
-                    SortOrder.ASCENDING);
+                    Sort.ASCENDING);
             OsResults sortResult= new OsResults(results.osResults.b,results.osResults.d_2,OsResults.nativeSort(results.osResults.a,qd));
             SortedRealmResults sortedRealmResults;
             // The sorted results are rebuilt from whichever the unsorted results carry, the class

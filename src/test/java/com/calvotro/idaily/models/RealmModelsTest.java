@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvotro.idaily.ApiConstants;
 import com.calvotro.idaily.RealmInstance;
-import com.calvotro.idaily.RequestBuilder;
 
 import com.google.gson.Gson;
 
+import io.realm.BaseRealm;
+import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +33,7 @@ public class RealmModelsTest {
     @Before
     public void startRealm() {
         RealmInstance.init(RuntimeEnvironment.getApplication());
-        RequestBuilder.Builder builder = new RequestBuilder.Builder(ApiConstants.applicationContext);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder(BaseRealm.applicationContext);
         builder.schemaVersion = 2L;
         builder.migration = new Migration();
         RealmInstance.setDefaultConfiguration(builder.build());

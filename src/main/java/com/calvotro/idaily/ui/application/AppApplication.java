@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.calvotro.idaily.CacheHolder;
 import com.calvotro.idaily.RealmInstance;
-import com.calvotro.idaily.RequestBuilder;
 import com.calvotro.idaily.AnalyticsExceptionHandler;
 import com.calvotro.idaily.AnalyticsTrackerManager;
 import com.calvotro.idaily.ApiUrlType;
@@ -23,7 +22,6 @@ import com.calvotro.idaily.AnalyticsDefaultTracker;
 import com.calvotro.idaily.AnalyticsDispatchTask;
 import com.calvotro.idaily.models.Migration;
 import com.calvotro.idaily.AppUtils;
-import com.calvotro.idaily.ApiConstants;
 import com.calvotro.idaily.ApiClient;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
@@ -36,6 +34,9 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.microsoft.appcenter.crashes.Crashes;
+
+import io.realm.BaseRealm;
+import io.realm.RealmConfiguration;
 
 import java.util.HashMap;
 
@@ -103,14 +104,14 @@ public class AppApplication extends Application {
          * Init realm
          */
         RealmInstance.init(this);
-        RequestBuilder.Builder builder = new RequestBuilder.Builder(ApiConstants.applicationContext);
+        RealmConfiguration.Builder builder = new RealmConfiguration.Builder(BaseRealm.applicationContext);
         // Schema version 2 relies on Migration to upgrade data stored under older versions.
         // Raising this number needs a matching migration step.
         builder.schemaVersion = 2L;
         Migration migration = new Migration();
         builder.migration = migration;
 
-        RequestBuilder config = builder.build();
+        RealmConfiguration config = builder.build();
 
         RealmInstance.setDefaultConfiguration(config);
 

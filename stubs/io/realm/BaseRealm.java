@@ -1,12 +1,13 @@
-// Stands in for Realm's io.realm.BaseRealm under its app name (Realm can't run on a JVM here): what every
-// open Realm instance has.
-package com.calvotro.idaily;
+// Stands in for Realm's io.realm.BaseRealm (Realm can't run on a JVM here): what every open Realm instance has.
+package io.realm;
 
 import android.content.Context;
 
+import com.calvotro.idaily.RealmSchema;
+
 import io.realm.internal.OsSharedRealm;
 
-public abstract class ApiConstants {
+public abstract class BaseRealm {
     /** The app's context, set by RealmInstance.init. */
     public static Context applicationContext;
 
@@ -14,7 +15,7 @@ public abstract class ApiConstants {
     public final OsSharedRealm sharedRealm;
     private boolean closed;
 
-    ApiConstants(OsSharedRealm sharedRealm) {
+    protected BaseRealm(OsSharedRealm sharedRealm) {
         this.sharedRealm = sharedRealm;
     }
 

@@ -1,21 +1,19 @@
-// Stands in for Realm's io.realm.RealmConfiguration under its app name (Realm can't run on a JVM here).
-package com.calvotro.idaily;
+// Stands in for Realm's io.realm.RealmConfiguration (Realm can't run on a JVM here).
+package io.realm;
 
 import android.content.Context;
-
-import io.realm.RealmMigration;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-public class RequestBuilder {
+public class RealmConfiguration {
     /** The file in the app's files dir. */
     public final String path;
     public final long schemaVersion;
     public final RealmMigration migration;
 
-    protected RequestBuilder(Builder builder) {
+    protected RealmConfiguration(Builder builder) {
         path = new File(builder.context.getFilesDir(), builder.name).getPath();
         schemaVersion = builder.schemaVersion;
         migration = builder.migration;
@@ -38,8 +36,8 @@ public class RequestBuilder {
             return this;
         }
 
-        public RequestBuilder build() {
-            return new RequestBuilder(this);
+        public RealmConfiguration build() {
+            return new RealmConfiguration(this);
         }
     }
 }
