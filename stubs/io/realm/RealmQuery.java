@@ -1,5 +1,4 @@
-// Stands in for Realm's io.realm.RealmQuery (Realm can't run on a JVM here), with both the plain and the
-// obfuscated names the app calls.
+// Stands in for Realm's io.realm.RealmQuery (Realm can't run on a JVM here), with the members the app calls.
 package io.realm;
 
 import com.calvotro.idaily.SortedRealmResults;
@@ -14,22 +13,21 @@ import java.util.List;
 import java.util.Objects;
 
 public class RealmQuery<E> {
-    /** The realm. */
-    public final BaseRealm b;
+    public final BaseRealm realm;
     /** The conditions. */
-    public final TableQuery c = new TableQuery();
+    public final TableQuery query = new TableQuery();
     private final Class<E> clazz;
     private String sortField;
 
     public RealmQuery(BaseRealm realm, Class<E> clazz) {
-        b = realm;
+        this.realm = realm;
         this.clazz = clazz;
     }
 
     private RealmQuery<E> equal(String fieldName, Object value) {
-        b.checkIfValid();
+        realm.checkIfValid();
         Field field = OsSharedRealm.field(clazz, fieldName);
-        c.add(row -> Objects.equals(OsSharedRealm.valueOf(field, row), value));
+        query.add(row -> Objects.equals(OsSharedRealm.valueOf(field, row), value));
         return this;
     }
 
@@ -41,47 +39,31 @@ public class RealmQuery<E> {
         return equal(fieldName, value);
     }
 
-    /** equalTo(String, Integer) */
-    public RealmQuery<E> d(String fieldName, int value) {
-        return equal(fieldName, value);
-    }
-
-    /** equalTo(String, String) */
-    public RealmQuery<E> e(String fieldName, String value) {
-        return equal(fieldName, value);
-    }
-
-    /** equalTo(String, Boolean) */
-    public RealmQuery<E> c(String fieldName, boolean value) {
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return equal(fieldName, value);
     }
 
     public RealmQuery<E> or() {
-        b.checkIfValid();
-        c.or();
+        realm.checkIfValid();
+        query.or();
         return this;
     }
 
-    /** sort(String), ascending */
-    public RealmQuery<E> h(String fieldName) {
+    /** Sorts by the field, ascending. */
+    public RealmQuery<E> sort(String fieldName) {
         OsSharedRealm.field(clazz, fieldName);
         sortField = fieldName;
         return this;
     }
 
     public SortedRealmResults<E> findAll() {
-        b.checkIfValid();
-        List<Object> rows = b.sharedRealm.find(clazz, c::matches);
+        realm.checkIfValid();
+        List<Object> rows = realm.sharedRealm.find(clazz, query::matches);
         if (sortField != null) {
             rows = OsResults.nativeSort(rows, QueryDescriptor.getInstanceForSort(
-                    new SchemaConnector(b.getSchema()), clazz, sortField, Sort.ASCENDING));
+                    new SchemaConnector(realm.getSchema()), clazz, sortField, Sort.ASCENDING));
         }
-        return new SortedRealmResults<>(b, new OsResults(b.sharedRealm, clazz, rows), clazz);
-    }
-
-    /** findAll() */
-    public SortedRealmResults<E> f() {
-        return findAll();
+        return new SortedRealmResults<>(realm, new OsResults(realm.sharedRealm, clazz, rows), clazz);
     }
 
     public E findFirst() {
@@ -89,13 +71,7 @@ public class RealmQuery<E> {
         return results.isEmpty() ? null : results.get(0);
     }
 
-    /** findFirst() */
-    public E g() {
-        return findFirst();
-    }
-
-    /** count() */
-    public long a() {
+    public long count() {
         return findAll().size();
     }
 }

@@ -31,25 +31,25 @@ public class RealmResults<E> extends AbstractList<E> {
     @Override
     @SuppressWarnings("unchecked")
     public E get(int location) {
-        return (E) osResults.a.get(location);
+        return (E) osResults.rows.get(location);
     }
 
     @Override
     public int size() {
-        return osResults.a.size();
+        return osResults.rows.size();
     }
 
     /** Deletes these rows (inside a transaction); the results are empty afterwards. */
     public boolean deleteAllFromRealm() {
         realm.checkIfValid();
-        realm.sharedRealm.delete(osResults.a);
-        for (Object row : osResults.a) {
+        realm.sharedRealm.delete(osResults.rows);
+        for (Object row : osResults.rows) {
             if (row instanceof RealmObject) {
                 ((RealmObject) row).removed = true;
             }
         }
-        boolean deleted = !osResults.a.isEmpty();
-        osResults.a.clear();
+        boolean deleted = !osResults.rows.isEmpty();
+        osResults.rows.clear();
         return deleted;
     }
 

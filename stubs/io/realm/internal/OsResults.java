@@ -8,16 +8,16 @@ import java.util.List;
 
 public class OsResults {
     /** The rows (the native results in Realm). */
-    public final List<Object> a;
+    public final List<Object> rows;
     /** The shared realm the rows belong to. */
-    public final OsSharedRealm b;
+    public final OsSharedRealm sharedRealm;
     /** The table: the model class of the rows. */
-    public final Class<?> d_2;
+    public final Class<?> table;
 
     public OsResults(OsSharedRealm sharedRealm, Class<?> table, List<Object> rows) {
-        b = sharedRealm;
-        d_2 = table;
-        a = rows;
+        this.sharedRealm = sharedRealm;
+        this.table = table;
+        this.rows = rows;
     }
 
     /** The rows in the descriptor's order, as a new list. */

@@ -1,5 +1,5 @@
 // Stands in for Realm's io.realm.internal.TableQuery (Realm can't run on a JVM here): the conditions of a
-// query, ANDed, with or() between alternatives and f()/a() opening and closing a group.
+// query, ANDed, with or() between alternatives and group()/endGroup() opening and closing a group.
 package io.realm.internal;
 
 import java.util.ArrayDeque;
@@ -13,18 +13,16 @@ public class TableQuery {
     private final Deque<List<List<Predicate<Object>>>> groups = new ArrayDeque<>();
 
     public TableQuery() {
-        f();
+        group();
     }
 
-    /** beginGroup */
-    public void f() {
+    public void group() {
         List<List<Predicate<Object>>> group = new ArrayList<>();
         group.add(new ArrayList<>());
         groups.push(group);
     }
 
-    /** endGroup */
-    public void a() {
+    public void endGroup() {
         add(matcher(groups.pop()));
     }
 

@@ -6,9 +6,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Util {
-    /** toSet: the given values as a set. */
+    /** The given values as a set. */
     @SafeVarargs
-    public static <T> Set<T> b(T... objects) {
+    public static <T> Set<T> toSet(T... objects) {
         return new HashSet<>(Arrays.asList(objects));
     }
 }

@@ -180,15 +180,15 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
     public static boolean checkIsExist(final RealmInstance realm, int id){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.d("guid",id);
-        return query.a()>0;
+        query.equalTo("guid",id);
+        return query.count()>0;
     }
 
     public static boolean checkIsExistByToken(final RealmInstance realm, String token){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.e("cloudToken",token);
-        return query.a()>0;
+        query.equalTo("cloudToken",token);
+        return query.count()>0;
     }
 
     /**
@@ -197,8 +197,8 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
     public static List<RealmCollcetionNews> listAll(final RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.h("saveTime");
-        RealmResults<RealmCollcetionNews> results = query.f();
+        query.sort("saveTime");
+        RealmResults<RealmCollcetionNews> results = query.findAll();
         return results.size()>0?results:null;
     }
 
@@ -208,9 +208,9 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
     public static List<RealmCollcetionNews> listAllUnSynced(final RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.c("isSynced",false);
-        query.h("saveTime");
-        RealmResults<RealmCollcetionNews> results = query.f();
+        query.equalTo("isSynced",false);
+        query.sort("saveTime");
+        RealmResults<RealmCollcetionNews> results = query.findAll();
         return results.size()>0?results:null;
     }
 
@@ -221,8 +221,8 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
     public static void removeByGuidAsync(int guid,final RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.d("guid",guid);
-        RealmResults<RealmCollcetionNews> result = query.f();
+        query.equalTo("guid",guid);
+        RealmResults<RealmCollcetionNews> result = query.findAll();
         if (result.size()>0){
             result.deleteAllFromRealm();
         }
@@ -235,8 +235,8 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
     public static void removeByGuidSync(int guid,final RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.d("guid",guid);
-        RealmResults<RealmCollcetionNews> result = query.f();
+        query.equalTo("guid",guid);
+        RealmResults<RealmCollcetionNews> result = query.findAll();
         if (result.size()>0){
             result.deleteAllFromRealm();
         }
@@ -254,7 +254,7 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
         } else {
             ArrayList copies = new ArrayList<>(list.size());
             HashMap cache = new HashMap<>();
-            Set flagSet = Util.b(flags);
+            Set flagSet = Util.toSet(flags);
             for (RealmModel model : (List<RealmModel>) list) {
                 realm.validateObject(model);
                 copies.add(realm.copyOrUpdate(model, true, cache, flagSet));
@@ -269,9 +269,9 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
     public static void markSyncedByToken(String token,final RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.e("cloudToken",token);
-        query.c("isSynced",false);
-        RealmCollcetionNews model = query.g();
+        query.equalTo("cloudToken",token);
+        query.equalTo("isSynced",false);
+        RealmCollcetionNews model = query.findFirst();
         if (model!=null){
             model.setSynced(true);
         }
@@ -311,8 +311,8 @@ public class RealmCollcetionNews extends RealmObject implements RealmCollcetionN
     public static void collectSyncedGuids(Map<Integer,Boolean> map, RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmCollcetionNews> query = new RealmQuery<>(realm, RealmCollcetionNews.class);
-        query.c("isSynced",true);
-        RealmResults<RealmCollcetionNews> result = query.f();
+        query.equalTo("isSynced",true);
+        RealmResults<RealmCollcetionNews> result = query.findAll();
         if (result.size()>0){
             for (RealmCollcetionNews newsModel : result) {
                 map.put(newsModel.getGuid(),false);

@@ -95,12 +95,12 @@ public class RealmNewsRelated extends RealmObject implements RealmNewsRelatedPro
         realm.checkIfValid();
         RealmQuery<RealmNewsRelated> query = new RealmQuery<>(realm, RealmNewsRelated.class);
         // the guid condition is wrapped in its own group
-        query.b.checkIfValid();
-        query.c.f();
-        query.d("guid", id);
-        query.b.checkIfValid();
-        query.c.a();
-        RealmResults<RealmNewsRelated> results = query.f();
+        query.realm.checkIfValid();
+        query.query.group();
+        query.equalTo("guid", id);
+        query.realm.checkIfValid();
+        query.query.endGroup();
+        RealmResults<RealmNewsRelated> results = query.findAll();
         return results.size()>0?results.get(0).getJsonString():null;
     }
 

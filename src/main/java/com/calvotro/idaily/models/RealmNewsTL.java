@@ -41,10 +41,10 @@ public class RealmNewsTL extends RealmObject implements RealmNewsTLProxy {
         // The delete and the copy run in the caller's single transaction, so other readers never
         // see the emptied table between them.
         realm.checkIfValid();
-        new RealmQuery<>(realm, RealmNewsTL.class).f().deleteAllFromRealm();
+        new RealmQuery<>(realm, RealmNewsTL.class).findAll().deleteAllFromRealm();
         ImportFlag[] flags = new ImportFlag[0];
         realm.validateObject(newsTL);
-        realm.copyOrUpdate(newsTL, false, new HashMap<>(), Util.b(flags));
+        realm.copyOrUpdate(newsTL, false, new HashMap<>(), Util.toSet(flags));
     }
 
     /**
@@ -52,10 +52,10 @@ public class RealmNewsTL extends RealmObject implements RealmNewsTLProxy {
      */
     public static void copyTLSync(RealmNewsTL newsTL,RealmInstance realm){
         realm.checkIfValid();
-        new RealmQuery<>(realm, RealmNewsTL.class).f().deleteAllFromRealm();
+        new RealmQuery<>(realm, RealmNewsTL.class).findAll().deleteAllFromRealm();
         ImportFlag[] flags = new ImportFlag[0];
         realm.validateObject(newsTL);
-        realm.copyOrUpdate(newsTL, false, new HashMap<>(), Util.b(flags));
+        realm.copyOrUpdate(newsTL, false, new HashMap<>(), Util.toSet(flags));
     }
 
     /**
@@ -117,7 +117,7 @@ public class RealmNewsTL extends RealmObject implements RealmNewsTLProxy {
     public static String findAll(RealmInstance realm) {
         realm.checkIfValid();
         RealmQuery<RealmNewsTL> query = new RealmQuery<>(realm, RealmNewsTL.class);
-        RealmResults<RealmNewsTL> results = query.f();
+        RealmResults<RealmNewsTL> results = query.findAll();
         return results.size()>0?results.get(0).getJsonString():null;
     }
 }

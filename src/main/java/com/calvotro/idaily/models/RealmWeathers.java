@@ -65,8 +65,8 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
     public static boolean checkIsExist(final RealmInstance realm, String token){
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
-        query.e("token",token);
-        SortedRealmResults<RealmWeathers> result = query.f();
+        query.equalTo("token",token);
+        SortedRealmResults<RealmWeathers> result = query.findAll();
         if (result.size()>0){
             return true;
         }
@@ -81,8 +81,8 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
         RealmInstance realm = RealmInstance.getDefaultInstance();
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
-        query.e("token",token);
-        SortedRealmResults<RealmWeathers> result = query.f();
+        query.equalTo("token",token);
+        SortedRealmResults<RealmWeathers> result = query.findAll();
         if (result.size()>0){
             realm.executeTransaction(new RealmInstance.Transaction() {
                 @Override
@@ -137,7 +137,7 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
     public static int getCount(RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
-        SortedRealmResults<RealmWeathers> result = query.f();
+        SortedRealmResults<RealmWeathers> result = query.findAll();
         int next = 0;
         for (RealmWeathers weathers : result) {
             next = Math.max(next, weathers.getIndex() + 1);
@@ -151,15 +151,15 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
     public static List<RealmWeathers> listAll(final RealmInstance realm){
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
-        RealmResults<RealmWeathers> results= query.f();
+        RealmResults<RealmWeathers> results= query.findAll();
         if (results.size()>0){
             // sort the stored cities by their index, ascending
             QueryDescriptor qd = QueryDescriptor.getInstanceForSort(
                     new SchemaConnector(results.realm.getSchema()),
-                    results.osResults.d_2,
+                    results.osResults.table,
                     "index",
                     Sort.ASCENDING);
-            OsResults sortResult= new OsResults(results.osResults.b,results.osResults.d_2,OsResults.nativeSort(results.osResults.a,qd));
+            OsResults sortResult= new OsResults(results.osResults.sharedRealm,results.osResults.table,OsResults.nativeSort(results.osResults.rows,qd));
             SortedRealmResults sortedRealmResults;
             // The sorted results are rebuilt from whichever the unsorted results carry, the class
             // name or the class spec.
@@ -181,12 +181,12 @@ public class RealmWeathers extends RealmObject implements RealmWeathersProxy {
         realm.checkIfValid();
         RealmQuery<RealmWeathers> query = new RealmQuery<>(realm, RealmWeathers.class);
         // the token condition is wrapped in its own group
-        query.b.checkIfValid();
-        query.c.f();
-        query.e("token",t);
-        query.b.checkIfValid();
-        query.c.a();
-        RealmResults<RealmWeathers> result = query.f();
+        query.realm.checkIfValid();
+        query.query.group();
+        query.equalTo("token",t);
+        query.realm.checkIfValid();
+        query.query.endGroup();
+        RealmResults<RealmWeathers> result = query.findAll();
         return result.size()>0?result.get(0):null;
     }
 

@@ -110,7 +110,7 @@ public class RealmModelsTest {
         RealmNewsTL.saveAll(null);
 
         assertEquals("[{\"guid\":2}]", RealmNewsTL.findAll(realm));
-        assertEquals(1, new RealmQuery<>(realm, RealmNewsTL.class).a());
+        assertEquals(1, new RealmQuery<>(realm, RealmNewsTL.class).count());
         realm.close();
     }
 
