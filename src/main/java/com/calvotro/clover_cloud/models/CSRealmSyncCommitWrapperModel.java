@@ -4,13 +4,13 @@ import com.calvotro.idaily.RealmResults;
 import com.calvotro.idaily.RealmInstance;
 import com.calvotro.idaily.RealmObject;
 import com.calvotro.idaily.SortedRealmResults;
-import com.calvotro.idaily.RealmProxyInterface;
+import com.calvotro.idaily.CSRealmSyncCommitWrapperModelProxy;
 
 import io.realm.RealmQuery;
 
 import java.util.List;
 
-public class CSRealmSyncCommitWrapperModel extends RealmObject implements RealmProxyInterface {
+public class CSRealmSyncCommitWrapperModel extends RealmObject implements CSRealmSyncCommitWrapperModelProxy {
 
     /**
      * The index, not the enum name, is what gets stored in pushState, so existing index values

@@ -2,7 +2,7 @@
 // generates for clover_cloud.models.CSRealmSyncCommitWrapperModel.
 package com.calvotro.idaily;
 
-public interface RealmProxyInterface {
+public interface CSRealmSyncCommitWrapperModelProxy {
     String realmGet$commitId();
 
     void realmSet$commitId(String commitId);
