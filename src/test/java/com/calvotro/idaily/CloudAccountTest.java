@@ -1,6 +1,7 @@
 package com.calvotro.idaily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,7 @@ public class CloudAccountTest extends AppTestBase {
         submit.performClick();
         waitFor(submit::isEnabled);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(!form.requireActivity().isFinishing());
+        assertFalse(form.requireActivity().isFinishing());
         assertEquals(app.getString(R.string.cs_sign_in), submit.getText().toString());
         assertNotNull(more.findViewById(R.id.news_more_unsign_signin));
     }
