@@ -2,25 +2,26 @@
 // query found, as the stored (managed) objects, so that a setter inside a transaction changes what is stored.
 package com.calvotro.idaily;
 
+import io.realm.BaseRealm;
 import io.realm.internal.OsResults;
 
 import java.util.AbstractList;
 
 public class RealmResults<E> extends AbstractList<E> {
-    public final ApiConstants realm;
+    public final BaseRealm realm;
     public final OsResults osResults;
     public final String className;
     public final Class<E> classSpec;
 
-    public RealmResults(ApiConstants realm, OsResults osResults, String className) {
+    public RealmResults(BaseRealm realm, OsResults osResults, String className) {
         this(realm, osResults, className, null);
     }
 
-    public RealmResults(ApiConstants realm, OsResults osResults, Class<E> classSpec) {
+    public RealmResults(BaseRealm realm, OsResults osResults, Class<E> classSpec) {
         this(realm, osResults, null, classSpec);
     }
 
-    private RealmResults(ApiConstants realm, OsResults osResults, String className, Class<E> classSpec) {
+    private RealmResults(BaseRealm realm, OsResults osResults, String className, Class<E> classSpec) {
         this.realm = realm;
         this.osResults = osResults;
         this.className = className;
@@ -30,25 +31,25 @@ public class RealmResults<E> extends AbstractList<E> {
     @Override
     @SuppressWarnings("unchecked")
     public E get(int location) {
-        return (E) osResults.a.get(location);
+        return (E) osResults.rows.get(location);
     }
 
     @Override
     public int size() {
-        return osResults.a.size();
+        return osResults.rows.size();
     }
 
     /** Deletes these rows (inside a transaction); the results are empty afterwards. */
     public boolean deleteAllFromRealm() {
         realm.checkIfValid();
-        realm.sharedRealm.delete(osResults.a);
-        for (Object row : osResults.a) {
+        realm.sharedRealm.delete(osResults.rows);
+        for (Object row : osResults.rows) {
             if (row instanceof RealmObject) {
                 ((RealmObject) row).removed = true;
             }
         }
-        boolean deleted = !osResults.a.isEmpty();
-        osResults.a.clear();
+        boolean deleted = !osResults.rows.isEmpty();
+        osResults.rows.clear();
         return deleted;
     }
 

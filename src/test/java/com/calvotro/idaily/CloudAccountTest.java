@@ -1,6 +1,7 @@
 package com.calvotro.idaily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,7 @@ public class CloudAccountTest extends AppTestBase {
         submit.performClick();
         waitFor(submit::isEnabled);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(!form.requireActivity().isFinishing());
+        assertFalse(form.requireActivity().isFinishing());
         assertEquals(app.getString(R.string.cs_sign_in), submit.getText().toString());
         assertNotNull(more.findViewById(R.id.news_more_unsign_signin));
     }
@@ -128,9 +129,8 @@ public class CloudAccountTest extends AppTestBase {
 
         // Back from the More screen, the timeline loads again with the cloud's counts.
         main.pause().stop().restart().start().resume();
-        int position = row;
         waitFor(() -> {
-            RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder holder = main.get().mRecyclerView.findViewHolderForAdapterPosition(row);
             return holder != null && "1".equals(text(holder.itemView, R.id.fav_count));
         });
     }
