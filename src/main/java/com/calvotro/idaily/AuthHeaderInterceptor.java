@@ -58,7 +58,7 @@ public class AuthHeaderInterceptor implements Interceptor {
 
         try {
             // With no cached token the header is still added, with an empty value.
-            String authToken = AppApplication.cacheKey == null ? "" : AppApplication.cacheKey;
+            String authToken = AppApplication.authToken == null ? "" : AppApplication.authToken;
             builder.addHeader("IC-Auth-Token", authToken);
 
         } catch (IllegalArgumentException e) {

@@ -68,7 +68,7 @@ public class CloudUserManager extends BaseCloudUserManager {
     Context context = appContext;
     SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_CLOUD_USER", Context.MODE_PRIVATE);
     preferences.edit().clear().apply();
-    AppApplication.cacheKey = null;
+    AppApplication.authToken = null;
 
     FavoriteManager.getInstance(context).cacheInvalidated = true;
     RealmCollcetionNews.clearAllSyncedData();
@@ -213,7 +213,7 @@ public class CloudUserManager extends BaseCloudUserManager {
   }
 
   @Override public void setAuthToken(String authToken) {
-    AppApplication.cacheKey = authToken;
+    AppApplication.authToken = authToken;
   }
 
   @Override public void onUserStateChanged(CSMessageUserState message) {

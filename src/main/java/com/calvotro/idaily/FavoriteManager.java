@@ -200,7 +200,7 @@ public class FavoriteManager {
         }
 
         // Signed-in path: syncs this id together with every unsynced local favorite in one call.
-        if(AppApplication.cacheKey != null && UserSessionStore.getLoginUser(context) != null) {
+        if(AppApplication.authToken != null && UserSessionStore.getLoginUser(context) != null) {
             CloudUserManager cloudUserManager = CloudUserManager.getInstance(context);
             ArrayList<String> ids = new ArrayList<String>();
             ids.add(id);

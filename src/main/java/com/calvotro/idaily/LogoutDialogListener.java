@@ -39,7 +39,7 @@ public class LogoutDialogListener implements DialogInterface.OnClickListener {
         Context context = activity;
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences("PREFERENCE_NAME_CLOUD_USER", Context.MODE_PRIVATE);
         preferences.edit().clear().apply();
-        AppApplication.cacheKey = null;
+        AppApplication.authToken = null;
 
         FavoriteManager.getInstance(context).cacheInvalidated = true;
         RealmCollcetionNews.clearAllSyncedData();

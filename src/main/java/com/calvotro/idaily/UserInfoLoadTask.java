@@ -29,8 +29,8 @@ public class UserInfoLoadTask implements Runnable {
         if (UserSessionStore.getLoginUser(context) == null) {
             return;
         }
-        if (AppApplication.cacheKey == null) {
-            AppApplication.cacheKey = UserSessionStore.loadAuthToken(context);
+        if (AppApplication.authToken == null) {
+            AppApplication.authToken = UserSessionStore.loadAuthToken(context);
         }
         CloudUserManager manager = CloudHelper.getUserManager(context);
         try {

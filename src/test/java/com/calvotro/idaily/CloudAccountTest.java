@@ -55,7 +55,7 @@ public class CloudAccountTest extends AppTestBase {
         signUp();
         assertEquals("@" + name, header(R.id.news_more_signed_username));
         assertEquals(name, header(R.id.news_title_bar_ordering_text));
-        assertNotNull(AppApplication.cacheKey);
+        assertNotNull(AppApplication.authToken);
 
         // Logout (the avatar's dialog, then its confirmation) returns the header to signed out.
         more.findViewById(R.id.news_more_signed_avatar).performClick();
@@ -64,7 +64,7 @@ public class CloudAccountTest extends AppTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pump();
         assertNotNull(more.findViewById(R.id.news_more_unsign_signin));
-        assertNull(AppApplication.cacheKey);
+        assertNull(AppApplication.authToken);
         assertNull(UserSessionStore.getLoginUser(app));
 
         SignFragment signIn = openForm(R.id.news_more_unsign_signin);

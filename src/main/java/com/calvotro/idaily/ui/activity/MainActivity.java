@@ -163,10 +163,10 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
 
         //判断是否登录了云社区
         if (UserSessionStore.getLoginUser(this) != null) {
-            // The cache key is loaded off the main thread. onResume skips the cloud query while
-            // AppApplication.cacheKey is still null.
+            // The auth token is loaded off the main thread. onResume skips the cloud query while
+            // AppApplication.authToken is still null.
             CSThreadpoolExecutorHelper.getInstance().execute(() -> {
-                AppApplication.cacheKey = UserSessionStore.loadAuthToken(MainActivity.this);
+                AppApplication.authToken = UserSessionStore.loadAuthToken(MainActivity.this);
             });
         }
 
@@ -472,8 +472,8 @@ public class MainActivity extends BaseActivity implements SimpleImageFragment.On
     @Override
     public void onResume() {
         super.onResume();
-        // Runs only when logged in and after the background load of the cache key has finished.
-        if (AppApplication.cacheKey != null && UserSessionStore.getLoginUser(this) != null) {
+        // Runs only when logged in and after the background load of the auth token has finished.
+        if (AppApplication.authToken != null && UserSessionStore.getLoginUser(this) != null) {
             //登陆了云社区
             NewsListConverter.invalidateFavInfo(this);
             CloudUserManager userManager = CloudUserManager.getInstance(this);

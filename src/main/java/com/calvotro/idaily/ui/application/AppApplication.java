@@ -47,7 +47,7 @@ public class AppApplication extends Application {
 
     public LruCache<String, Bitmap> memoryCache;
 
-    public static String cacheKey;
+    public static String authToken;
     public static AnalyticsTrackerManager analytics;
     public static AnalyticsTracker tracker;
 
