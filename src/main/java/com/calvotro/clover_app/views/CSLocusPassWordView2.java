@@ -15,17 +15,18 @@ import com.calvotro.clover_app.R;
 import com.calvotro.idaily.BitmapUtils;
 import com.calvotro.idaily.CollectionUtils;
 import com.calvotro.idaily.EmptyList;
-import com.calvotro.idaily.Function1;
-import com.calvotro.idaily.KotlinIntrinsics;
 import com.calvotro.idaily.LocusPoint;
 import com.calvotro.idaily.LocusTimerTask;
-import com.calvotro.idaily.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A 3x3 pattern-lock view. Points are indexed 0 to 8 in row-major order. A point's state is 0 when
@@ -134,46 +135,46 @@ public final class CSLocusPassWordView2 extends View {
         // An error segment draws only the stretched error line, with no end cap.
         if (start.state == 2) {
             Bitmap bitmap = this.errorSemicircleBitmap;
-            KotlinIntrinsics.checkNotNull(bitmap);
+            Intrinsics.checkNotNull(bitmap);
             // The line is stretched to the length minus the cap width. Example: length 100, cap
             // 10, line bitmap 20 gives a scale of 4.5.
             float width = length - ((float) bitmap.getWidth());
             Bitmap bitmap2 = this.lineErrorBitmap;
-            KotlinIntrinsics.checkNotNull(bitmap2);
+            Intrinsics.checkNotNull(bitmap2);
             float scale = width / ((float) bitmap2.getWidth());
             this.matrix.setScale(scale, 1.0f);
             Bitmap bitmap3 = this.lineErrorBitmap;
-            KotlinIntrinsics.checkNotNull(bitmap3);
+            Intrinsics.checkNotNull(bitmap3);
             // Centres the line bitmap vertically on the start point.
             this.matrix.postTranslate(startX, startY - (((float) bitmap3.getHeight()) / 2.0f));
             Bitmap bitmap4 = this.lineErrorBitmap;
-            KotlinIntrinsics.checkNotNull(bitmap4);
+            Intrinsics.checkNotNull(bitmap4);
             canvas.drawBitmap(bitmap4, this.matrix, this.paint);
             canvas.rotate(-degrees, startX, startY);
             return;
         }
         Bitmap bitmap5 = this.lineSemicircleBitmap;
-        KotlinIntrinsics.checkNotNull(bitmap5);
+        Intrinsics.checkNotNull(bitmap5);
         float lineWidth = length - ((float) bitmap5.getWidth());
         Bitmap bitmap6 = this.lineBitmap;
-        KotlinIntrinsics.checkNotNull(bitmap6);
+        Intrinsics.checkNotNull(bitmap6);
         float lineScale = lineWidth / ((float) bitmap6.getWidth());
         this.matrix.setScale(lineScale, 1.0f);
         Bitmap bitmap7 = this.lineBitmap;
-        KotlinIntrinsics.checkNotNull(bitmap7);
+        Intrinsics.checkNotNull(bitmap7);
         this.matrix.postTranslate(startX, startY - (((float) bitmap7.getHeight()) / 2.0f));
         Bitmap bitmap8 = this.lineBitmap;
-        KotlinIntrinsics.checkNotNull(bitmap8);
+        Intrinsics.checkNotNull(bitmap8);
         canvas.drawBitmap(bitmap8, this.matrix, this.paint);
         Bitmap bitmap9 = this.lineSemicircleBitmap;
-        KotlinIntrinsics.checkNotNull(bitmap9);
+        Intrinsics.checkNotNull(bitmap9);
         float lineEnd = startX + length;
         Bitmap bitmap10 = this.lineSemicircleBitmap;
-        KotlinIntrinsics.checkNotNull(bitmap10);
+        Intrinsics.checkNotNull(bitmap10);
         // The cap is placed so that its right edge lands on the end point.
         float semicircleLeft = lineEnd - ((float) bitmap10.getWidth());
         Bitmap bitmap11 = this.lineBitmap;
-        KotlinIntrinsics.checkNotNull(bitmap11);
+        Intrinsics.checkNotNull(bitmap11);
         canvas.drawBitmap(bitmap9, semicircleLeft, startY - (((float) bitmap11.getHeight()) / 2.0f), this.paint);
         canvas.rotate(-degrees, startX, startY);
     }
@@ -208,7 +209,7 @@ public final class CSLocusPassWordView2 extends View {
     }
 
     public final void setOnDrawCompleteListener(Function1<? super List<Integer>, Unit> listener) {
-        KotlinIntrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.onDrawCompleteListener = listener;
     }
 
@@ -247,7 +248,7 @@ public final class CSLocusPassWordView2 extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        KotlinIntrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // Layout and bitmaps are computed once, on the first draw. Later size changes are not
         // picked up, because initialized stays true.
         if (!this.initialized) {
@@ -267,7 +268,7 @@ public final class CSLocusPassWordView2 extends View {
                 this.viewHeight = width;
             }
             Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.lock_round_original);
-            KotlinIntrinsics.checkNotNullExpressionValue(decodeResource, "decodeResource(\n        \u2026_round_original\n        )");
+            Intrinsics.checkNotNullExpressionValue(decodeResource, "decodeResource(\n        \u2026_round_original\n        )");
             this.originalBitmap = decodeResource;
             this.pressedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lock_round_click);
             this.errorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lock_round_error);
@@ -289,7 +290,7 @@ public final class CSLocusPassWordView2 extends View {
             float left = offsetX + remainder + remainder;
             Bitmap bitmap = this.originalBitmap;
             if (bitmap == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("locus_round_original");
+                Intrinsics.throwUninitializedPropertyAccessException("locus_round_original");
                 throw null;
             } else if (((float) bitmap.getWidth()) > roundSize) {
                 float scaledSize = roundSize * 1.0f;
@@ -299,7 +300,7 @@ public final class CSLocusPassWordView2 extends View {
                     Bitmap bitmap3 = this.originalBitmap;
                     if (bitmap3 != null) {
                         Bitmap zoomed = BitmapUtils.zoom(bitmap3, scale);
-                        KotlinIntrinsics.checkNotNullExpressionValue(zoomed, "zoom(locus_round_original, sf)");
+                        Intrinsics.checkNotNullExpressionValue(zoomed, "zoom(locus_round_original, sf)");
                         this.originalBitmap = zoomed;
                         this.pressedBitmap = BitmapUtils.zoom(this.pressedBitmap, scale);
                         this.errorBitmap = BitmapUtils.zoom(this.errorBitmap, scale);
@@ -311,15 +312,15 @@ public final class CSLocusPassWordView2 extends View {
                         if (bitmap4 != null) {
                             margin = ((float) bitmap4.getWidth()) / 1.9f;
                         } else {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("locus_round_original");
+                            Intrinsics.throwUninitializedPropertyAccessException("locus_round_original");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("locus_round_original");
+                        Intrinsics.throwUninitializedPropertyAccessException("locus_round_original");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("locus_round_original");
+                    Intrinsics.throwUninitializedPropertyAccessException("locus_round_original");
                     throw null;
                 }
             }
@@ -338,7 +339,7 @@ public final class CSLocusPassWordView2 extends View {
             int index = 0;
             for (LocusPoint[] row : this.points) {
                 for (LocusPoint point : row) {
-                    KotlinIntrinsics.checkNotNull(point);
+                    Intrinsics.checkNotNull(point);
                     point.index = index;
                     index++;
                 }
@@ -350,7 +351,7 @@ public final class CSLocusPassWordView2 extends View {
                 this.hitRadius = (float) (bitmap5.getHeight() / 2);
                 this.initialized = true;
             } else {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("locus_round_original");
+                Intrinsics.throwUninitializedPropertyAccessException("locus_round_original");
                 throw null;
             }
         }
@@ -376,23 +377,23 @@ public final class CSLocusPassWordView2 extends View {
             int rowLength = this.points[i].length;
             for (int j = 0; j < rowLength; j++) {
                 LocusPoint point = this.points[i][j];
-                KotlinIntrinsics.checkNotNull(point);
+                Intrinsics.checkNotNull(point);
                 int state = point.state;
                 float pointY = point.y;
                 float pointX = point.x;
                 Bitmap pointBitmap;
                 if (state == 1) {
                     pointBitmap = this.pressedBitmap;
-                    KotlinIntrinsics.checkNotNull(pointBitmap);
+                    Intrinsics.checkNotNull(pointBitmap);
                 } else if (state != 2) {
                     pointBitmap = this.originalBitmap;
                     if (pointBitmap == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("locus_round_original");
+                        Intrinsics.throwUninitializedPropertyAccessException("locus_round_original");
                         throw null;
                     }
                 } else {
                     pointBitmap = this.errorBitmap;
-                    KotlinIntrinsics.checkNotNull(pointBitmap);
+                    Intrinsics.checkNotNull(pointBitmap);
                 }
                 canvas.drawBitmap(pointBitmap, pointX - this.hitRadius, pointY - this.hitRadius, this.paint);
             }
@@ -401,7 +402,7 @@ public final class CSLocusPassWordView2 extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        KotlinIntrinsics.checkNotNullParameter(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // Once a full path has been delivered, touches are ignored until reset() runs.
         if (!this.inputEnabled) {
             return false;
@@ -492,7 +493,7 @@ public final class CSLocusPassWordView2 extends View {
             } else if (this.onDrawCompleteListener != null && this.selectedPoints.size() >= this.passwordMinLength) {
                 this.inputEnabled = false;
                 Function1<? super List<Integer>, Unit> listener = this.onDrawCompleteListener;
-                KotlinIntrinsics.checkNotNull(listener);
+                Intrinsics.checkNotNull(listener);
                 Object result;
                 if (this.selectedPoints.size() >= this.passwordMinLength) {
                     // Indices follow drawing order. Example: top-left, centre, bottom-right gives
